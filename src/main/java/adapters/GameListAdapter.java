@@ -1,0 +1,166 @@
+package adapters;
+
+import app.activity.callbacks.ActionClickListener;
+import app.activity.callbacks.GameActivityListener;
+
+import com.welbezo.apkpenghasildana.activities.GameActivity;
+
+import databinding.FragmentProfileBinding;
+import databinding.ShimmerBinding;
+import models.GameItem;
+import viewutil.ViewFinder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Game rows. While loading is true it shows a fixed number of shimmer placeholder rows and reads
+ * no items.
+ */
+public final class GameListAdapter extends RecyclerView.Adapter {
+    public GameActivityListener callback;
+    /**
+     * Starts true, so the first layout shows placeholders before any game items are known.
+     */
+    public boolean loading = true;
+    /**
+     * Starts at -1 so that position 0 counts as not yet shown and animates on its first content
+     * bind.
+     */
+    public int lastAnimatedPosition = -1;
+    public final List items;
+    public final GameActivity activity;
+
+    public GameListAdapter(ArrayList items, GameActivity activity) {
+        this.items = items;
+
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Ten placeholder rows while loading. The list size is used only after loading turns
+        // false, so the list may still be empty until then.
+        return loading ? 10 : items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        GameItemHolder myHolder = (GameItemHolder) holder;
+
+        // Placeholder rows never read items, so positions past the list size are allowed in this
+        // branch.
+        if (loading) {
+            myHolder.binding.contentLayout.setVisibility(View.GONE);
+            ((ShimmerBinding) myHolder.binding.shimmer).shimmerLayout.startShimmer();
+        } else {
+            myHolder.binding.contentLayout.setVisibility(View.VISIBLE);
+            ShimmerBinding shimmerBinding = (ShimmerBinding) myHolder.binding.shimmer;
+            ShimmerFrameLayout shimmer = shimmerBinding.shimmerLayout;
+            // A holder first bound while loading still has a running shimmer, so the content
+            // branch hides it, stops it and drops it.
+            shimmerBinding.shimmerLayout.setVisibility(View.GONE);
+            shimmer.stopShimmer();
+            shimmer.setShimmer(null);
+            // The icon is decoded at 128x128 whatever the source size, and the placeholder shows
+            // until the load finishes.
+            Glide.with((Context) activity)
+                    .load(((GameItem) items.get(position)).imageUrl)
+                    .override(128, 128)
+                    .placeholder(2131231097)
+                    .into((RoundedImageView) myHolder.binding.iconImage);
+            ((TextView) myHolder.binding.titleText).setText(((GameItem) items.get(position)).title);
+
+            ((TextView) myHolder.binding.pointsText).setText(((GameItem) items.get(position)).coins + " " + activity.getResources().getString(2131951960));
+
+            ((TextView) myHolder.binding.durationText).setText(((GameItem) items.get(position)).minutes + " Min");
+
+            // A new listener on every bind carries this bind's position and kind 1, because the
+            // holder may be reused for another position.
+            myHolder.binding.rootLayout.setOnClickListener(new ActionClickListener(position, 1, this));
+
+            View itemView = myHolder.itemView;
+
+            // If the bound view wasn't previously displayed on screen, it's animated
+
+            if (position > lastAnimatedPosition) {
+
+                Animation animation = AnimationUtils.loadAnimation(activity, 2130772014);
+
+                itemView.startAnimation(animation);
+
+                // This value only grows, so scrolling back never replays the animation. After rows
+                // 0 to 7 have been shown, binding row 3 again does nothing.
+                lastAnimatedPosition = position;
+
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Looks up every required child by id. missingId always holds the id being looked up, so
+        // the exception names the first view that is absent.
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558484, parent, false);
+        int missingId = 2131362149;
+        TextView pointsText = (TextView) ViewFinder.find(2131362149, view);
+        if (pointsText != null) {
+            RelativeLayout root = (RelativeLayout) view;
+            missingId = 2131362150;
+            RoundedImageView iconImage = (RoundedImageView) ViewFinder.find(2131362150, view);
+            if (iconImage != null) {
+                missingId = 2131362148;
+                RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(2131362148, view);
+                if (contentLayout != null) {
+                    missingId = 2131362151;
+                    TextView titleText = (TextView) ViewFinder.find(2131362151, view);
+                    if (titleText != null) {
+                        missingId = 2131362152;
+                        TextView durationText = (TextView) ViewFinder.find(2131362152, view);
+                        if (durationText != null) {
+                            missingId = 2131362174;
+                            // This view is only checked for presence; it is not kept in the
+                            // binding.
+                            if ((ImageView) ViewFinder.find(2131362174, view) != null) {
+                                missingId = 2131362203;
+                                if ((LinearLayout) ViewFinder.find(2131362203, view) != null) {
+                                    missingId = 2131362449;
+                                    View shimmerView = ViewFinder.find(2131362449, view);
+                                    if (shimmerView != null) {
+                                        ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
+                                        // The root layout fills two slots of the binding.
+                                        FragmentProfileBinding binding = new FragmentProfileBinding(root, pointsText, root,
+                                                iconImage, contentLayout, titleText, durationText, shimmerBinding);
+                                        return new GameItemHolder(binding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null, so no holder is ever built with a missing
+        // view.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+}

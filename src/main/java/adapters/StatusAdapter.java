@@ -1,0 +1,174 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import views.ViewFinder;
+import com.welbezo.apkpenghasildana.R;
+import com.welbezo.apkpenghasildana.utils.Methods;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import shimmer.ShimmerBinding;
+import layouts.HomeLayoutBinding;
+import models.RedeemHistoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows RedeemHistoryItem rows, or placeholderCount shimmer rows while loading is true. arrayList
+ * must be non-null once loading is false.
+ */
+public final class StatusAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<RedeemHistoryItem> arrayList;
+
+    public boolean loading;
+    public int placeholderCount;
+    public int lastPosition;
+
+    @Override
+    public int getItemCount() {
+        if (loading) {
+            return placeholderCount;
+        }
+        return arrayList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        StatusViewHolder statusViewHolder = (StatusViewHolder) holder;
+        ArrayList<RedeemHistoryItem> arrayList = this.arrayList;
+        // Returns before the list is read, so placeholder rows never index into arrayList.
+        if (this.loading) {
+            ((RelativeLayout) statusViewHolder.binding.container).setVisibility(View.GONE);
+            ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.startShimmer();
+            return;
+        }
+        ((RelativeLayout) statusViewHolder.binding.container).setVisibility(View.VISIBLE);
+        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.setVisibility(View.GONE);
+        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.stopShimmer();
+        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.setShimmer(null);
+        ((TextView) statusViewHolder.binding.amountText).setText(arrayList.get(i).amount);
+        ((TextView) statusViewHolder.binding.dateText).setText(arrayList.get(i).date);
+        ((TextView) statusViewHolder.binding.idText).setText(arrayList.get(i).id);
+        // status must not be null, because equalsIgnoreCase is called on it.
+        String str = arrayList.get(i).status;
+        TextView statusText = (TextView) statusViewHolder.binding.statusText;
+        statusText.setText(Methods.textCapitalize(str));
+        // Matching ignores case, so "PENDING" and "pending" both get the orange background. Any
+        // other value sets no background and leaves whatever the recycled view last had.
+        if (str.equalsIgnoreCase("pending")) {
+            statusText.setBackgroundResource(R.drawable.bg_shape_bottom_orange);
+        } else if (str.equalsIgnoreCase("approved")) {
+            statusText.setBackgroundResource(R.drawable.bg_shape_bottom_green);
+        } else if (str.equalsIgnoreCase("rejected")) {
+            statusText.setBackgroundResource(R.drawable.bg_shape_bottom_red);
+        }
+
+        // Animates only rows past the furthest one animated so far. With the default of 0,
+        // position 0 never animates.
+        if (i > this.lastPosition) {
+            statusViewHolder.itemView.startAnimation(AnimationUtils.loadAnimation(statusViewHolder.itemView.getContext(), R.anim.slide_in_from_bottom));
+            this.lastPosition = i;
+        }
+    }
+
+    /**
+     * The viewType argument is ignored. Here missingId is mostly assigned after a check fails, not
+     * before it.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_layout, viewGroup, false);
+        // Every required child view must be present; otherwise the first missing id is reported.
+        int missingId = 2131362034;
+        TextView idView = (TextView) ViewFinder.findChildViewById(2131362034, view);
+        // Leaving this block through break reaches the final throw, which resolves the id through
+        // the row view.
+        missing: {
+            if (idView != null) {
+                missingId = 2131362061;
+                TextView dateView = (TextView) ViewFinder.findChildViewById(2131362061, view);
+                if (dateView != null) {
+                    missingId = 2131362203;
+                    if ((LinearLayout) ViewFinder.findChildViewById(2131362203, view) != null) {
+                        // This id and the one checked above are only tested for presence and are
+                        // not kept.
+                        if ((LinearLayout) ViewFinder.findChildViewById(2131362221, view) != null) {
+                            TextView amountView = (TextView) ViewFinder.findChildViewById(2131362260, view);
+                            if (amountView != null) {
+                                RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(2131362382, view);
+                                if (container != null) {
+                                    // The placeholder must be a ShimmerFrameLayout, since it is
+                                    // cast to one once its first child is found.
+                                    View shimmerView = ViewFinder.findChildViewById(2131362449, view);
+                                    if (shimmerView != null) {
+                                        // These checks search inside the placeholder, not the
+                                        // whole row.
+                                        if ((LinearLayout) ViewFinder.findChildViewById(2131362203, shimmerView) != null) {
+                                            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) shimmerView;
+                                            if ((TextView) ViewFinder.findChildViewById(2131362493, shimmerView) != null) {
+                                                if ((TextView) ViewFinder.findChildViewById(2131362517, shimmerView) != null) {
+                                                    if ((RoundedImageView) ViewFinder.findChildViewById(2131362518, shimmerView) != null) {
+                                                        if ((TextView) ViewFinder.findChildViewById(2131362521, shimmerView) != null) {
+                                                            ShimmerBinding shimmerBinding = new ShimmerBinding(shimmerLayout);
+                                                            // Looked up with the same id as the placeholder
+                                                            // child above, but searched from the row root.
+                                                            TextView statusView = (TextView) ViewFinder.findChildViewById(2131362493, view);
+                                                            if (statusView != null) {
+                                                                RelativeLayout root;
+                                                                // The inflated root must be a RelativeLayout, or
+                                                                // this cast throws.
+                                                                HomeLayoutBinding binding = new HomeLayoutBinding(root = (RelativeLayout) view,
+                                                                        idView, dateView, amountView, container, shimmerBinding, statusView);
+                                                                StatusViewHolder statusViewHolder = new StatusViewHolder(root);
+                                                                statusViewHolder.binding = binding;
+                                                                return statusViewHolder;
+                                                            }
+                                                            // Jumps past the placeholder-scoped throw so this id
+                                                            // resolves through the row view.
+                                                            missingId = 2131362493;
+                                                            break missing;
+                                                        }
+                                                        missingId = 2131362521;
+                                                    } else {
+                                                        missingId = 2131362518;
+                                                    }
+                                                } else {
+                                                    missingId = 2131362517;
+                                                }
+                                            } else {
+                                                missingId = 2131362493;
+                                            }
+                                        }
+                                        // A view missing inside the shimmer placeholder is resolved through that view.
+                                        String resourceName = shimmerView.getResources().getResourceName(missingId);
+                                        throw new NullPointerException("Missing required view with ID: "
+                                                .concat(resourceName));
+                                    }
+                                    missingId = 2131362449;
+                                } else {
+                                    missingId = 2131362382;
+                                }
+                            } else {
+                                missingId = 2131362260;
+                            }
+                        } else {
+                            missingId = 2131362221;
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

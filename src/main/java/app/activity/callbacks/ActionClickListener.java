@@ -1,0 +1,272 @@
+package app.activity.callbacks;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.welbezo.apkpenghasildana.activities.GameActivity;
+import com.welbezo.apkpenghasildana.activities.NotifDagetMisiKhususActivity;
+import com.welbezo.apkpenghasildana.activities.TaskActivity;
+import com.welbezo.apkpenghasildana.api.Data;
+import com.welbezo.apkpenghasildana.fragments.RedeemFragment;
+import com.welbezo.apkpenghasildana.utils.Methods;
+import com.welbezo.apkpenghasildana.utils.SantaBlurView;
+
+import adapters.ClickHandler;
+import adapters.GameListAdapter;
+import adapters.ListingAdapter;
+import adapters.TaskAdapter;
+import app.ads.BlurLayoutListener;
+import app.ads.RewardedAdManager;
+import app.fragments.listeners.DialogDismissListener;
+import app.tasks.TaskRunnable;
+import compat.ColorResolver;
+import databinding.DialogBinding2;
+import models.GameItem;
+import models.RedeemItem;
+import models.TaskItem;
+import rewards.MissionRewardListener;
+import views.ViewFinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click handler for list rows. The kind decides the screen and the type target is cast to, and
+ * index is the row position.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    private final int index;
+    private final Object target;
+    private final int kind;
+
+    public ActionClickListener(int i, int i2, Object obj) {
+        this.kind = i2;
+        this.target = obj;
+        this.index = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                // Kind 0: missions run in order, and only the row equal to currentMission can
+                // start.
+                NotifDagetMisiKhususActivity missionActivity = (NotifDagetMisiKhususActivity) target;
+                int currentMission = missionActivity.currentMission;
+                int position = index;
+                if (position != currentMission) {
+                    Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
+                            "Selesaikan misi sebelumnya terlebih dahulu.", missionActivity);
+                } else if (currentMission >= 5) {
+                    Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
+                            "Kamu harus menunggu sebelum misi bisa diulang lagi.", missionActivity);
+                } else if (!Methods.isNetworkConnected(missionActivity)) {
+                    Dialog dialog = missionActivity.noInternetDialog;
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                } else {
+                    // Without a usable rewarded config the mission does not start; the user is
+                    // told the video is not ready.
+                    if ("google_ads_manager".equalsIgnoreCase(Methods.getData(missionActivity, Data.ADS_NETWORK_NAME))) {
+                        RewardConfig rewardConfig = missionActivity.pendingAction;
+                        if (rewardConfig != null && rewardConfig.rewardedEnabled) {
+                            String adUnitId = rewardConfig.adUnitId;
+                            if (adUnitId != null && !adUnitId.isEmpty()) {
+                                // The row position goes to MissionRewardListener along with the
+                                // ad.
+                                RewardedAdManager.showRewardedAd(missionActivity, missionActivity.pendingAction.adUnitId,
+                                        new MissionRewardListener(missionActivity, position));
+                                return;
+                            }
+                        }
+                    }
+                    Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
+                            "Video belum siap. Silakan coba lagi beberapa saat lagi.", missionActivity);
+                }
+                return;
+            }
+            case 1: {
+                GameListAdapter adapter = (GameListAdapter) target;
+                // Kind 1: nothing happens when no callback is set.
+                GameClickCallback callback = adapter.clickCallback;
+                if (callback != null) {
+                    List items = adapter.items;
+                    int position = index;
+                    String url = ((GameItem) items.get(position)).url;
+                    GameActivity gameActivity = callback.activity;
+                    // selectedPosition and remainingSeconds are set before the URL opens and the
+                    // timer starts.
+                    gameActivity.selectedPosition = position;
+                    // durationMinutes is a string, so a non-numeric value throws
+                    // NumberFormatException. "15" gives 900 seconds.
+                    gameActivity.remainingSeconds = Long.parseLong(((GameItem) gameActivity.items.get(position)).durationMinutes) * 60L;
+                    gameActivity.openUrl(url);
+                    // The runnable must be assigned before startTimer is called.
+                    gameActivity.timerRunnable = new TaskRunnable(gameActivity, 1);
+                    gameActivity.startTimer();
+                }
+                return;
+            }
+            case 2: {
+                // Kind 2: builds the redeem confirmation dialog for the chosen row.
+                RedeemFragment fragment = ((ListingAdapter) target).parent.fragment;
+                fragment.selectedPosition = index;
+                Dialog dialog = new Dialog(fragment.getContext());
+                View dialogView = dialog.getLayoutInflater().inflate(2131558496, null, false);
+                // missingId is set to each ID just before its lookup, so a null result names the
+                // first view that was not found.
+                int missingId = 2131361965;
+                SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildView(2131361965, dialogView);
+                if (blurView != null) {
+                    missingId = 2131361980;
+                    LinearLayout cancelButton = (LinearLayout) ViewFinder.findChildView(2131361980, dialogView);
+                    if (cancelButton != null) {
+                        missingId = 2131361981;
+                        // Some views are only checked for presence and are not kept in the
+                        // binding.
+                        if ((TextView) ViewFinder.findChildView(2131361981, dialogView) != null) {
+                            missingId = 2131361982;
+                            LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildView(2131361982, dialogView);
+                            if (confirmButton != null) {
+                                missingId = 2131361983;
+                                if ((TextView) ViewFinder.findChildView(2131361983, dialogView) != null) {
+                                    missingId = 2131361989;
+                                    if ((LinearLayout) ViewFinder.findChildView(2131361989, dialogView) != null) {
+                                        missingId = 2131362069;
+                                        TextView messageText = (TextView) ViewFinder.findChildView(2131362069, dialogView);
+                                        if (messageText != null) {
+                                            missingId = 2131362102;
+                                            EditText amountInput = (EditText) ViewFinder.findChildView(2131362102, dialogView);
+                                            if (amountInput != null) {
+                                                missingId = 2131362186;
+                                                ImageView iconView = (ImageView) ViewFinder.findChildView(2131362186, dialogView);
+                                                if (iconView != null) {
+                                                    missingId = 2131362226;
+                                                    if ((LottieAnimationView) ViewFinder.findChildView(2131362226, dialogView) != null) {
+                                                        missingId = 2131362544;
+                                                        TextView titleText = (TextView) ViewFinder.findChildView(2131362544, dialogView);
+                                                        if (titleText != null) {
+                                                            missingId = 2131362549;
+                                                            if ((LinearLayout) ViewFinder.findChildView(2131362549, dialogView) != null) {
+                                                                RelativeLayout root = (RelativeLayout) dialogView;
+                                                                DialogBinding2 binding = new DialogBinding2(root, blurView,
+                                                                        cancelButton, confirmButton, messageText, amountInput,
+                                                                        iconView, titleText);
+                                                                dialog.setContentView(root);
+                                                                // Neither back nor an outside touch closes it, so it
+                                                                // can be closed only through its buttons.
+                                                                dialog.setCancelable(false);
+                                                                dialog.setCanceledOnTouchOutside(false);
+                                                                // ColorDrawable(0) is fully transparent, so only the
+                                                                // layout itself is drawn.
+                                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                                dialog.getWindow().getAttributes().windowAnimations = 2132017469;
+                                                                WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                                                                params.copyFrom(dialog.getWindow().getAttributes());
+                                                                // Width is 90% of the screen width: a 1080 px
+                                                                // display gives 972 px.
+                                                                params.width = (int) (fragment.getResources()
+                                                                        .getDisplayMetrics().widthPixels * 0.9);
+                                                                dialog.getWindow().setAttributes(params);
+                                                                WindowManager.LayoutParams attributes = dialog.getWindow()
+                                                                        .getAttributes();
+                                                                // Height is applied in a second pass, after the
+                                                                // width has been set, and is in pixels.
+                                                                attributes.height = 1100;
+                                                                dialog.getWindow().setAttributes(attributes);
+                                                                Context context = fragment.getContext();
+                                                                // Blur work is deferred to a global layout callback,
+                                                                // when the view has been measured.
+                                                                blurView.getViewTreeObserver()
+                                                                        .addOnGlobalLayoutListener(new BlurLayoutListener(blurView,
+                                                                                context, blurView));
+                                                                iconView.setImageResource(2131231172);
+                                                                titleText.setText(fragment.getString(2131951979));
+                                                                messageText.setText(fragment.getString(2131951980));
+                                                                // The hint reads the amount of the row chosen
+                                                                // through selectedPosition, which was set above.
+                                                                amountInput.setHint(fragment.getString(2131951965) + " "
+                                                                        + ((RedeemItem) fragment.redeemItems.get(fragment.selectedPosition)).amount
+                                                                        + " " + fragment.getString(2131951964));
+                                                                cancelButton.setOnClickListener(new DialogDismissListener(dialog, 1));
+                                                                confirmButton.setOnClickListener(new ClickHandler(fragment, binding,
+                                                                        dialog, 2));
+                                                                dialog.show();
+                                                                return;
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a lookup returned null. The message carries that view's
+                // resource name.
+                String resourceName = dialogView.getResources().getResourceName(missingId);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+            default: {
+                // Default kind: opens a task link and starts its timer.
+                TaskAdapter adapter = (TaskAdapter) target;
+                TaskClickCallback callback = adapter.clickCallback;
+                ArrayList items = adapter.items;
+                int position = index;
+                String url = ((TaskItem) items.get(position)).url;
+                TaskActivity taskActivity = callback.activity;
+                taskActivity.selectedPosition = position;
+                // durationMinutes must parse as a long: "10" gives 600 seconds.
+                taskActivity.remainingSeconds = Long.parseLong(((TaskItem) taskActivity.items.get(position)).durationMinutes) * 60L;
+                // Read back from the field set just above, so it equals position.
+                int selected = taskActivity.selectedPosition;
+                String email = Methods.getData(taskActivity, Data.USER_EMAIL);
+                // The email is added as a query parameter only when one is stored. A failure is
+                // logged and the plain URL is used.
+                if (email != null && !email.isEmpty()) {
+                    try {
+                        Uri.Builder builder = Uri.parse(url).buildUpon();
+                        builder.appendQueryParameter("email", email);
+                        url = builder.build().toString();
+                    } catch (Exception e) {
+                        Log.w(taskActivity.tag, "Ada indikasi kegagalan: " + e.getMessage());
+                    }
+                }
+                // "inapp_browser", in any case, opens a Custom Tab with the toolbar color. Any
+                // other mode hands the URL to an ACTION_VIEW intent.
+                if (((TaskItem) taskActivity.items.get(selected)).openMode.equalsIgnoreCase("inapp_browser")) {
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setToolbarColor(ColorResolver.getColor(taskActivity, 2131100315));
+                    builder.setStartAnimations(taskActivity, android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+                    builder.setExitAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    builder.build().launchUrl(taskActivity, Uri.parse(url));
+                } else {
+                    taskActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                }
+                // Marked as opened before the timer starts.
+                taskActivity.taskOpened = true;
+                taskActivity.timerRunnable = new TaskRunnable(taskActivity, 4);
+                taskActivity.startTimer();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.activity.callbacks;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welbezo.apkpenghasildana.activities.NotifDagetActivity;
+import com.welbezo.apkpenghasildana.activities.NotifDagetMisiKhususActivity;
+
+/**
+ * Countdown shared by the claim screen (kind 0) and the mission screen (any other kind). The
+ * activity is cast by kind, so a mismatched pair throws ClassCastException.
+ */
+public final class ClaimCountdownTimer extends CountDownTimer {
+    private final AppCompatActivity activity;
+    private final int kind;
+
+    public ClaimCountdownTimer(AppCompatActivity appCompatActivity, long j, int i) {
+        // Ticks once per second.
+        super(j, 1000L);
+        this.kind = i;
+        this.activity = appCompatActivity;
+    }
+
+    @Override // android.os.CountDownTimer
+    public final void onFinish() {
+        int i = this.kind;
+        AppCompatActivity appCompatActivity = this.activity;
+        switch (i) {
+            case 0: {
+                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
+                // Puts the button back in its enabled, fully opaque state.
+                notifDagetActivity.claimButton.setEnabled(true);
+                notifDagetActivity.claimButton.setAlpha(1.0F);
+                notifDagetActivity.statusText.setText("Kamu bisa klaim Dana Kaget sekarang.");
+                View countdownView = notifDagetActivity.countdownView;
+                if (countdownView != null) {
+                    // 8 is View.GONE. countdownView is null-checked before use.
+                    countdownView.setVisibility(8);
+                }
+                notifDagetActivity.onCountdownFinished();
+                return;
+            }
+            default: {
+                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
+                misiKhususActivity.onCountdownFinished();
+                return;
+            }
+        }
+    }
+
+    @Override // android.os.CountDownTimer
+    public final void onTick(long j) {
+        int i = this.kind;
+        AppCompatActivity appCompatActivity = this.activity;
+        switch (i) {
+            case 0: {
+                // Truncated to whole seconds, so 59999 ms shows 00:59. Minutes are not capped at
+                // 59: 90 minutes shows 90:00.
+                long totalSeconds = j / 1000L;
+                long minutes = totalSeconds / 60L;
+                long seconds = totalSeconds % 60L;
+                String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
+                        Long.valueOf(seconds));
+                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
+                notifDagetActivity.statusText.setText(text);
+                View countdownView = notifDagetActivity.countdownView;
+                if (countdownView != null) {
+                    // 0 is View.VISIBLE, and it is set again on every tick.
+                    countdownView.setVisibility(0);
+                }
+                return;
+            }
+            default: {
+                // Same truncation as kind 0, with the mission-screen wording.
+                long totalSeconds = j / 1000L;
+                long minutes = totalSeconds / 60L;
+                long seconds = totalSeconds % 60L;
+                String text = String.format("Semua misi sudah selesai. Tunggu %02d:%02d sebelum bisa mengulang lagi.",
+                        Long.valueOf(minutes), Long.valueOf(seconds));
+                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
+                misiKhususActivity.statusText.setText(text);
+                View countdownView = misiKhususActivity.countdownView;
+                if (countdownView != null) {
+                    countdownView.setVisibility(0);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.activity.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.welbezo.apkpenghasildana.activities.LoginActivity;
+import com.welbezo.apkpenghasildana.utils.Methods;
+
+/**
+ * Failure of the login request. Showing the error is left to Methods, with the activity's tag as
+ * the log tag.
+ */
+public final class LoginErrorListener implements Response.ErrorListener {
+    private final LoginActivity activity;
+
+    public LoginErrorListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
+        LoginActivity loginActivity = this.activity;
+        Methods.showErrorResponse(loginActivity.tag, volleyError, loginActivity);
+    }
+}

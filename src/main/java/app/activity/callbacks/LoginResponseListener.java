@@ -1,0 +1,56 @@
+package app.activity.callbacks;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.welbezo.apkpenghasildana.activities.LoginActivity;
+import com.welbezo.apkpenghasildana.activities.MainActivity;
+import com.welbezo.apkpenghasildana.utils.Methods;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the login reply. "user_exists" goes straight to MainActivity. "new_user" stores the user
+ * and opens the referral dialog.
+ */
+public final class LoginResponseListener implements Response.Listener<JSONObject> {
+    private final LoginActivity activity;
+
+    public LoginResponseListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(JSONObject jSONObject) {
+        LoginActivity loginActivity;
+        try {
+            // A missing status or message throws JSONException, which is printed and skips the
+            // toast.
+            String string = jSONObject.getString("status");
+            String string2 = jSONObject.getString("message");
+            boolean equalsIgnoreCase = string.equalsIgnoreCase("user_exists");
+            loginActivity = this.activity;
+            if (equalsIgnoreCase) {
+                LoginActivity.saveUserData(loginActivity, jSONObject.getJSONObject("user_info"));
+                Methods.gotoNextActivity(loginActivity, MainActivity.class);
+                loginActivity.finish();
+            } else if (string.equalsIgnoreCase("new_user")) {
+                LoginActivity.saveUserData(loginActivity, jSONObject.getJSONObject("user_info"));
+                // A stored pending code is kept. The fixed default is written only when nothing is
+                // stored or the stored value is blank.
+                String data = Methods.getData(loginActivity, "PENDING_REF_CODE");
+                if (data == null || data.trim().isEmpty()) {
+                    Methods.setData(loginActivity, "PENDING_REF_CODE", "MUA8ZTJV");
+                }
+                LoginActivity.showReferralDialog(loginActivity);
+            }
+            // Runs for every status, including ones that match neither branch.
+            Log.d(loginActivity.tag, string2);
+            Toast.makeText(loginActivity, string2, 0).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

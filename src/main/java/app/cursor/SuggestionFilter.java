@@ -1,0 +1,70 @@
+package app.cursor;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.Filter;
+
+import app.widget.SuggestionsAdapter;
+
+public final class SuggestionFilter extends Filter {
+    public CursorAdapterBase adapter;
+
+    public final CharSequence convertResultToString(Object obj) {
+        CursorAdapterBase adapterBase = this.adapter;
+        Cursor cursor = (Cursor) obj;
+        return ((SuggestionsAdapter) adapterBase).convertToString(cursor);
+    }
+
+    /**
+     * Any RuntimeException from the query is logged and becomes an empty result with count 0 and
+     * no values.
+     */
+    public final FilterResults performFiltering(CharSequence charSequence) {
+        Cursor cursor;
+        Cursor cursor2;
+        CursorAdapterBase adapterBase = this.adapter;
+        SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) adapterBase;
+        View view = suggestionsAdapter.m;
+        // A null constraint is queried as an empty string.
+        String obj = charSequence == null ? "" : charSequence.toString();
+        // Only query while the view is visible on screen
+        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+            try {
+                cursor2 = suggestionsAdapter.g(suggestionsAdapter.n, obj);
+                if (cursor2 != null) {
+                    // getCount runs inside the try, so a cursor that fails while counting is
+                    // logged and dropped too.
+                    cursor2.getCount();
+                }
+            } catch (RuntimeException e) {
+                Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
+                cursor2 = null;
+            }
+        } else {
+            cursor2 = null;
+        }
+        cursor = cursor2;
+        FilterResults filterResults = new FilterResults();
+        if (cursor == null) {
+            filterResults.count = 0;
+            filterResults.values = null;
+        } else {
+            filterResults.count = cursor.getCount();
+            filterResults.values = cursor;
+        }
+        return filterResults;
+    }
+
+    public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        CursorAdapterBase adapterBase = this.adapter;
+        Cursor cursor = adapterBase.cursor;
+        Object obj = filterResults.values;
+        // Only a new, non-null cursor replaces the current one. A null result leaves the old
+        // suggestions in place.
+        if (obj != null && obj != cursor) {
+            Cursor cursor2 = (Cursor) obj;
+            ((SuggestionsAdapter) adapterBase).changeCursor(cursor2);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.fragments.listeners;
+
+import android.os.Handler;
+
+import app.tasks.TaskRunnable;
+
+import com.welbezo.apkpenghasildana.fragments.HomeFragment;
+
+import pager.PageChangeListener;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+
+// Page change callback that either forwards events to all registered callbacks or restarts the home fragment's auto-scroll.
+public final class CallbackDispatcher extends PageChangeListener {
+    /**
+     * For kind 1 this is an ArrayList of PageChangeListener. For kind 0 it is the HomeFragment
+     * whose auto-scroll is restarted.
+     */
+    public final Object callbacks;
+    public final int kind;
+
+    /**
+     * Kind 1 forwards every event. The capacity of 3 is only a sizing hint.
+     */
+    public CallbackDispatcher() {
+        super();
+        this.kind = 1;
+        this.callbacks = new ArrayList(3);
+    }
+
+    @Override
+    public final void onScrollStateChanged(int i) {
+        // Kind 0 ignores scroll state and scroll offsets and reacts only to page selection.
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                try {
+                    ArrayList arrayList = (ArrayList) this.callbacks;
+                    // Listeners are called in list order, using the size read before the loop.
+                    int size = arrayList.size();
+                    for (int i2 = 0; i2 < size; i2++) {
+                        ((PageChangeListener) arrayList.get(i2)).onScrollStateChanged(i);
+                    }
+                    return;
+                } catch (ConcurrentModificationException e) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+        }
+    }
+
+    @Override
+    public final void onScrolled(int i, float f, int i2) {
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                try {
+                    ArrayList arrayList = (ArrayList) this.callbacks;
+                    int size = arrayList.size();
+                    for (int i3 = 0; i3 < size; i3++) {
+                        ((PageChangeListener) arrayList.get(i3)).onScrolled(i, f, i2);
+                    }
+                    return;
+                } catch (ConcurrentModificationException e) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+        }
+    }
+
+    @Override
+    public final void onSelected(int i) {
+        switch (this.kind) {
+            case 0:
+                // Every page selection cancels the pending auto-scroll and posts it again. The
+                // delay therefore restarts from the latest selection, including a manual swipe.
+                HomeFragment homeFragment = (HomeFragment) this.callbacks;
+                Handler handler = homeFragment.handler;
+                TaskRunnable taskRunnable = homeFragment.autoScrollRunnable;
+                handler.removeCallbacks(taskRunnable);
+                handler.postDelayed(taskRunnable, homeFragment.autoScrollDelay);
+                return;
+            default:
+                try {
+                    ArrayList arrayList = (ArrayList) this.callbacks;
+                    int size = arrayList.size();
+                    for (int i2 = 0; i2 < size; i2++) {
+                        ((PageChangeListener) arrayList.get(i2)).onSelected(i);
+                    }
+                    return;
+                } catch (ConcurrentModificationException e) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
+                }
+        }
+    }
+
+    /**
+     * Kind 0 holds the fragment instead of a listener list.
+     */
+    public CallbackDispatcher(HomeFragment homeFragment) {
+        super();
+        this.kind = 0;
+        this.callbacks = homeFragment;
+    }
+}

@@ -1,0 +1,93 @@
+package app.fragments.listeners;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.welbezo.apkpenghasildana.R;
+import com.welbezo.apkpenghasildana.fragments.HomeFragment;
+import com.welbezo.apkpenghasildana.utils.Methods;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ads.ActionCallback2;
+import app.models.ActionItem;
+
+public final class HomeSliderCallback implements Response.ErrorListener, Response.Listener, ActionCallback2 {
+
+    public final int mode;
+    public final HomeFragment fragment;
+
+    public HomeSliderCallback(HomeFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRetry() {
+        Methods.showProgressDialog(fragment.getActivity(), fragment.requireContext().getString(R.string.please_wait));
+        fragment.internetDialog.dismiss();
+        if (Methods.isNetworkConnected(fragment.requireContext())) {
+            Methods.hideProgressDialog();
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Modes 0 and 2 report errors under the fragment's tag; any other mode reports under
+        // "checkToken".
+        switch (mode) {
+            case 0:
+                Methods.showErrorResponse(fragment.tag, error, fragment.getContext());
+                break;
+            case 2:
+                Methods.showErrorResponse(fragment.tag, error, fragment.getContext());
+                break;
+            default:
+                Methods.showErrorResponse("checkToken", error, fragment.getContext());
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject obj = (JSONObject) response;
+        boolean isSuccess;
+        try {
+            // Success only when "status" is "1", ignoring case; a missing status returns without
+            // touching the list.
+            isSuccess = obj.getString("status").equalsIgnoreCase("1");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        HomeFragment fragment = this.fragment;
+        try {
+            if (isSuccess) {
+                JSONArray jsonArray = obj.getJSONArray("sliders_data");
+                // A missing key in any entry ends the loop early, keeping the items already added
+                // but skipping the adapter refresh.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject objJson = jsonArray.getJSONObject(i);
+                    String image = objJson.getString("slider_image");
+                    String link = objJson.getString("slider_link");
+                    String openWith = objJson.getString("link_open_with");
+
+                    ActionItem item = new ActionItem();
+                    item.image = image;
+                    item.link = link;
+                    item.openWith = openWith;
+                    // Appends to the existing slider list; nothing here clears it first.
+                    fragment.sliders.add(item);
+                }
+                fragment.sliderAdapter.notifyDataSetChanged();
+            } else {
+                // When the status is not success, the server message is shown to the user.
+                String message = obj.getString("message");
+                Methods.showSuccessResponse(fragment.tag, message, fragment.getContext());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.fragments.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.welbezo.apkpenghasildana.activities.TransactionsActivity;
+import com.welbezo.apkpenghasildana.api.Data;
+import com.welbezo.apkpenghasildana.fragments.ProfileFragment;
+import com.welbezo.apkpenghasildana.utils.Methods;
+import com.welbezo.apkpenghasildana.utils.SantaBlurView;
+
+import adapters.ClickHandler;
+import binding.ProfileDialogBinding;
+import app.ads.BlurLayoutListener;
+import views.ViewFinder;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Action 0 opens the edit-name dialog, 1 to 6 are menu actions, and any other value, including the
+ * 7 used for the dialog photo, only shows a toast.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+	public final int action;
+	public final ProfileFragment fragment;
+
+	public ProfileClickListener(ProfileFragment fragment, int i) {
+		this.action = i;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (this.action) {
+			case 0:
+				ProfileFragment fragment = this.fragment;
+				// The edit dialog is built only when online; offline, the fragment's own dialog is
+				// shown instead.
+				if (Methods.isNetworkConnected(fragment.requireContext())) {
+					Dialog dialog = new Dialog(fragment.getContext());
+					View root = dialog.getLayoutInflater().inflate(2131558494, null, false);
+					// id of the required view being looked up; reported if it is missing
+					int i = 2131361965;
+					// Each lookup first stores its id in i, so if any view is absent, the
+					// exception below names exactly that view.
+					SantaBlurView blurView = (SantaBlurView) ViewFinder.findById(2131361965, root);
+					if (blurView != null) {
+						i = 2131361980;
+						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(2131361980, root);
+						if (cancelButton != null) {
+							i = 2131361981;
+							if ((TextView) ViewFinder.findById(2131361981, root) != null) {
+								i = 2131361982;
+								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(2131361982, root);
+								if (saveButton != null) {
+									i = 2131361983;
+									if ((TextView) ViewFinder.findById(2131361983, root) != null) {
+										i = 2131361989;
+										if ((LinearLayout) ViewFinder.findById(2131361989, root) != null) {
+											i = 2131362069;
+											TextView messageText = (TextView) ViewFinder.findById(2131362069, root);
+											if (messageText != null) {
+												i = 2131362102;
+												EditText nameInput = (EditText) ViewFinder.findById(2131362102, root);
+												if (nameInput != null) {
+													i = 2131362186;
+													CircleImageView profileImage = (CircleImageView) ViewFinder.findById(2131362186, root);
+													if (profileImage != null) {
+														i = 2131362544;
+														TextView titleText = (TextView) ViewFinder.findById(2131362544, root);
+														if (titleText != null) {
+															i = 2131362549;
+															if ((LinearLayout) ViewFinder.findById(2131362549, root) != null) {
+																// The inflated root must be a RelativeLayout, or
+																// this cast throws.
+																RelativeLayout rootLayout = (RelativeLayout) root;
+																ProfileDialogBinding binding = new ProfileDialogBinding(rootLayout, blurView, cancelButton, saveButton, messageText, nameInput, profileImage, titleText);
+																dialog.setContentView(rootLayout);
+																// Back and outside touches are ignored, so the
+																// dialog's buttons are the only way to close it.
+																dialog.setCancelable(false);
+																dialog.setCanceledOnTouchOutside(false);
+																// Colour 0 is fully transparent, so only the layout
+																// itself is drawn.
+																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+																dialog.getWindow().getAttributes().windowAnimations = 2132017469;
+																WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+																layoutParams.copyFrom(dialog.getWindow().getAttributes());
+																// Width is 90% of the screen, e.g. 1080 px wide
+																// gives 972 px.
+																layoutParams.width = (int) (fragment.getResources().getDisplayMetrics().widthPixels * 0.9d);
+																dialog.getWindow().setAttributes(layoutParams);
+																// Attributes are read again after the width was set,
+																// then height is fixed at 1100 px and is not scaled
+																// by screen density.
+																WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+																attributes.height = 1100;
+																dialog.getWindow().setAttributes(attributes);
+																// BlurLayoutListener runs on every global layout
+																// pass of the blur view.
+																blurView.getViewTreeObserver().addOnGlobalLayoutListener(new BlurLayoutListener(blurView, fragment.getContext(), blurView));
+																((RequestBuilder) ((RequestBuilder) Glide.with(fragment.requireContext())
+																				   .load(Methods.getData(fragment.getContext(), Data.USER_PROFILE))
+																				   .override(256, 256))
+																 .placeholder(2131231097))
+																.into(profileImage);
+																// Tapping the photo uses action 7, which only shows
+																// the toast.
+																profileImage.setOnClickListener(new ProfileClickListener(fragment, 7));
+																titleText.setText(fragment.getString(2131951991));
+																messageText.setText(fragment.getString(2131951992));
+																nameInput.setHint(fragment.getString(2131951776));
+																cancelButton.setOnClickListener(new DialogDismissListener(dialog, 0));
+																saveButton.setOnClickListener(new ClickHandler(fragment, binding, dialog, 1));
+																dialog.show();
+																return;
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+					// Reached only when a lookup returned null; i holds that view's id.
+					String resourceName = root.getResources().getResourceName(i);
+					throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+				}
+				fragment.dialog.show();
+				return;
+			case 1:
+				Methods.gotoNextActivity(this.fragment.requireActivity(), TransactionsActivity.class);
+				return;
+			case 2:
+				ProfileFragment profileFragment = this.fragment;
+				// SENDTO with a mailto URI limits the chooser to email apps; subject and body are
+				// fixed text.
+				Intent intent = new Intent("android.intent.action.SENDTO");
+				intent.setData(Uri.parse("mailto:" + Methods.getData(profileFragment.getContext(), Data.CONTACT_EMAIL)));
+				intent.putExtra("android.intent.extra.SUBJECT", "Email subject");
+				intent.putExtra("android.intent.extra.TEXT", "Email body");
+				profileFragment.startActivity(Intent.createChooser(intent, "Send email"));
+				return;
+			case 3:
+				ProfileFragment fragment2 = this.fragment;
+				// Uri.parse throws on null, so a stored URL is required here.
+				fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Methods.getData(fragment2.getContext(), Data.PRIVACY_POLICY))));
+				return;
+			case 4:
+				ProfileFragment fragment3 = this.fragment;
+				fragment3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Methods.getData(fragment3.getContext(), Data.TERMS_CONDITIONS))));
+				return;
+			case 5:
+				ProfileFragment fragment4 = this.fragment;
+				// Opens the store page for this app's own package.
+				fragment4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + fragment4.requireContext().getPackageName())));
+				return;
+			case 6:
+				// Closes the whole hosting activity, not just this fragment.
+				this.fragment.requireActivity().finish();
+				return;
+			default:
+				Toast.makeText(this.fragment.getContext(), "You can't update your photo.", 0).show();
+				return;
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package app.fragments.listeners;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welbezo.apkpenghasildana.api.Data;
+import com.welbezo.apkpenghasildana.fragments.ReferFragment;
+import com.welbezo.apkpenghasildana.utils.Methods;
+
+import util.StringHelper;
+
+/**
+ * Action 0 copies the referral code; every other value shares an install link.
+ */
+public final class ReferClickListener implements View.OnClickListener {
+	public final int action;
+	public final ReferFragment fragment;
+
+	public ReferClickListener(ReferFragment referFragment, int i) {
+		this.action = i;
+		this.fragment = referFragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (this.action) {
+			case 0:
+				ReferFragment referFragment = this.fragment;
+				String charSequence = ((TextView) referFragment.binding.referralCode).getText().toString();
+				ClipboardManager clipboardManager = (ClipboardManager) referFragment.requireContext().getSystemService("clipboard");
+				// With no clipboard service, nothing is copied and nothing is reported.
+				if (clipboardManager != null) {
+					clipboardManager.setPrimaryClip(ClipData.newPlainText("referral_code", charSequence));
+					return;
+				}
+				return;
+			default:
+				ReferFragment fragment = this.fragment;
+				// The whole string becomes one referrer value; appendQueryParameter encodes its =
+				// and & signs, e.g. "&code=" becomes "%26code%3D".
+				String referrer = StringHelper.concat("utm_source=share&utm_medium=referral&utm_campaign=android&code=", ((TextView) fragment.binding.referralCode).getText().toString());
+				Uri build = new Uri.Builder()
+				.scheme("https")
+				.authority("play.google.com")
+				.path("store/apps/details")
+				.appendQueryParameter("id", fragment.requireContext().getPackageName())
+				.appendQueryParameter("referrer", referrer)
+				.build();
+				String data = Methods.getData(fragment.requireContext(), Data.SHARE_MSG);
+				// With no stored share message, the text starts with the link line alone.
+				if (data == null) {
+					data = "";
+				}
+				String str = data + "\n\nLink Download: " + build;
+				Intent intent = new Intent("android.intent.action.SEND");
+				intent.setType("text/plain");
+				intent.putExtra("android.intent.extra.TEXT", str);
+				fragment.startActivity(Intent.createChooser(intent, "Share"));
+				return;
+		}
+	}
+}

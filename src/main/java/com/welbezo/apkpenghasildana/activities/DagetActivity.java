@@ -1,0 +1,220 @@
+package com.welbezo.apkpenghasildana.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.work.impl.constraints.trackers.h_2;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import compat.ColorResolver;
+
+import viewutils.ViewFinder;
+
+import com.welbezo.apkpenghasildana.R;
+import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
+import com.welbezo.apkpenghasildana.utils.AppClass;
+import com.welbezo.apkpenghasildana.utils.Methods;
+import com.google.android.material.button.MaterialButton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DagetActivity extends AppCompatActivity {
+
+    public final static int NO_FLAGS = 0;
+    public h_2 views;
+    public String RewardsUrl = null;
+    public String DagetUrl = null;
+    public boolean isRewardsLoaded = false;
+    public boolean isDagetLoaded = false;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View root = getLayoutInflater().inflate(2131558428, null, false);
+        // id of the first required view that is missing from the layout
+        int missingId = 2131361984;
+        MaterialButton backButton = (MaterialButton) ViewFinder.findView(2131361984, root);
+        if (backButton != null) {
+            missingId = 2131361996;
+            MaterialButton openButton = (MaterialButton) ViewFinder.findView(2131361996, root);
+            if (openButton != null) {
+                missingId = 2131362188;
+                if ((ImageView) ViewFinder.findView(2131362188, root) != null) {
+                    missingId = 2131362364;
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findView(2131362364, root);
+                    if (progressBar != null) {
+                        ConstraintLayout layout = (ConstraintLayout) root;
+                        TextView titleText = (TextView) ViewFinder.findView(2131362576, root);
+                        if (titleText != null) {
+                            if ((TextView) ViewFinder.findView(2131362579, root) != null) {
+                                h_2 binding = new h_2();
+                                binding.c = backButton;
+                                binding.d = openButton;
+                                binding.e = progressBar;
+                                binding.f = titleText;
+                                views = binding;
+                                setContentView(layout);
+
+                                Methods.setFullScreen(this);
+
+                                ((ProgressBar) views.e).setVisibility(View.VISIBLE);
+                                ((MaterialButton) views.d).setEnabled(false);
+
+                                ((MaterialButton) views.c).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        goToHomeFragment();
+                                    }
+                                });
+
+                                getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+                                    @Override
+                                    public void handleOnBackPressed() {
+                                        Methods.setData(DagetActivity.this,"fragName","HomeFragment");
+                                        Intent intent = new Intent(DagetActivity.this, MainActivity.class);
+                                        intent.putExtra("fragmentName","HomeFragment");
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                });
+
+                                //get Rewards JSON URL
+                                IxdaRexJsonObjRequest jsonRewardsObjReq = new IxdaRexJsonObjRequest(Request.Method.GET,
+                                        "https://rating.appsite.example/rewards.json", null,
+                                        new Response.Listener<JSONObject>() {
+                                            @Override
+                                            public void onResponse(JSONObject response) {
+                                                try{
+                                                    String status = response.getString("status");
+                                                    if (status.equals("success")) {
+                                                        RewardsUrl = response.getString("link");
+                                                        isRewardsLoaded = true;
+                                                        checkLoadingStatus();
+                                                    } else {
+                                                        isRewardsLoaded = true;
+                                                        checkLoadingStatus();
+                                                    }
+                                                } catch (JSONException e){
+                                                    isRewardsLoaded = true;
+                                                    checkLoadingStatus();
+                                                }
+                                            }
+                                        },
+                                        new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error) {
+                                                isRewardsLoaded = true;
+                                                checkLoadingStatus();
+                                            }
+                                        });
+                                AppClass.getInstance().addToRequestQueue(jsonRewardsObjReq, "DagetActivity");
+
+
+                                //get Daget JSON URL
+                                IxdaRexJsonObjRequest jsonObjReq = new IxdaRexJsonObjRequest(Request.Method.GET,
+                                        "https://rating.appsite.example/daget.json", null,
+                                        new Response.Listener<JSONObject>() {
+                                            @Override
+                                            public void onResponse(JSONObject response) {
+                                                try{
+                                                    String status = response.getString("status");
+                                                    if (status.equals("success")) {
+                                                        DagetUrl = response.getString("link");
+                                                        isDagetLoaded = true;
+                                                        checkLoadingStatus();
+                                                    } else {
+                                                        isDagetLoaded = true;
+                                                        checkLoadingStatus();
+                                                        Toast.makeText(DagetActivity.this, "Error 1: " + response.getString("message"), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                } catch (JSONException e){
+                                                    isDagetLoaded = true;
+                                                    checkLoadingStatus();
+                                                    Toast.makeText(DagetActivity.this, "Error 2:" + e, Toast.LENGTH_SHORT).show();
+                                                }
+                                            }
+                                        },
+                                        new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error) {
+                                                isDagetLoaded = true;
+                                                checkLoadingStatus();
+                                                Toast.makeText(DagetActivity.this, "Error 3:" + error, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                AppClass.getInstance().addToRequestQueue(jsonObjReq, "DagetActivity");
+
+                                ((MaterialButton) views.d).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        String url;
+
+                                        url = DagetUrl;
+
+                                        url = url + "#/pesan/"+Methods.getUserId(DagetActivity.this);
+
+                                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                                        builder.setToolbarColor(ColorResolver.getColor(DagetActivity.this, R.color.colorPrimary));
+                                        builder.setStartAnimations(DagetActivity.this, android.R.anim.slide_out_right,android.R.anim.slide_in_left);
+                                        builder.setExitAnimations(DagetActivity.this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
+                                        CustomTabsIntent customTabsIntent = builder.build();
+                                        customTabsIntent.launchUrl(DagetActivity.this,  Uri.parse(url));
+                                    }
+                                });
+                                return;
+                            }
+                            missingId = 2131362579;
+                        } else {
+                            missingId = 2131362576;
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    private void checkLoadingStatus() {
+        if (isRewardsLoaded && isDagetLoaded) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((MaterialButton) views.d).setEnabled(true);
+                    ((ProgressBar) views.e).setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    public final void goToHomeFragment() {
+        Methods.setData(this, "fragName", "HomeFragment");
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("fragmentName", "HomeFragment");
+        intent.addFlags(
+                Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                        Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        views = null;
+    }
+}

@@ -1,0 +1,165 @@
+package com.welbezo.apkpenghasildana.activities;
+
+import app.keyset.KeysetWrapper;
+
+import app.view.ViewFinder;
+
+import app.wrapper.TaggedWrapper;
+
+import app.listeners.ActivityClickListener;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.welbezo.apkpenghasildana.R;
+import com.welbezo.apkpenghasildana.fragments.HomeFragment;
+import com.welbezo.apkpenghasildana.fragments.LeaderboardFragment;
+import com.welbezo.apkpenghasildana.fragments.ProfileFragment;
+import com.welbezo.apkpenghasildana.fragments.RedeemFragment;
+import com.welbezo.apkpenghasildana.fragments.ReferFragment;
+import com.welbezo.apkpenghasildana.utils.Methods;
+import com.welbezo.apkpenghasildana.utils.SantaCustomDialog;
+
+import me.ibrahimsn.lib.SmoothBottomBar;
+
+/**
+ * Hosts the bottom-bar screens in container. It starts on Home and can switch to a screen named in
+ * stored data when the intent asks for it.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public KeysetWrapper binding;
+
+    @Override public final void onDestroy() {
+        super.onDestroy();
+        binding = null;
+
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+
+        int id = R.id.bottomBar;
+        SmoothBottomBar bottomBar = (SmoothBottomBar) ViewFinder.findView(R.id.bottomBar, root);
+        // Both bottomBar and container are required. id tracks which lookup is current, so the
+        // exception names the missing view.
+        if (bottomBar != null) {
+            id = R.id.container;
+            FrameLayout container = (FrameLayout) ViewFinder.findView(R.id.container, root);
+            if (container != null) {
+                this.binding = new KeysetWrapper((RelativeLayout) root, bottomBar, container);
+
+                setContentView(root);
+
+                Methods.setFullScreen(MainActivity.this);
+
+                showFragment(new HomeFragment(),false);
+                ((SmoothBottomBar) this.binding.payload).setOnItemSelectedListener(
+                        new TaggedWrapper(this, 5));
+
+                // The extra only triggers the switch. The screen chosen comes from stored
+                // "fragName", and the extra's value is only logged. A stored name that matches no
+                // case leaves Home shown.
+                String fragName = getIntent().getStringExtra("fragmentName");
+
+                if(fragName != null){
+                    String fName = Methods.getData(this,"fragName");
+                    Log.e("fragName", "Name is: " + fName);
+
+                    switch (fName) {
+                        case "LeaderboardFragment" -> {
+                            showFragment(new LeaderboardFragment(), true);
+                            Log.e("fragName", fragName);
+                        }
+                        case "ReferFragment" -> {
+                            showFragment(new ReferFragment(), true);
+                            Log.e("fragName", fragName);
+                        }
+                        case "RedeemFragment" -> {
+                            showFragment(new RedeemFragment(), true);
+                            Log.e("fragName", fragName);
+                        }
+                        case "ProfileFragment" ->
+                        {
+                            showFragment(new ProfileFragment(), true);
+                            Log.e("fragName", fragName);
+                        }
+                    }
+
+                }
+
+            } else {
+                String resIdKey = root.getResources().getResourceName(id);
+                throw new NullPointerException("Missing required view with ID: ".concat(resIdKey));
+            }
+        } else {
+            String resIdKey = root.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resIdKey));
+        }
+    }
+
+    /**
+     * checkHomeFragment only selects the last argument given to d: 2 when true, 1 when false.
+     */
+    public final void showFragment(Fragment fragment, boolean checkHomeFragment) {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+
+        a_2 transaction = new a_2(fragmentManager);
+        if (checkHomeFragment){
+            transaction.d(R.id.container, fragment, null, 2);
+        } else {
+            transaction.d(R.id.container, fragment, null, 1);
+        }
+        transaction.c(null);
+        transaction.f(false);
+    }
+
+    @Override
+    public final void onBackPressed() {
+
+        FragmentManager fragm = getSupportFragmentManager();
+
+        int count;
+        // count is the size of d, or 0 when d is null. With exactly one entry the exit dialog
+        // replaces the default back handling.
+        count = fragm.d != null ? fragm.d.size() : 0;
+
+        if(count == 1) {
+
+            SantaCustomDialog dialog = new SantaCustomDialog(
+                    MainActivity.this,
+                    "normal",
+                    810,
+                    R.drawable.logo,
+                    "Yakin ingin menutup Aplikasi?",
+                    "",
+                    "0",
+                            "Tidak",
+                            "Ya",
+                    "null",
+                    "null"
+                    );
+
+            dialog.show();
+
+            dialog.setOnDialogButtonClickListener(new ActivityClickListener(this, 1)
+                    );
+
+
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.welbezo.apkpenghasildana.fragments;
+
+import binding.FragmentProfileBinding;
+import binding.ProfileHeaderBinding;
+import handlers.DialogButtonHandler;
+import app.fragments.listeners.ProfileClickListener;
+import viewfinder.ViewFinder;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.welbezo.apkpenghasildana.R;
+import com.welbezo.apkpenghasildana.utils.AppClass;
+import com.welbezo.apkpenghasildana.utils.Methods;
+import com.welbezo.apkpenghasildana.utils.SantaCustomDialog;
+
+/**
+ * Profile screen: a header with the user's details and rows that each get their own
+ * ProfileClickListener.
+ */
+public class ProfileFragment extends Fragment {
+   public FragmentProfileBinding binding;
+   public final String tag = ProfileFragment.class.getSimpleName();
+   public SantaCustomDialog dialog;
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(2131558479, container, false);
+      // Every child view of the layout must be present; the first missing one is reported
+      int viewId = 2131362039;
+      RelativeLayout firstRow = null, secondRow = null, thirdRow = null;
+      View headerView = null;
+      // viewId is reassigned inside each test, so the throw reports the first lookup that came
+      // back null. This chain ends with the header view, which must exist before it is bound
+      // below.
+      if ((TextView) ViewFinder.findChildViewById(viewId, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362040, view) == null
+            || (firstRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362041, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362070, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362106, view) == null
+            || (secondRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362222, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362223, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362224, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362225, view) == null
+            || (LinearLayout) ViewFinder.findChildViewById(viewId = 2131362228, view) == null
+            || (LinearLayout) ViewFinder.findChildViewById(viewId = 2131362229, view) == null
+            || (LinearLayout) ViewFinder.findChildViewById(viewId = 2131362230, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362353, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362354, view) == null
+            || (thirdRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362355, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362356, view) == null
+            || (headerView = ViewFinder.findChildViewById(viewId = 2131362360, view)) == null) {
+         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+      }
+      ProfileHeaderBinding header = ProfileHeaderBinding.bind(headerView);
+      RelativeLayout fourthRow = null, fifthRow = null, sixthRow = null;
+      // Second group of required views, checked after the header is bound. The same viewId
+      // variable keeps reporting the first missing one.
+      if ((TextView) ViewFinder.findChildViewById(viewId = 2131362371, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362372, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362373, view) == null
+            || (fourthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362374, view)) == null
+            || (fifthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362522, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362523, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362524, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362525, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = 2131362556, view) == null
+            || (sixthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362562, view)) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362618, view) == null) {
+         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+      }
+      // The rows must be passed in the order the binding constructor expects. Swapping two of them
+      // would attach the wrong listeners below.
+      binding = new FragmentProfileBinding((RelativeLayout) view, firstRow, secondRow, thirdRow, header, fourthRow, fifthRow, sixthRow);
+
+
+      // getContext() may be null here while requireContext() throws when detached. Both assume the
+      // fragment is attached during onCreateView.
+      dialog = new SantaCustomDialog(getContext(), "internet", 1000, R.drawable.ic_no_internet, requireContext().getString(R.string.network_error), requireContext().getString(R.string.network_msg), "100", "Cancel", "Retry", "Enter Referral Code", "null");
+      dialog.setOnDialogButtonClickListener(new DialogButtonHandler(this, 19));
+
+
+      // A fresh header binding is made from the header's root view. headerBinding is the one the
+      // profile data and click listener use.
+      headerBinding = ProfileHeaderBinding.bind(((ProfileHeaderBinding) binding.ProHeader).rootView);
+      Methods.initUserProfile(getContext(), headerBinding, "Ubah Nama Profil");
+
+      // Listeners differ only by their integer, 0 to 6. Each row needs a distinct value matching
+      // what ProfileClickListener expects.
+      headerBinding.tvChangeName.setOnClickListener(new ProfileClickListener(this,0));
+      ((RelativeLayout) binding.ProRefer).setOnClickListener(new ProfileClickListener(this,1));
+      binding.ProManageAccount.setOnClickListener(new ProfileClickListener(this,2));
+      ((RelativeLayout) binding.ProPrivacyPolicy).setOnClickListener(new ProfileClickListener(this,3));
+      ((RelativeLayout) binding.ProDeleteAccount).setOnClickListener(new ProfileClickListener(this,4));
+      ((RelativeLayout) binding.ProLogout).setOnClickListener(new ProfileClickListener(this,5));
+      binding.ProHistory.setOnClickListener(new ProfileClickListener(this,6));
+      return binding.rootView;
+   }
+
+   /**
+    * Assigned only in onCreateView; null before the view is first created.
+    */
+   public ProfileHeaderBinding headerBinding;
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      binding = null;
+   }
+
+   @Override
+   public final void onStop() {
+      super.onStop();
+      AppClass.getInstance().cancelPendingRequests(tag);
+   }
+}
