@@ -8,7 +8,7 @@ import com.welbezo.apkpenghasildana.activities.GameActivity;
 import databinding.FragmentProfileBinding;
 import databinding.ShimmerBinding;
 import models.GameItem;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import android.content.Context;
 import android.view.LayoutInflater;

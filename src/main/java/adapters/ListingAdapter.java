@@ -71,8 +71,8 @@ public final class ListingAdapter extends RecyclerView.Adapter {
                 .placeholder(R.drawable.image_empty)
                 .into((ImageView) plainHolder.binding.image);
         ((TextView) plainHolder.binding.detailText).setText(plainHolder.itemView.getContext().getString(R.string.application_detail) + "\n" + arrayList.get(i).detail);
-        ((TextView) plainHolder.binding.titleText).setText(arrayList.get(i).title);
-        ((TextView) plainHolder.binding.subtitleText).setText(arrayList.get(i).subtitle);
+        ((TextView) plainHolder.binding.titleText).setText(arrayList.get(i).name);
+        ((TextView) plainHolder.binding.subtitleText).setText(arrayList.get(i).coins);
         ((AppCompatButton) plainHolder.binding.actionButton).setText(arrayList.get(i).buttonLabel);
 
         ((AppCompatButton) plainHolder.binding.actionButton).setOnClickListener(new ActionClickListener(i, 2, this));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import fragments.FragmentReferBinding;
+import databinding.FragmentReferBinding;
 
 /**
  * Holds a FragmentReferBinding. The field stays null until assigned after construction.

@@ -18,9 +18,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import databinding.ShimmerBinding;
 import models.LeaderItem;
 import models.RankItem;
-import shared.FragmentReferBinding;
-import views.HomeLayoutBinding;
-import viewutil.ViewFinder;
+import databinding.FragmentReferBinding;
+import layouts.HomeLayoutBinding;
+import views.ViewFinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -133,7 +133,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             // DEFAULT CASE
             // ================================
             default: {
-                ReferHolder referHolder = (ReferHolder) holder;
+                LoadingViewHolder referHolder = (LoadingViewHolder) holder;
                 ArrayList items = this.items;
 
                 if (this.loading) {
@@ -256,7 +256,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                                                     subtitleText, valueText, contentLayout, titleText, 3);
                                             // As with TopHolder, the binding is assigned after
                                             // construction and is null until then.
-                                            ReferHolder holder = new ReferHolder(root);
+                                            LoadingViewHolder holder = new LoadingViewHolder(root);
                                             holder.binding = binding;
 
                                             return holder;

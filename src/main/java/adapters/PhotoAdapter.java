@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import common.CacheFactory;
 import models.ActionItem;
 import app.tasks.TaskRunnable;
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.welbezo.apkpenghasildana.utils.Methods;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import shimmer.ShimmerBinding;
+import databinding.ShimmerBinding;
 import layouts.HomeLayoutBinding;
 import models.RedeemHistoryItem;
 
@@ -49,13 +49,13 @@ public final class StatusAdapter extends RecyclerView.Adapter {
         // Returns before the list is read, so placeholder rows never index into arrayList.
         if (this.loading) {
             ((RelativeLayout) statusViewHolder.binding.container).setVisibility(View.GONE);
-            ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.startShimmer();
+            ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.startShimmer();
             return;
         }
         ((RelativeLayout) statusViewHolder.binding.container).setVisibility(View.VISIBLE);
-        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.setVisibility(View.GONE);
-        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.stopShimmer();
-        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmer.setShimmer(null);
+        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.setVisibility(View.GONE);
+        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.stopShimmer();
+        ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.setShimmer(null);
         ((TextView) statusViewHolder.binding.amountText).setText(arrayList.get(i).amount);
         ((TextView) statusViewHolder.binding.dateText).setText(arrayList.get(i).date);
         ((TextView) statusViewHolder.binding.idText).setText(arrayList.get(i).id);

@@ -20,7 +20,7 @@ import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.TaskActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import shimmer.ShimmerBinding;
+import databinding.ShimmerBinding;
 import bindings.ItemBinding;
 import models.TaskItem;
 
@@ -58,14 +58,14 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         // shimmer the distance text, actionButton the title and titleText the detail.
         if (this.loading) {
             ((RelativeLayout) appViewHolder.binding.detailText).setVisibility(View.GONE);
-            ((ShimmerBinding) appViewHolder.binding.image).shimmer.startShimmer();
+            ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.startShimmer();
             return;
         }
 
         ((RelativeLayout) appViewHolder.binding.detailText).setVisibility(View.VISIBLE);
-        ((ShimmerBinding) appViewHolder.binding.image).shimmer.stopShimmer();
-        ((ShimmerBinding) appViewHolder.binding.image).shimmer.setShimmer(null);
-        ((ShimmerBinding) appViewHolder.binding.image).shimmer.setVisibility(View.GONE);
+        ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.stopShimmer();
+        ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.setShimmer(null);
+        ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.setVisibility(View.GONE);
         // Loads follow the activity's lifecycle rather than the row's context. Images decode at
         // 128x128 px and show image_empty until loaded.
         Glide.with((Context) mainActivity)
@@ -74,9 +74,9 @@ public final class TaskAdapter extends RecyclerView.Adapter {
                 .placeholder(R.drawable.image_empty)
                 .into((RoundedImageView) appViewHolder.binding.container);
 
-        ((TextView) appViewHolder.binding.shimmer).setText(arrayList.get(i).distance + "m");
+        ((TextView) appViewHolder.binding.shimmer).setText(arrayList.get(i).minutes + "m");
         ((TextView) appViewHolder.binding.actionButton).setText(arrayList.get(i).title);
-        ((TextView) appViewHolder.binding.titleText).setText(arrayList.get(i).detail);
+        ((TextView) appViewHolder.binding.titleText).setText(arrayList.get(i).coins);
         ((TextView) appViewHolder.binding.subtitleText).setText(arrayList.get(i).subtitle);
 
         ((RelativeLayout) appViewHolder.binding.detailText).setOnClickListener(new ActionClickListener(i, 3, this));

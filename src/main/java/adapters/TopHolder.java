@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.HomeLayoutBinding;
+import layouts.HomeLayoutBinding;
 
 /**
  * binding is null until onCreateViewHolder assigns it right after construction.

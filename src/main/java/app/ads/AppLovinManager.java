@@ -11,7 +11,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.utils.Methods;
 
-import app.fragments.listeners.DispatchListener;
+import app.fragments.listeners.GameListController;
 import app.wrapper.MaxInterstitialListener;
 
 public abstract class AppLovinManager {
@@ -25,7 +25,7 @@ public abstract class AppLovinManager {
     public static void initMax(AppCompatActivity appCompatActivity, LinearLayout linearLayout) {
         AppLovinSdk instance = AppLovinSdk.getInstance(appCompatActivity);
         instance.setMediationProvider("max");
-        AppLovinSdk.initializeSdk(appCompatActivity, new DispatchListener(1, linearLayout, appCompatActivity));
+        AppLovinSdk.initializeSdk(appCompatActivity, new GameListController(1, linearLayout, appCompatActivity));
     }
 
     public static void showMaxInterstitial(Activity activity) {

@@ -6,14 +6,13 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import app.listeners.ActivityClickListener;
 import app.wrapper.TaggedWrapper;
 
 public final class ContentCommitConnection extends InputConnectionWrapper {
 
-    public final ActivityClickListener listener;
+    public final CommitContentListener listener;
 
-    public ContentCommitConnection(InputConnection inputConnection, ActivityClickListener listener) {
+    public ContentCommitConnection(InputConnection inputConnection, CommitContentListener listener) {
         super(inputConnection, false);
         this.listener = listener;
     }

@@ -22,7 +22,6 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 import app.ads.ActionCallback2
@@ -30,7 +29,7 @@ import app.ads.AdCallback
 import app.bottombar.ClipSource
 import cache.CacheFactory
 import clip.ClipRule
-import color.ColorResolver
+import compat.ColorResolver
 import content.ContentBuilder
 import content.ContentHelper
 import content.ContentResult
@@ -61,7 +60,6 @@ import com.welbezo.apkpenghasildana.fragments.ReferFragment
 import com.welbezo.apkpenghasildana.utils.Methods
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
-import com.google.android.material.sidesheet.SideSheetBehavior
 
 import java.security.GeneralSecurityException
 import java.text.SimpleDateFormat
@@ -244,33 +242,6 @@ open class TaggedWrapper :
     }
 
     /**
-     * Creates the view model from the last initializer registered for the class.
-     *
-     * @param modelClass Class of target ViewModel.
-     * @param extras Creation extras handed to the initializer.
-     * @return Generated ViewModel instance.
-     */
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        @Suppress("UNCHECKED_CAST")
-        val initializers = payload as Array<ViewModelInitializer<*>>
-        var result: ViewModel? = null
-
-        // There is no break, so when several initializers match, the last one wins. Classes are
-        // matched by equality, so a subclass does not match its parent's initializer.
-        for (element in initializers) {
-            if (element.clazz == modelClass) {
-                // If a matching initializer returns something that is not a ViewModel, the safe
-                // cast leaves null and the call fails below.
-                result = element.initializer(extras) as? ViewModel
-            }
-        }
-
-        // No match, or a null result, throws IllegalArgumentException naming the requested class.
-        @Suppress("UNCHECKED_CAST")
-        return (result ?: throw IllegalArgumentException("No initializer set for given class ${modelClass.name}")) as T
-    }
-
-    /**
      * Valid only when payload is a ContentInfo, as with tag 10; otherwise the cast throws
      * ClassCastException. flags2, contentInfo and source2 share this rule.
      */
@@ -377,12 +348,6 @@ open class TaggedWrapper :
         return null
     }
 
-    fun getAvailableSpace(): Int {
-        val sideSheetBehavior = payload as SideSheetBehavior<*>
-        // Clamped at zero: with m = 100 and l = 140 the result is 0, not -40.
-        return 0.coerceAtLeast(sideSheetBehavior.m - sideSheetBehavior.l)
-    }
-
     /**
      * The reward is forwarded to the payload, so the payload must itself implement AdCallback.
      */
@@ -429,7 +394,7 @@ open class TaggedWrapper :
             else -> {
                 val homeFragment = payload as HomeFragment
                 Methods.showSuccessResponse(
-                    homeFragment.logTag,
+                    homeFragment.tag,
                     homeFragment.getString(R.string.no_video),
                     homeFragment.context
                 )
@@ -445,16 +410,16 @@ open class TaggedWrapper :
                 // A Custom Tab is tried first; if that throws, a plain ACTION_VIEW intent is
                 // tried; if that also fails, a toast is shown.
                 try {
-                    val uri = Uri.parse(daget.rewardsUrl)
+                    val uri = Uri.parse(daget.RewardsUrl)
 
                     val builder = CustomTabsIntent.Builder()
-                    builder.setToolbarColor(ColorResolver.resolve(daget, R.color.colorPrimary))
+                    builder.setToolbarColor(ColorResolver.getColor(daget, R.color.colorPrimary))
 
                     val customTabsIntent = builder.build()
                     customTabsIntent.launchUrl(daget, uri)
                 } catch (e: Exception) {
                     try {
-                        daget.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(daget.rewardsUrl)))
+                        daget.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(daget.RewardsUrl)))
                     } catch (ex: Exception) {
                         Toast.makeText(daget, "Gagal membuka link.", Toast.LENGTH_SHORT).show()
                     }
@@ -481,9 +446,8 @@ open class TaggedWrapper :
                 homeFragment.claimBonus(homeFragment.profileBinding.bonusView)
                 val listener = homeFragment.sliderListener
 
-                // The daily count is updated only when a slider listener exists and reports
-                // isCancelled.
-                if (listener != null && listener.isCancelled) {
+                // The daily count is updated only when a reward config exists and is enabled.
+                if (listener != null && listener.enabled) {
                     // The fixed Locale.US pattern keeps stored dates comparable as strings. The
                     // day still follows the device's default time zone.
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -520,7 +484,7 @@ open class TaggedWrapper :
     /**
      * Retries after the connection dialog, or opens the app's settings page.
      */
-    override fun runDeferredAction() {
+    override fun onDialogButtonClick() {
         // Tags 7, 8, 18, 19 and 20 show progress, dismiss the connection dialog, and hide progress
         // only when the network is up; otherwise the progress dialog stays shown. Any other tag
         // expects a LoginActivity.

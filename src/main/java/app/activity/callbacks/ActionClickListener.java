@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Kind 0: missions run in order, and only the row equal to currentMission can
                 // start.
                 NotifDagetMisiKhususActivity missionActivity = (NotifDagetMisiKhususActivity) target;
-                int currentMission = missionActivity.currentMission;
+                int currentMission = missionActivity.currentMissionIndex;
                 int position = index;
                 if (position != currentMission) {
                     Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
                             "Kamu harus menunggu sebelum misi bisa diulang lagi.", missionActivity);
                 } else if (!Methods.isNetworkConnected(missionActivity)) {
-                    Dialog dialog = missionActivity.noInternetDialog;
+                    Dialog dialog = missionActivity.internetDialog;
                     if (dialog != null) {
                         dialog.show();
                     }
@@ -83,13 +83,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Without a usable rewarded config the mission does not start; the user is
                     // told the video is not ready.
                     if ("google_ads_manager".equalsIgnoreCase(Methods.getData(missionActivity, Data.ADS_NETWORK_NAME))) {
-                        RewardConfig rewardConfig = missionActivity.pendingAction;
+                        RewardConfig rewardConfig = missionActivity.missionState;
                         if (rewardConfig != null && rewardConfig.rewardedEnabled) {
                             String adUnitId = rewardConfig.adUnitId;
                             if (adUnitId != null && !adUnitId.isEmpty()) {
                                 // The row position goes to MissionRewardListener along with the
                                 // ad.
-                                RewardedAdManager.showRewardedAd(missionActivity, missionActivity.pendingAction.adUnitId,
+                                RewardedAdManager.showRewardedAd(missionActivity, missionActivity.missionState.adUnitId,
                                         new MissionRewardListener(missionActivity, position));
                                 return;
                             }
@@ -103,29 +103,29 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 GameListAdapter adapter = (GameListAdapter) target;
                 // Kind 1: nothing happens when no callback is set.
-                GameClickCallback callback = adapter.clickCallback;
+                GameActivityListener callback = adapter.callback;
                 if (callback != null) {
                     List items = adapter.items;
                     int position = index;
-                    String url = ((GameItem) items.get(position)).url;
+                    String url = ((GameItem) items.get(position)).link;
                     GameActivity gameActivity = callback.activity;
                     // selectedPosition and remainingSeconds are set before the URL opens and the
                     // timer starts.
-                    gameActivity.selectedPosition = position;
-                    // durationMinutes is a string, so a non-numeric value throws
+                    gameActivity.selectedIndex = position;
+                    // minutes is a string, so a non-numeric value throws
                     // NumberFormatException. "15" gives 900 seconds.
-                    gameActivity.remainingSeconds = Long.parseLong(((GameItem) gameActivity.items.get(position)).durationMinutes) * 60L;
-                    gameActivity.openUrl(url);
+                    gameActivity.timeLeft = Long.parseLong(((GameItem) gameActivity.games.get(position)).minutes) * 60L;
+                    gameActivity.openUrlInCustomTab(url);
                     // The runnable must be assigned before startTimer is called.
-                    gameActivity.timerRunnable = new TaskRunnable(gameActivity, 1);
+                    gameActivity.timerTask = new TaskRunnable(gameActivity, 1);
                     gameActivity.startTimer();
                 }
                 return;
             }
             case 2: {
                 // Kind 2: builds the redeem confirmation dialog for the chosen row.
-                RedeemFragment fragment = ((ListingAdapter) target).parent.fragment;
-                fragment.selectedPosition = index;
+                RedeemFragment fragment = ((ListingAdapter) target).callback.fragment;
+                fragment.spanCount = index;
                 Dialog dialog = new Dialog(fragment.getContext());
                 View dialogView = dialog.getLayoutInflater().inflate(2131558496, null, false);
                 // missingId is set to each ID just before its lookup, so a null result names the
@@ -201,7 +201,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 // The hint reads the amount of the row chosen
                                                                 // through selectedPosition, which was set above.
                                                                 amountInput.setHint(fragment.getString(2131951965) + " "
-                                                                        + ((RedeemItem) fragment.redeemItems.get(fragment.selectedPosition)).amount
+                                                                        + ((RedeemItem) fragment.entries.get(fragment.spanCount)).name
                                                                         + " " + fragment.getString(2131951964));
                                                                 cancelButton.setOnClickListener(new DialogDismissListener(dialog, 1));
                                                                 confirmButton.setOnClickListener(new ClickHandler(fragment, binding,
@@ -228,16 +228,16 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // Default kind: opens a task link and starts its timer.
                 TaskAdapter adapter = (TaskAdapter) target;
-                TaskClickCallback callback = adapter.clickCallback;
-                ArrayList items = adapter.items;
+                TaskActivityListener callback = adapter.filter;
+                ArrayList items = adapter.arrayList;
                 int position = index;
-                String url = ((TaskItem) items.get(position)).url;
+                String url = ((TaskItem) items.get(position)).link;
                 TaskActivity taskActivity = callback.activity;
-                taskActivity.selectedPosition = position;
-                // durationMinutes must parse as a long: "10" gives 600 seconds.
-                taskActivity.remainingSeconds = Long.parseLong(((TaskItem) taskActivity.items.get(position)).durationMinutes) * 60L;
+                taskActivity.position = position;
+                // minutes must parse as a long: "10" gives 600 seconds.
+                taskActivity.remainingSeconds = Long.parseLong(((TaskItem) taskActivity.items.get(position)).minutes) * 60L;
                 // Read back from the field set just above, so it equals position.
-                int selected = taskActivity.selectedPosition;
+                int selected = taskActivity.position;
                 String email = Methods.getData(taskActivity, Data.USER_EMAIL);
                 // The email is added as a query parameter only when one is stored. A failure is
                 // logged and the plain URL is used.
@@ -262,9 +262,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     taskActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 }
                 // Marked as opened before the timer starts.
-                taskActivity.taskOpened = true;
-                taskActivity.timerRunnable = new TaskRunnable(taskActivity, 4);
-                taskActivity.startTimer();
+                taskActivity.returnedFromAd = true;
+                taskActivity.countdownRunnable = new TaskRunnable(taskActivity, 4);
+                taskActivity.startCountdown();
                 return;
             }
         }

@@ -12,7 +12,7 @@ public final class CallbackHolder {
 
     public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
     public boolean enabled;
-    public androidx.activity.g_2 callback;
+    public androidx.activity.OnBackPressedCallback callback;
     public int kind;
     public Object payload;
 

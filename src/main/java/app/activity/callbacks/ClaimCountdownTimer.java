@@ -34,7 +34,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 notifDagetActivity.claimButton.setEnabled(true);
                 notifDagetActivity.claimButton.setAlpha(1.0F);
                 notifDagetActivity.statusText.setText("Kamu bisa klaim Dana Kaget sekarang.");
-                View countdownView = notifDagetActivity.countdownView;
+                View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
                     // 8 is View.GONE. countdownView is null-checked before use.
                     countdownView.setVisibility(8);
@@ -44,7 +44,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
             }
             default: {
                 NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
-                misiKhususActivity.onCountdownFinished();
+                misiKhususActivity.resetMissions();
                 return;
             }
         }
@@ -65,7 +65,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                         Long.valueOf(seconds));
                 NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
                 notifDagetActivity.statusText.setText(text);
-                View countdownView = notifDagetActivity.countdownView;
+                View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
                     // 0 is View.VISIBLE, and it is set again on every tick.
                     countdownView.setVisibility(0);

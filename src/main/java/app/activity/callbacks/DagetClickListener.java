@@ -29,10 +29,10 @@ public final class DagetClickListener implements View.OnClickListener {
             }
             default: {
                 // Tombol Klaim ditekan → menampilkan Rewarded Ad
-                if (activity.dagetUrl != null && activity.rewardsUrl != null) {
+                if (activity.DagetUrl != null && activity.RewardsUrl != null) {
                     RewardedAdManager.showRewardedAd(
                             activity,
-                            activity.dagetUrl,
+                            activity.DagetUrl,
                             new TaggedWrapper(activity, 4)
                     );
                 } else {

@@ -35,16 +35,16 @@ public final class DagetResponseListener implements Response.Listener, Response.
         switch (action) {
             case 0: {
                 // Simpan URL misi khusus
-                activity.rewardsUrl = json.optString("url", null);
+                activity.RewardsUrl = json.optString("url", null);
                 String missionMessage = json.optString("message", "Misi khusus hari ini!");
-                ((TextView) activity.views.messageText).setText(missionMessage);
+                ((TextView) activity.views.f).setText(missionMessage);
 
                 // Mengaktifkan tombol klaim hanya jika URL misi sudah siap
-                if (activity.rewardsUrl != null) {
-                    activity.rewardsLoaded = true;
-                    if (activity.dagetLoaded) {
-                        ((ProgressBar) activity.views.progressBar).setVisibility(View.GONE);
-                        ((MaterialButton) activity.views.claimButton).setEnabled(true);
+                if (activity.RewardsUrl != null) {
+                    activity.isRewardsLoaded = true;
+                    if (activity.isDagetLoaded) {
+                        ((ProgressBar) activity.views.e).setVisibility(View.GONE);
+                        ((MaterialButton) activity.views.d).setEnabled(true);
                     }
                 } else {
                     Toast.makeText(activity, "URL misi tidak ditemukan.", Toast.LENGTH_SHORT).show();
@@ -67,14 +67,14 @@ public final class DagetResponseListener implements Response.Listener, Response.
                 }
                 // Overwritten even with null, so a failing config after a good one makes the claim
                 // click show the incomplete-config toast.
-                activity.dagetUrl = rewardedUnitId;
+                activity.DagetUrl = rewardedUnitId;
                 if (rewardedUnitId != null) {
                     RewardedAdManager.loadRewardedAd(activity, rewardedUnitId);
                     // The flag marks the unit id as ready, not the ad as loaded.
-                    activity.dagetLoaded = true;
-                    if (activity.rewardsLoaded) {
-                        ((ProgressBar) activity.views.progressBar).setVisibility(View.GONE);
-                        ((MaterialButton) activity.views.claimButton).setEnabled(true);
+                    activity.isDagetLoaded = true;
+                    if (activity.isRewardsLoaded) {
+                        ((ProgressBar) activity.views.e).setVisibility(View.GONE);
+                        ((MaterialButton) activity.views.d).setEnabled(true);
                     }
                 } else {
                     Toast.makeText(activity, "Rewarded ID tidak ditemukan.", Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.view.View;
 import app.ads.ActionCallback2;
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
-import app.models.GameItem;
+import models.GameItem;
 import app.tasks.TaskRunnable;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -35,7 +35,7 @@ public final class GameActivityListener implements ActionCallback2, Response.Lis
     }
 
     @Override
-    public void onAction() {
+    public void onDialogButtonClick() {
         switch (mode) {
             case 0: {
                 // Coba lagi: periksa koneksi jaringan
@@ -62,7 +62,7 @@ public final class GameActivityListener implements ActionCallback2, Response.Lis
             }
             default: {
                 // Buka tautan game dan mulai timer
-                activity.returningFromBrowser = true;
+                activity.mustOpenAppOnReturn = true;
                 // selectedIndex must be a valid index into games, or get throws.
                 activity.openUrlInCustomTab(((GameItem) activity.games.get(activity.selectedIndex)).link);
                 activity.timerTask = new TaskRunnable(activity, 1);
@@ -96,10 +96,10 @@ public final class GameActivityListener implements ActionCallback2, Response.Lis
 
                             GameItem item = new GameItem();
                             item.id = id;
-                            item.logo = game_logo;
-                            item.name = game_name;
-                            item.coin = game_coin;
-                            item.playTime = game_play_time;
+                            item.imageUrl = game_logo;
+                            item.title = game_name;
+                            item.coins = game_coin;
+                            item.minutes = game_play_time;
                             item.link = game_link;
 
                             activity.games.add(item);
@@ -108,7 +108,7 @@ public final class GameActivityListener implements ActionCallback2, Response.Lis
                         activity.gameAdapter.notifyDataSetChanged();
                         Methods.checkVpnService(activity);
                     } else {
-                        Methods.showSuccessResponse(activity.logTag, obj.getString("message"), activity);
+                        Methods.showSuccessResponse(activity.TAG, obj.getString("message"), activity);
                         // Show empty state when no data
                         activity.binding.recyclerView.setVisibility(View.GONE);
                         activity.binding.emptyView.setVisibility(View.VISIBLE);
@@ -148,11 +148,11 @@ public final class GameActivityListener implements ActionCallback2, Response.Lis
         switch (mode) {
             // Mode 4 failures are only logged, and nothing is shown to the user.
             case 4: {
-                Log.w(activity.logTag, "refreshUserCoinsFromServer error: " + error);
+                Log.w(activity.TAG, "refreshUserCoinsFromServer error: " + error);
                 break;
             }
             default: {
-                Methods.showErrorResponse(activity.logTag, error, activity);
+                Methods.showErrorResponse(activity.TAG, error, activity);
                 break;
             }
         }

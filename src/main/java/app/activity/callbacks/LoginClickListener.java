@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cache.CacheFactory;
+import app.binding.CustomDialogSendReferBinding;
 import com.welbezo.apkpenghasildana.activities.LoginActivity;
 import com.welbezo.apkpenghasildana.activities.MainActivity;
 import com.welbezo.apkpenghasildana.api.Data;
@@ -46,10 +46,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             }
-            // Any other kind expects a CacheFactory whose input field is an EditText. Any other
+            // Any other kind expects a dialog binding whose input field is an EditText. Any other
             // payload type throws ClassCastException.
             default: {
-                CacheFactory factory = (CacheFactory) obj;
+                CustomDialogSendReferBinding factory = (CustomDialogSendReferBinding) obj;
                 EditText input = (EditText) factory.input;
                 // Empty input sends no request and only shows a toast.
                 if (input.getText().length() > 0 && !input.getText().toString().equals("")) {

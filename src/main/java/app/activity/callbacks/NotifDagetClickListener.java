@@ -34,7 +34,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                 // When offline, the only effect is the no-internet dialog, if one exists; no
                 // cooldown is recorded.
                 if (!Methods.isNetworkConnected(activity)) {
-                    Dialog dialog = activity.noInternetDialog;
+                    Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.show();
                     }
@@ -75,7 +75,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                                 .putLong("next_available_time", nextTime).apply();
                         // Counts down whatever remains of the hour after the preference write.
                         activity.startCountdown(nextTime - System.currentTimeMillis());
-                        activity.openLink(activity, "https://rating.app.example/notifdaget.php");
+                        activity.openUrl(activity, "https://rating.app.example/notifdaget.php");
                     }
                 }
                 return;
@@ -95,12 +95,12 @@ public final class NotifDagetClickListener implements View.OnClickListener {
             default: {
                 // Same offline check as the claim path.
                 if (!Methods.isNetworkConnected(activity)) {
-                    Dialog dialog = activity.noInternetDialog;
+                    Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.show();
                     }
                 } else {
-                    activity.openLink(activity, "https://misirating.app.example/");
+                    activity.openUrl(activity, "https://misirating.app.example/");
                 }
                 return;
             }

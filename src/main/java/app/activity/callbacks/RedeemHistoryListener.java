@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import items.RedeemHistoryItem;
+import models.RedeemHistoryItem;
 
 /**
  * Appends each redeem history entry to the activity's list. Earlier entries are kept, so a
@@ -34,10 +34,10 @@ public final class RedeemHistoryListener implements Response.Listener {
                     JSONObject objJson = jsonArray.getJSONObject(i);
 
                     RedeemHistoryItem objItem = new RedeemHistoryItem();
-                    objItem.redeemCoins = objJson.getString("redeem_coins");
-                    objItem.paymentMethod = objJson.getString("payment_method");
-                    objItem.paymentStatus = objJson.getString("payment_status");
-                    objItem.redeemDate = objJson.getString("redeem_date");
+                    objItem.amount = objJson.getString("redeem_coins");
+                    objItem.id = objJson.getString("payment_method");
+                    objItem.status = objJson.getString("payment_status");
+                    objItem.date = objJson.getString("redeem_date");
                     activity.redeemHistoryItems.add(objItem);
                 }
 

@@ -36,7 +36,7 @@ public final class SpinClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final ArrayList<LuckyItem> items = activity.wheelItems;
-                final String tag = activity.tag;
+                final String tag = activity.TAG;
 
 
                 if (activity.spinInProgress) {
@@ -92,7 +92,7 @@ public final class SpinClickListener implements View.OnClickListener {
                     return;
                 }
 
-                Log.d(activity.tag, "Spin Index is: " + rnd);
+                Log.d(activity.TAG, "Spin Index is: " + rnd);
 
                 // prepare the spin context for this index
                 try {

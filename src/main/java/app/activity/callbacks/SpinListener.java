@@ -43,7 +43,7 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
         if (activity.wheelItems == null || index < 0 || index >= activity.wheelItems.size()) {
             activity.spinInProgress = false;
             ((AppCompatButton) activity.binding.spinButton).setClickable(true);
-            Log.w(activity.tag, "Invalid selected index: " + index);
+            Log.w(activity.TAG, "Invalid selected index: " + index);
             return;
         }
 
@@ -76,7 +76,7 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
     }
 
     @Override
-    public void onDialogAction() {
+    public void onDialogButtonClick() {
         switch (mode) {
             case 0:
                 // The progress dialog is hidden only when a connection is found.
@@ -100,7 +100,7 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Methods.showErrorResponse(activity.tag, error, activity);
+        Methods.showErrorResponse(activity.TAG, error, activity);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
                 // An empty list returns before the clear, so the previous wheel items stay in
                 // place.
                 if (jsonArray == null || jsonArray.length() == 0) {
-                    Methods.showSuccessResponse(activity.tag, activity.getString(R.string.no_data_found), activity);
+                    Methods.showSuccessResponse(activity.TAG, activity.getString(R.string.no_data_found), activity);
                     return;
                 }
 

@@ -30,7 +30,7 @@ public final class SplashUserDataListener implements ActionCallback2, Response.L
     }
 
     @Override
-    public void onAction() {
+    public void onDialogButtonClick() {
         Methods.showProgressDialog(activity, activity.getString(R.string.please_wait));
         activity.dialog.dismiss();
         // The progress dialog is hidden only when the network is back; otherwise it stays shown

@@ -1,9 +1,7 @@
 package app.activity.callbacks;
 
-import com.applovin.impl.sdk.utils.Utils;
-
 /**
- * Picks its behaviour by kind: only kind 1 does anything, and every other value returns at once.
+ * Picks its behaviour by kind: every value returns at once.
  */
 public final class StartupTask implements Runnable {
     private final int kind;
@@ -17,9 +15,6 @@ public final class StartupTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Empty callback
-                return;
-            case 1:
-                Utils.logJava8MethodReference();
                 return;
             default:
                 // Empty callback

@@ -8,7 +8,7 @@ import android.view.View;
 import app.ads.ActionCallback2;
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
-import app.models.TaskItem;
+import models.TaskItem;
 import app.tasks.TaskRunnable;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -36,7 +36,7 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
     }
 
     @Override
-    public void onAction() {
+    public void onDialogButtonClick() {
         switch (mode) {
             case 0: {
                 // Coba lagi: periksa koneksi jaringan
@@ -59,7 +59,7 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
                 activity.coinDialog.dismiss();
                 int visibility = View.GONE;
                 // The row can be off screen, so the view may be null; then nothing is hidden.
-                View v = activity.binding.recyclerView.getLayoutManager().q(activity.position);
+                View v = activity.binding.recyclerView.getLayoutManager().findViewByPosition(activity.position);
                 if (v != null) {
                     v.setVisibility(visibility);
                     // Zero height with GONE removes the gap the row would leave; the item itself
@@ -107,13 +107,13 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
 
                             TaskItem item = new TaskItem();
                             item.id = id;
-                            item.logo = task_logo;
-                            item.name = task_name;
-                            item.desc = task_desc;
-                            item.coin = task_coin;
-                            item.time = task_time;
+                            item.imageUrl = task_logo;
+                            item.title = task_name;
+                            item.subtitle = task_desc;
+                            item.coins = task_coin;
+                            item.minutes = task_time;
                             item.link = task_link;
-                            item.linkOpenWith = link_open_with;
+                            item.openMode = link_open_with;
 
                             activity.items.add(item);
                         }

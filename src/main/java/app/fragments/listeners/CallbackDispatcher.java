@@ -6,15 +6,15 @@ import app.tasks.TaskRunnable;
 
 import com.welbezo.apkpenghasildana.fragments.HomeFragment;
 
-import pager.PageChangeListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
 // Page change callback that either forwards events to all registered callbacks or restarts the home fragment's auto-scroll.
-public final class CallbackDispatcher extends PageChangeListener {
+public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     /**
-     * For kind 1 this is an ArrayList of PageChangeListener. For kind 0 it is the HomeFragment
+     * For kind 1 this is an ArrayList of OnPageChangeCallback. For kind 0 it is the HomeFragment
      * whose auto-scroll is restarted.
      */
     public final Object callbacks;
@@ -30,7 +30,7 @@ public final class CallbackDispatcher extends PageChangeListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int i) {
         // Kind 0 ignores scroll state and scroll offsets and reacts only to page selection.
         switch (this.kind) {
             case 0:
@@ -41,7 +41,7 @@ public final class CallbackDispatcher extends PageChangeListener {
                     // Listeners are called in list order, using the size read before the loop.
                     int size = arrayList.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((PageChangeListener) arrayList.get(i2)).onScrollStateChanged(i);
+                        ((ViewPager2.OnPageChangeCallback) arrayList.get(i2)).onPageScrollStateChanged(i);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -51,7 +51,7 @@ public final class CallbackDispatcher extends PageChangeListener {
     }
 
     @Override
-    public final void onScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
         switch (this.kind) {
             case 0:
                 return;
@@ -60,7 +60,7 @@ public final class CallbackDispatcher extends PageChangeListener {
                     ArrayList arrayList = (ArrayList) this.callbacks;
                     int size = arrayList.size();
                     for (int i3 = 0; i3 < size; i3++) {
-                        ((PageChangeListener) arrayList.get(i3)).onScrolled(i, f, i2);
+                        ((ViewPager2.OnPageChangeCallback) arrayList.get(i3)).onPageScrolled(i, f, i2);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -70,7 +70,7 @@ public final class CallbackDispatcher extends PageChangeListener {
     }
 
     @Override
-    public final void onSelected(int i) {
+    public final void onPageSelected(int i) {
         switch (this.kind) {
             case 0:
                 // Every page selection cancels the pending auto-scroll and posts it again. The
@@ -86,7 +86,7 @@ public final class CallbackDispatcher extends PageChangeListener {
                     ArrayList arrayList = (ArrayList) this.callbacks;
                     int size = arrayList.size();
                     for (int i2 = 0; i2 < size; i2++) {
-                        ((PageChangeListener) arrayList.get(i2)).onSelected(i);
+                        ((ViewPager2.OnPageChangeCallback) arrayList.get(i2)).onPageSelected(i);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.ActionCallback2;
-import app.models.ActionItem;
+import models.ActionItem;
 
 public final class HomeSliderCallback implements Response.ErrorListener, Response.Listener, ActionCallback2 {
 
@@ -24,7 +24,7 @@ public final class HomeSliderCallback implements Response.ErrorListener, Respons
     }
 
     @Override
-    public void onRetry() {
+    public void onDialogButtonClick() {
         Methods.showProgressDialog(fragment.getActivity(), fragment.requireContext().getString(R.string.please_wait));
         fragment.internetDialog.dismiss();
         if (Methods.isNetworkConnected(fragment.requireContext())) {
@@ -74,9 +74,9 @@ public final class HomeSliderCallback implements Response.ErrorListener, Respons
                     String openWith = objJson.getString("link_open_with");
 
                     ActionItem item = new ActionItem();
-                    item.image = image;
-                    item.link = link;
-                    item.openWith = openWith;
+                    item.imageUrl = image;
+                    item.target = link;
+                    item.type = openWith;
                     // Appends to the existing slider list; nothing here clears it first.
                     fragment.sliders.add(item);
                 }

@@ -39,9 +39,9 @@ public final class LeaderboardResponseListener implements Response.Listener {
                     String userName = currentitem.getString("user_name");
                     String userCoins = currentitem.getString("user_coins");
                     LeaderItem leaderItem = new LeaderItem();
-                    leaderItem.userPicture = userPic;
-                    leaderItem.userName = userName;
-                    leaderItem.userCoins = userCoins;
+                    leaderItem.imageUrl = userPic;
+                    leaderItem.name = userName;
+                    leaderItem.score = userCoins;
                     fragment.entries.add(leaderItem);
                 }
                 MultiTypeAdapter adapter = fragment.adapter;

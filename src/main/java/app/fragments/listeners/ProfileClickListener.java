@@ -21,7 +21,7 @@ import com.welbezo.apkpenghasildana.utils.Methods;
 import com.welbezo.apkpenghasildana.utils.SantaBlurView;
 
 import adapters.ClickHandler;
-import binding.ProfileDialogBinding;
+import databinding.DialogBinding2;
 import app.ads.BlurLayoutListener;
 import views.ViewFinder;
 
@@ -85,7 +85,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
 																RelativeLayout rootLayout = (RelativeLayout) root;
-																ProfileDialogBinding binding = new ProfileDialogBinding(rootLayout, blurView, cancelButton, saveButton, messageText, nameInput, profileImage, titleText);
+																DialogBinding2 binding = new DialogBinding2(rootLayout, blurView, cancelButton, saveButton, messageText, nameInput, profileImage, titleText);
 																dialog.setContentView(rootLayout);
 																// Back and outside touches are ignored, so the
 																// dialog's buttons are the only way to close it.

@@ -36,7 +36,7 @@ public final class ProfileUpdateListener implements Response.Listener {
 			if (equalsIgnoreCase) {
 				String string = jSONObject.getString("uname");
 				Methods.setData(fragment.getContext(), Data.USER_NAME, string);
-				fragment.headerBinding.userName.setText(string);
+				fragment.headerBinding.userNameTv.setText(string);
 			}
 			Methods.showSuccessResponse(fragment.tag, jSONObject.getString("message"), fragment.getContext());
 		} catch (JSONException e2) {

@@ -57,11 +57,11 @@ public final class RedeemResponseListener implements Response.Listener, Response
 					String string5 = jSONObject2.getString("button_text");
 					RedeemItem redeemItem = new RedeemItem();
 					redeemItem.id = i2;
-					redeemItem.coinImage = string;
-					redeemItem.redeemCoins = string2;
-					redeemItem.redeemDesc = string3;
-					redeemItem.paymentMethod = string4;
-					redeemItem.buttonText = string5;
+					redeemItem.imageUrl = string;
+					redeemItem.coins = string2;
+					redeemItem.detail = string3;
+					redeemItem.name = string4;
+					redeemItem.buttonLabel = string5;
 					fragment.entries.add(redeemItem);
 				}
 				ListingAdapter listingAdapter = fragment.adapter;

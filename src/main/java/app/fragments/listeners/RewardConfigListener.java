@@ -25,25 +25,24 @@ public final class RewardConfigListener implements Response.Listener {
             // status is read as an int with a default of 0. A missing or other status leaves the
             // fragment's previous config in place.
             if (json.optInt("status", 0) == 1) {
-                // The listener's fields hold the config: cancelled means rewarded is enabled,
-                // actionBarView is the unit id, and visibility is the daily click limit, which
-                // defaults to 2.
-                ActionBarAnimationListener config = new ActionBarAnimationListener();
-                config.cancelled = json.optBoolean("rewarded_enabled", false);
+                // The config holds whether rewarded is enabled, the unit id, and the daily click
+                // limit, which defaults to 2.
+                RewardConfig config = new RewardConfig();
+                config.enabled = json.optBoolean("rewarded_enabled", false);
                 json.optString("ad_network", "google_ads_manager");
-                config.actionBarView = json.optString("admob_rewarded_unit_id", "");
-                config.visibility = json.optInt("max_daily_click", 2);
+                config.adUnitId = json.optString("admob_rewarded_unit_id", "");
+                config.dailyLimit = json.optInt("max_daily_click", 2);
                 fragment.sliderListener = config;
                 // The ad is preloaded only if the stored network name equals "google_ads_manager"
                 // ignoring case, rewarded is enabled, and the unit id is non-empty.
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(fragment.getContext(), Data.ADS_NETWORK_NAME))) {
-                    ActionBarAnimationListener config2 = fragment.sliderListener;
-                    if (config2.cancelled) {
-                        String adId = (String) config2.actionBarView;
+                    RewardConfig config2 = fragment.sliderListener;
+                    if (config2.enabled) {
+                        String adId = (String) config2.adUnitId;
                         // requireContext throws if the fragment is detached, and the catch below
                         // swallows that too.
                         if (adId != null && !adId.isEmpty()) {
-                            RewardedAdManager.loadRewardedAd(fragment.requireContext(), (String) fragment.sliderListener.actionBarView);
+                            RewardedAdManager.loadRewardedAd(fragment.requireContext(), (String) fragment.sliderListener.adUnitId);
                         }
                     }
                 }

@@ -21,9 +21,10 @@ import com.android.volley.VolleyError;
 
 import compat.ColorResolver;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import com.welbezo.apkpenghasildana.R;
+import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
 import com.welbezo.apkpenghasildana.utils.AppClass;
 import com.welbezo.apkpenghasildana.utils.Methods;
@@ -165,7 +166,7 @@ public class DagetActivity extends AppCompatActivity {
 
                                         url = DagetUrl;
 
-                                        url = url + "#/pesan/"+Methods.getUserId(DagetActivity.this);
+                                        url = url + "#/pesan/"+Methods.getData(DagetActivity.this, Data.USER_ID);
 
                                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                         builder.setToolbarColor(ColorResolver.getColor(DagetActivity.this, R.color.colorPrimary));

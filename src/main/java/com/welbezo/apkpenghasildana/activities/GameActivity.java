@@ -6,8 +6,8 @@ import app.activity.callbacks.GameActivityListener;
 
 import adapters.GameListAdapter;
 
-import bindings.ProfileHeaderBinding;
-import bindings.TaskBinding;
+import databinding.ProfileHeaderBinding;
+import databinding.TaskBinding;
 
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
@@ -20,7 +20,7 @@ import models.GameItem;
 
 import runnables.DelayedRunnable;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,23 +114,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                                     "Retry",
                                     "Enter Referral Code",
                                     "null");
-                            internetDialog.setOnDialogButtonClickListener(new SantaCustomDialog.SantaDialogButtonClickListener() {
-                                @Override
-                                public void onRightButtonClicked() {
-                                    Methods.gotoNextActivity(GameActivity.this, MainActivity.class);
-                                }
-
-                                @Override
-                                public void onLeftButtonClick(CharSequence input) {
-                                    if (!Methods.isNetworkConnected(GameActivity.this)) {
-                                        internetDialog.show();
-                                        internetDialog.setDialogText(getString(R.string.error_title), getString(R.string.network_problem));
-                                        return;
-                                    }
-                                    finish();
-                                    startActivity(getIntent());
-                                }
-                            });
+                            internetDialog.setOnDialogButtonClickListener(new GameActivityListener(this, 0));
 
                             adsNetwork = Methods.getData(this, Data.ADS_NETWORK_NAME);
 
@@ -144,7 +128,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                             }
 
                             //Init User Profile
-                            userBarBinding = ProfileHeaderBinding.bind(binding.userBar.root);
+                            userBarBinding = ProfileHeaderBinding.bind(binding.header.root);
                             Methods.initUserProfile(this, userBarBinding, "Kembali");
 
                             userBarBinding.backButton.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +151,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                             }
 
                             gameAdapter = new GameListAdapter(games, GameActivity.this);
-                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                             binding.recyclerView.setAdapter(gameAdapter);
                             gameAdapter.callback = new GameActivityListener(this, 5);
                             return;
@@ -182,7 +166,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
     }
 
     public final void hideSelectedItem() {
-        View itemChild = binding.recyclerView.getLayoutManager().q(selectedIndex);
+        View itemChild = binding.recyclerView.getLayoutManager().findViewByPosition(selectedIndex);
         if (itemChild != null) {
             itemChild.setVisibility(View.GONE);
             itemChild.getLayoutParams().height = 0;
@@ -203,34 +187,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
 
         IxdaRexJsonObjRequest jsonObjReq = new IxdaRexJsonObjRequest(Request.Method.POST,
                 "https://server.apiserver.example//aapi_files/api_users_data.php", postData,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            String status = response.getString("status");
-                            if (status.equals("success")) {
-                                JSONObject jsonObject = response.getJSONArray("data").getJSONObject(0);
-                                String eBalance = jsonObject.optString("user_earning_balance");
-                                Methods.setData(GameActivity.this, Data.USER_EARNING_BALANCE, eBalance);
-                                userBarBinding.coinsText.setText(eBalance);
-
-                                String isWithdrawn = jsonObject.getString("is_withdrawn");
-                                Methods.setData(GameActivity.this, Data.USER_IS_WITHDRAWN, isWithdrawn);
-
-                            } else {
-                                Toast.makeText(GameActivity.this, "Error 1: "+ response.getString("message"), Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e){
-                            Toast.makeText(GameActivity.this, "Error 2:"+ e, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(GameActivity.this, "Error 3:"+ error, Toast.LENGTH_SHORT).show();
-                    }
-                });
+                new GameActivityListener(this, 3), new GameActivityListener(this, 4));
         AppClass.getInstance().addToRequestQueue(jsonObjReq, TAG);
     }
 
@@ -298,16 +255,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                         "Enter Referral Code",
                         "null");
                 rewardDialog.show();
-                rewardDialog.setOnDialogButtonClickListener(new SantaCustomDialog.SantaDialogButtonClickListener() {
-                    @Override
-                    public void onRightButtonClicked() {
-                        rewardDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onLeftButtonClick(CharSequence input) {
-                    }
-                });
+                rewardDialog.setOnDialogButtonClickListener(new GameActivityListener(this, 1));
 
             } else if (timerHandler != null) {
                 timerHandler.removeCallbacks(timerTask);
@@ -324,17 +272,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                         "Enter Referral Code",
                         "null");
                 timeDialog.show();
-                timeDialog.setOnDialogButtonClickListener(new SantaCustomDialog.SantaDialogButtonClickListener() {
-                    @Override
-                    public void onRightButtonClicked() {
-                        timeDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onLeftButtonClick(CharSequence input) {
-                        timeDialog.dismiss();
-                    }
-                });
+                timeDialog.setOnDialogButtonClickListener(new GameActivityListener(this, 2));
             }
         }
     }

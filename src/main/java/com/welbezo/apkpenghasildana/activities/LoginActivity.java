@@ -9,8 +9,8 @@ import app.ads.PermissionCallback;
 import app.binding.CustomDialogSendReferBinding;
 import app.init.InitHelper;
 import app.keyset.KeysetWrapper;
-import app.listeners.ClickListener;
-import app.view.ViewFinder;
+import listeners.ClickListener;
+import views.ViewFinder;
 import app.wrapper.TaggedWrapper;
 
 import android.app.Dialog;
@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.K_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.Data;
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // Daftarkan launcher di sini
     public final ActivityResultLauncher signInLauncher =
-            registerForActivityResult(new K_2(2),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new LoginGoogleSignInListener(this));
 
     public static final int EMPTY_FLAG = 0;
@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Launchers are registered during onCreate because registerForActivityResult must
                 // be called before the activity reaches STARTED.
                 ActivityResultLauncher permissionLauncher = registerForActivityResult(
-                        new K_2(1),
+                        new ActivityResultContracts.RequestMultiplePermissions(),
                         new PermissionCallback(
                                 new StartupTask(0),
                                 this,
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity {
             };
 
             ActivityResultLauncher permissionLauncher = registerForActivityResult(
-                    new K_2(1),
+                    new ActivityResultContracts.RequestMultiplePermissions(),
                     new PermissionCallback(
                             new StartupTask(0),
                             this,
@@ -268,9 +268,9 @@ public class LoginActivity extends AppCompatActivity {
                                                     edtRefCode.setSelection(edtRefCode.getText().length());
                                                 } catch (Exception ignored) {}
 
-                                                ((LinearLayout) binding.llSend).setOnClickListener(new LoginClickListener(activity, dialog, 0));
+                                                ((LinearLayout) binding.llSkip).setOnClickListener(new LoginClickListener(activity, dialog, 0));
 
-                                                ((LinearLayout) binding.llSkip).setOnClickListener(new LoginClickListener(activity, binding, 1));
+                                                ((LinearLayout) binding.llSend).setOnClickListener(new LoginClickListener(activity, binding, 1));
 
                                                 dialog.show();
                                                 return;

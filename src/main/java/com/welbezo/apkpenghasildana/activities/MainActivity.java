@@ -2,7 +2,7 @@ package com.welbezo.apkpenghasildana.activities;
 
 import app.keyset.KeysetWrapper;
 
-import app.view.ViewFinder;
+import views.ViewFinder;
 
 import app.wrapper.TaggedWrapper;
 
@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.fragments.HomeFragment;
@@ -110,19 +110,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * checkHomeFragment only selects the last argument given to d: 2 when true, 1 when false.
+     * checkHomeFragment only selects the operation: replace when true, add when false.
      */
     public final void showFragment(Fragment fragment, boolean checkHomeFragment) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (checkHomeFragment){
-            transaction.d(R.id.container, fragment, null, 2);
+            transaction.replace(R.id.container, fragment, null);
         } else {
-            transaction.d(R.id.container, fragment, null, 1);
+            transaction.add(R.id.container, fragment, null);
         }
-        transaction.c(null);
-        transaction.f(false);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class MainActivity extends AppCompatActivity {
         FragmentManager fragm = getSupportFragmentManager();
 
         int count;
-        // count is the size of d, or 0 when d is null. With exactly one entry the exit dialog
+        // count is the number of back stack entries. With exactly one entry the exit dialog
         // replaces the default back handling.
-        count = fragm.d != null ? fragm.d.size() : 0;
+        count = fragm.getBackStackEntryCount();
 
         if(count == 1) {
 

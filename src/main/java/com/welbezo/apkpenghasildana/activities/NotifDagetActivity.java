@@ -216,6 +216,14 @@ public class NotifDagetActivity extends AppCompatActivity {
         ).start();
     }
 
+    /**
+     * Called by ClaimCountdownTimer when the cooldown has run out: the claimable state is set
+     * again, the finished timer dropped and the expired stored time removed.
+     */
+    public final void onCountdownFinished() {
+        updateClaimState();
+    }
+
     public final void openUrl(Context context, String url) {
         try {
             Uri uri = Uri.parse(url);

@@ -1,6 +1,6 @@
 package com.welbezo.apkpenghasildana.activities;
 
-import listeners.ActivityClickListener;
+import app.listeners.ActivityClickListener;
 
 import app.activity.callbacks.ActionClickListener;
 import app.activity.callbacks.ClaimCountdownTimer;
@@ -40,7 +40,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 	public CountDownTimer countDownTimer;
 	public TextView countdownView;
 	public TextView statusText;
-	public RewardConfig rewardConfig;
+	public RewardConfig missionState;
 
 	public SantaCustomDialog internetDialog;
 

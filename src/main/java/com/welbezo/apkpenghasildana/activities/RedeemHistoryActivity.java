@@ -4,8 +4,8 @@ import app.tasks.TaskRunnable;
 
 import adapters.StatusAdapter;
 
-import bindings.ProfileHeaderBinding;
-import bindings.TransactionsBinding;
+import databinding.ProfileHeaderBinding;
+import databinding.TransactionsBinding;
 
 import listeners.ClickListener;
 
@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.utils.AppClass;
@@ -65,10 +65,10 @@ public class RedeemHistoryActivity extends AppCompatActivity {
                 historyAdapter.loading = true;
                 historyAdapter.placeholderCount = 10;
                 historyAdapter.lastPosition = -1;
-                historyAdapter.items = redeemHistoryItems;
+                historyAdapter.arrayList = redeemHistoryItems;
                 binding.recyclerView.setAdapter(historyAdapter);
 
-                ProfileHeaderBinding header = ProfileHeaderBinding.bind(binding.profileHeader.root);
+                ProfileHeaderBinding header = ProfileHeaderBinding.bind(binding.header.root);
                 Methods.initUserProfile(this, header, "Kembali");
                 header.backButton.setOnClickListener(new ClickListener(this, 5));
                 return;

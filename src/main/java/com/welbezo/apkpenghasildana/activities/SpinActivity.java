@@ -1,13 +1,13 @@
 package com.welbezo.apkpenghasildana.activities;
 
-import holders.FragmentReferBinding;
+import databinding.FragmentReferBinding;
 
 import app.activity.callbacks.SpinClickListener;
 import app.activity.callbacks.SpinListener;
 import app.activity.callbacks.SpinResetRunnable;
 import app.activity.callbacks.ValueHolder;
 
-import bindings.ProfileHeaderBinding;
+import databinding.ProfileHeaderBinding;
 
 import app.ads.ActionCallback;
 import app.ads.AdMobManager;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import app.wrapper.TaggedWrapper;
 
@@ -58,9 +58,9 @@ public class SpinActivity extends AppCompatActivity implements Refreshable, Acti
     public int currentSpinId;
     public ValueHolder spinContext = null;
     @Override
-    public final void onClaim(){
+    public final void refresh(){
         if (validateSpinContext()) {
-            Methods.sendRequestToServer(TAG, this, currentSpinId, getString(R.string.please_wait), profileBinding.pointsText, (TextView) binding.spinCountText, null);
+            Methods.sendRequestToServer(TAG, this, currentSpinId, getString(R.string.please_wait), profileBinding.coinsText, (TextView) binding.spinCountText, null);
         } else {
             Log.w(TAG, "Spin context validation failed - not sending claim");
             Methods.showSuccessResponse(TAG, getString(R.string.an_unexpected_error_occurred), this);
@@ -71,7 +71,7 @@ public class SpinActivity extends AppCompatActivity implements Refreshable, Acti
     @Override
     public final void onComplete(){
         if (validateSpinContext()) {
-            Methods.sendRequestToServer(TAG, this, currentSpinId, getString(R.string.please_wait), profileBinding.pointsText, (TextView) binding.spinCountText, null);
+            Methods.sendRequestToServer(TAG, this, currentSpinId, getString(R.string.please_wait), profileBinding.coinsText, (TextView) binding.spinCountText, null);
         } else {
             Log.w(TAG, "Spin context validation failed - not sending claim (hidden)");
             Methods.showSuccessResponse(TAG, getString(R.string.an_unexpected_error_occurred), this);
@@ -197,11 +197,11 @@ public class SpinActivity extends AppCompatActivity implements Refreshable, Acti
                                         if (adsNetworkName.equalsIgnoreCase("google_ads_manager")) {
                                             AdMobManager.currentActivity = this;
                                             AdMobManager.initAds(this);
-                                            AdMobManager.loadBannerAds(this, (LinearLayout) ((TaggedWrapper) binding.adContainer).target);
+                                            AdMobManager.loadBannerAds(this, (LinearLayout) ((TaggedWrapper) binding.adContainer).payload);
                                             AdMobManager.loadInterstitialAds(this);
                                         } else if (adsNetworkName.equalsIgnoreCase("applovin")) {
                                             AppLovinManager.currentActivity = this;
-                                            AppLovinManager.initMax(this, (LinearLayout) ((TaggedWrapper) binding.adContainer).target);
+                                            AppLovinManager.initMax(this, (LinearLayout) ((TaggedWrapper) binding.adContainer).payload);
                                         }
 
                                         ProfileHeaderBinding profileBinding = ProfileHeaderBinding.bind(((ProfileHeaderBinding) binding.profileHeader).root);
@@ -215,7 +215,7 @@ public class SpinActivity extends AppCompatActivity implements Refreshable, Acti
                                             AppClass.getInstance().addToRequestQueue(request, TAG);
 
                                             ((AppCompatButton) binding.spinButton).setOnClickListener(new SpinClickListener(this, 0));
-                                            ((LuckyWheelView) binding.wheelView).setLuckyRoundItemSelectedListener(new SpinListener(this, 1));
+                                            ((LuckyWheelView) binding.luckyWheel).setLuckyRoundItemSelectedListener(new SpinListener(this, 1));
                                             return;
                                         }
                                         internetDialog.show();

@@ -12,7 +12,7 @@ import app.ads.ActionCallback;
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
 
-import model.TaskItem;
+import models.TaskItem;
 
 import app.tasks.TaskRunnable;
 
@@ -142,13 +142,12 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
                             adapter = new TaskAdapter();
                             adapter.loading = true;
                             adapter.placeholderCount = 10;
-                            adapter.selectedPosition = -1;
-                            adapter.items = items;
+                            adapter.arrayList = items;
                             adapter.activity = this;
                             binding.recyclerView.setLayoutManager(new LinearLayoutManager(TaskActivity.this, LinearLayoutManager.VERTICAL, false));
                             binding.recyclerView.setAdapter(adapter);
 
-                            adapter.onItemClickListener = new TaskActivityListener(this, 3);
+                            adapter.filter = new TaskActivityListener(this, 3);
                             return;
                         }
                         // Reached only when the RecyclerView lookup fails, because success returns
@@ -208,7 +207,7 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
     }
 
     @Override
-    public final void onRewardClaimed() {
+    public final void refresh() {
         // Both reward callbacks send the same claim for the task at position, then refresh the
         // user data.
         int a = items.get(position).id;

@@ -77,7 +77,6 @@ public class TransactionsActivity extends AppCompatActivity {
                 // starts loading with no selection (-1).
                 adapter = new MultiTypeAdapter(1);
                 adapter.loading = true;
-                adapter.selectedPosition = -1;
                 adapter.items = items;
                 binding.recyclerView.setAdapter(adapter);
 

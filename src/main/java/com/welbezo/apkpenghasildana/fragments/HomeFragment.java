@@ -4,22 +4,23 @@ import callbacks.TokenResponseListener;
 
 import layouts.HomeLayoutBinding;
 
-import bindings.ProfileHeaderBinding;
+import databinding.ProfileHeaderBinding;
 
 import app.tasks.TaskRunnable;
 
 import adapters.PhotoAdapter;
 
 import app.fragments.listeners.CallbackDispatcher;
-import app.fragments.listeners.DispatchListener;
+import app.fragments.listeners.GameListController;
 import app.fragments.listeners.HomeClickListener;
 import app.fragments.listeners.HomeSliderCallback;
 import listeners.HomeTimer;
 import app.fragments.listeners.RewardConfigErrorListener;
+import app.fragments.listeners.RewardConfig;
 import app.fragments.listeners.RewardConfigListener;
 import app.fragments.listeners.ScalePageTransformer;
 
-import w0.c_2;
+import androidx.viewpager2.widget.MarginPageTransformer;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,6 +70,7 @@ public class HomeFragment extends Fragment {
     public ProfileHeaderBinding profileBinding;
     public SantaCustomDialog internetDialog;
     public HomeTimer timer = null;
+    public RewardConfig sliderListener;
     public final TaskRunnable autoScrollRunnable = new TaskRunnable(this, 7);
 
     @Override
@@ -112,7 +114,7 @@ public class HomeFragment extends Fragment {
         // the result for Methods.initUserProfile.
         profileBinding = ProfileHeaderBinding.bind(((ProfileHeaderBinding) binding.profileHeader).root);
         Methods.initUserProfile(getContext(), profileBinding, "Tonton Video & Ambil Hadiah");
-        profileBinding.profileLayout.setOnClickListener(new HomeClickListener(this, 3));
+        profileBinding.backButton.setOnClickListener(new HomeClickListener(this, 3));
 
         // The list starts empty. The adapter below is built on this same list.
         sliders = new ArrayList<>();
@@ -137,7 +139,7 @@ public class HomeFragment extends Fragment {
         ((ViewPager2) binding.pager).getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Transformers run in the order they are added.
         CompositePageTransformer compositePageTransformer = new CompositePageTransformer();
-        compositePageTransformer.addTransformer(new c_2());
+        compositePageTransformer.addTransformer(new MarginPageTransformer(40));
         compositePageTransformer.addTransformer(new ScalePageTransformer());
         ((ViewPager2) binding.pager).setPageTransformer(compositePageTransformer);
         ((ViewPager2) binding.pager).setCurrentItem(0);
@@ -248,7 +250,7 @@ public class HomeFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IxdaRexJsonObjRequest req = new IxdaRexJsonObjRequest(Request.Method.POST, "https://server.example//aapi_files/api_bonus.php", jsonObject, new DispatchListener(0, this, toastText), new HomeSliderCallback(this, 0));
+        IxdaRexJsonObjRequest req = new IxdaRexJsonObjRequest(Request.Method.POST, "https://server.example//aapi_files/api_bonus.php", jsonObject, new GameListController(0, this, toastText), new HomeSliderCallback(this, 0));
         AppClass.getInstance().addToRequestQueue(req, tag);
     }
 

@@ -1,11 +1,11 @@
 package com.welbezo.apkpenghasildana.fragments;
 
 import binding.RecyclerFragmentBinding;
-import handlers.DialogButtonHandler;
+import app.wrapper.TaggedWrapper;
 import app.fragments.listeners.LeaderboardErrorLogger;
 import app.fragments.listeners.LeaderboardPhotoLoader;
 import app.tasks.TaskRunnable;
-import viewfinder.ViewFinder;
+import views.ViewFinder;
 
 import adapters.MultiTypeAdapter;
 
@@ -71,7 +71,7 @@ public class LeaderboardFragment extends Fragment {
       binding = new RecyclerFragmentBinding((RelativeLayout) view, recyclerView);
 
       dialog = new SantaCustomDialog(requireContext(), "internet", 1000, R.drawable.ic_no_internet, getString(R.string.network_error), getString(R.string.network_msg), "100", "Cancel", "Retry", "Enter Referral Code", "null");
-      dialog.setOnDialogButtonClickListener(new DialogButtonHandler(this, 18));
+      dialog.setOnDialogButtonClickListener(new TaggedWrapper(this, 18));
 
       String url = "https://backend.example//aapi_files/api_leaderboard_ten.php";
       // The request is tagged with this fragment's tag so onStop can cancel it. It is queued
@@ -85,8 +85,8 @@ public class LeaderboardFragment extends Fragment {
       else dialog.show();
 
       adapter = new MultiTypeAdapter(0);
-      adapter.showShimmer = true;
-      adapter.lastPosition = -1;
+      adapter.loading = true;
+      adapter.lastAnimatedPosition = -1;
       // The adapter's items field and entries point to the same list, so entries added later are
       // what the adapter shows.
       adapter.items = entries;

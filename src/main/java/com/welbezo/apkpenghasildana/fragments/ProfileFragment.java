@@ -1,10 +1,10 @@
 package com.welbezo.apkpenghasildana.fragments;
 
-import binding.FragmentProfileBinding;
-import binding.ProfileHeaderBinding;
-import handlers.DialogButtonHandler;
+import databinding.FragmentProfileBinding;
+import databinding.ProfileHeaderBinding;
+import app.wrapper.TaggedWrapper;
 import app.fragments.listeners.ProfileClickListener;
-import viewfinder.ViewFinder;
+import views.ViewFinder;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,24 +85,24 @@ public class ProfileFragment extends Fragment {
       // getContext() may be null here while requireContext() throws when detached. Both assume the
       // fragment is attached during onCreateView.
       dialog = new SantaCustomDialog(getContext(), "internet", 1000, R.drawable.ic_no_internet, requireContext().getString(R.string.network_error), requireContext().getString(R.string.network_msg), "100", "Cancel", "Retry", "Enter Referral Code", "null");
-      dialog.setOnDialogButtonClickListener(new DialogButtonHandler(this, 19));
+      dialog.setOnDialogButtonClickListener(new TaggedWrapper(this, 19));
 
 
       // A fresh header binding is made from the header's root view. headerBinding is the one the
       // profile data and click listener use.
-      headerBinding = ProfileHeaderBinding.bind(((ProfileHeaderBinding) binding.ProHeader).rootView);
+      headerBinding = ProfileHeaderBinding.bind(((ProfileHeaderBinding) binding.ProHeader).root);
       Methods.initUserProfile(getContext(), headerBinding, "Ubah Nama Profil");
 
       // Listeners differ only by their integer, 0 to 6. Each row needs a distinct value matching
       // what ProfileClickListener expects.
-      headerBinding.tvChangeName.setOnClickListener(new ProfileClickListener(this,0));
+      headerBinding.backButton.setOnClickListener(new ProfileClickListener(this,0));
       ((RelativeLayout) binding.ProRefer).setOnClickListener(new ProfileClickListener(this,1));
       binding.ProManageAccount.setOnClickListener(new ProfileClickListener(this,2));
       ((RelativeLayout) binding.ProPrivacyPolicy).setOnClickListener(new ProfileClickListener(this,3));
       ((RelativeLayout) binding.ProDeleteAccount).setOnClickListener(new ProfileClickListener(this,4));
       ((RelativeLayout) binding.ProLogout).setOnClickListener(new ProfileClickListener(this,5));
       binding.ProHistory.setOnClickListener(new ProfileClickListener(this,6));
-      return binding.rootView;
+      return binding.root;
    }
 
    /**

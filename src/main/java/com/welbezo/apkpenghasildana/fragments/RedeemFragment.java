@@ -1,10 +1,10 @@
 package com.welbezo.apkpenghasildana.fragments;
 
 import binding.RecyclerFragmentBinding;
-import handlers.DialogButtonHandler;
+import app.wrapper.TaggedWrapper;
 import app.fragments.listeners.RedeemResponseListener;
 import app.tasks.TaskRunnable;
-import viewfinder.ViewFinder;
+import views.ViewFinder;
 
 import adapters.ListingAdapter;
 
@@ -45,7 +45,7 @@ public class RedeemFragment extends Fragment {
       binding = new RecyclerFragmentBinding((RelativeLayout) view, recyclerView);
 
       dialog = new SantaCustomDialog(getContext(), "internet", 1000, R.drawable.ic_no_internet, getString(R.string.network_error), getString(R.string.network_msg), "100", "Cancel", "Retry", "Enter Referral Code", "null");
-      dialog.setOnDialogButtonClickListener(new DialogButtonHandler(this, 20));
+      dialog.setOnDialogButtonClickListener(new TaggedWrapper(this, 20));
 
       entries = new ArrayList<>();
       // The delayed task is posted only when connected; offline, the retry dialog is shown
@@ -54,9 +54,9 @@ public class RedeemFragment extends Fragment {
       else dialog.show();
 
       adapter = new ListingAdapter();
-      adapter.showShimmer = true;
+      adapter.loading = true;
       // Eight placeholders fill four rows of the two-column grid while loading.
-      adapter.shimmerItemCount = 8;
+      adapter.placeholderCount = 8;
       adapter.lastPosition = -1;
       // Same list object as entries, so later additions reach the adapter.
       adapter.items = entries;

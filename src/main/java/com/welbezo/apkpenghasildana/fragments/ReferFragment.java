@@ -2,7 +2,7 @@ package com.welbezo.apkpenghasildana.fragments;
 
 import databinding.FragmentReferBinding;
 import app.fragments.listeners.ReferClickListener;
-import viewfinder.ViewFinder;
+import views.ViewFinder;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ public class ReferFragment extends Fragment {
       // A null, empty or whitespace-only stored code falls back to the fixed code. Otherwise the
       // stored value is shown untrimmed.
       if (refer_code == null || refer_code.trim().isEmpty()) refer_code = "MUA8ZTJV";
-      ((TextView) binding.tvReferCode).setText(refer_code);
+      ((TextView) binding.referralCode).setText(refer_code);
       ((TextView) binding.tvReferAndEarnText).setText(Methods.getData(requireContext(), Data.REFER_DESC) != null ? Methods.getData(requireContext(), Data.REFER_DESC) : "");
       ((ImageView) binding.ivCopy).setOnClickListener(new ReferClickListener(this, 0));
 

@@ -1,10 +1,10 @@
 package com.welbezo.apkpenghasildana.utils;
 
-import callbacks.ActivityClickListener;
+import app.listeners.ActivityClickListener;
 
 import databinding.ProfileHeaderBinding;
 
-import app.fragments.listeners.DispatchListener;
+import app.fragments.listeners.GameListController;
 
 import security.SecurePrefManager;
 
@@ -176,7 +176,7 @@ public class Methods {
      * back to the account placeholder.
      */
     public static void initUserProfile(Context context, ProfileHeaderBinding profileHeaderAppBinding, String coinFormat) {
-        profileHeaderAppBinding.userCoinsTv.setText(Methods.getData(context, Data.USER_COINS));
+        profileHeaderAppBinding.coinsText.setText(Methods.getData(context, Data.USER_COINS));
         Glide.with(context).load(Methods.getData(context, Data.USER_PROFILE)).placeholder(R.drawable.account).into(profileHeaderAppBinding.profileImage);
         profileHeaderAppBinding.userNameTv.setText(Methods.getData(context, Data.USER_NAME));
         profileHeaderAppBinding.userEmailTv.setText(Methods.getData(context, Data.USER_EMAIL));
@@ -316,7 +316,7 @@ public class Methods {
             e.printStackTrace();
         }
 
-        IxdaRexJsonObjRequest jsonObjectRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://api.example//aapi_files/api_request.php", parameters, new UserDataResponseListener(context, coinTv, spinTv, tag), new DispatchListener(2, tag, context));
+        IxdaRexJsonObjRequest jsonObjectRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://api.example//aapi_files/api_request.php", parameters, new UserDataResponseListener(context, coinTv, spinTv, tag), new GameListController(2, tag, context));
 
         AppClass.getInstance().addToRequestQueue(jsonObjectRequest, tag);
     }

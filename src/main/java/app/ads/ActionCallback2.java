@@ -1,0 +1,8 @@
+package app.ads;
+
+/**
+ * Button callback of SantaCustomDialog; which button was pressed is not passed on.
+ */
+public interface ActionCallback2 {
+    void onDialogButtonClick();
+}

@@ -1,0 +1,14 @@
+package content
+
+import android.content.ClipData
+import android.view.ContentInfo
+
+/**
+ * Read side of a wrapped platform ContentInfo: its clip, flags, the ContentInfo itself and its source.
+ */
+interface ContentSink {
+    val clip2: ClipData
+    val flags2: Int
+    val contentInfo: ContentInfo
+    val source2: Int
+}

@@ -1,0 +1,8 @@
+package rewards;
+
+/**
+ * Supplies a value on request.
+ */
+public interface RewardListener {
+    Object get();
+}

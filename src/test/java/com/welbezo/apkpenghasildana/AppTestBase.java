@@ -1,0 +1,69 @@
+package com.welbezo.apkpenghasildana;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.BackendServer;
+
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.welbezo.apkpenghasildana.utils.AppClass;
+import com.welbezo.apkpenghasildana.utils.Methods;
+
+import java.util.Iterator;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs each test against the backend replacement: the app's request queue is built with a URL rewriter that sends
+ * every request to it (the one setting that points the app at this machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer server;
+    protected AppClass app;
+
+    @Before
+    public void connectBackend() {
+        app = ApplicationProvider.getApplicationContext();
+        if (server == null) {
+            server = BackendServer.start(app.getString(R.string.please_wait), app.getString(R.string.check_chance),
+                    app.getString(R.string.task));
+        }
+        app.requestQueue = Volley.newRequestQueue(app, new HurlStack(server.rewriter()));
+    }
+
+    /** A user the backend knows, stored on the device as a sign-in leaves it. Returns the user's id. */
+    protected int signIn(String name, int coins, int spins) throws Exception {
+        int id = server.createUser(name, coins, spins);
+        JSONObject info = server.userInfo(id);
+        for (Iterator<String> keys = info.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Methods.setData(app, key, info.getString(key));
+        }
+        return id;
+    }
+
+    /** Runs the main looper (where Volley and the ad stand-ins deliver) until the condition holds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package com.welbezo.apkpenghasildana;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.messaging.RemoteMessage;
+import com.welbezo.apkpenghasildana.fcm.MyFirebaseMessagingService;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app for a person under Robolectric, against the backend replacement, and prints what each screen shows.
+ * Surefire's default includes skip it; run it as the README says:
+ *   mvn -q test -Dtest=LaunchApp [-Dscreen=LoginActivity] [-Duser=Alice] [-Dsteps='tap:btnSignIn|signin:alice@mail.test']
+ * Steps, separated by '|': tap:ID (a view by its id name), type:ID=TEXT, signin:EMAIL (return the sign-in result),
+ * push:KEY=VALUE,KEY=VALUE (a data message to the push service), pushn:TITLE,BODY (a notification message), back,
+ * wait:MS. -Dscreenshot=DIR writes a PNG after each step (needs -Drobolectric.graphicsMode=NATIVE, x86_64 only).
+ */
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class LaunchApp extends AppTestBase {
+
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private int toastsSeen;
+    private int notificationsSeen;
+    private int step;
+
+    @Test
+    public void launch() throws Exception {
+        String user = System.getProperty("user");
+        if (user != null && !user.isEmpty()) {
+            System.out.println("Signed in as " + user + " (id " + signIn(user, 500, 3) + ")");
+        }
+        String screen = System.getProperty("screen", "");
+        Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(app, Class.forName(app.getPackageName() + ".activities." + screen));
+        open(intent);
+        show("start " + intent.getComponent().getShortClassName());
+        for (String s : System.getProperty("steps", "").split("\\|")) {
+            if (!s.isBlank()) {
+                act(s.trim());
+                show(s.trim());
+            }
+        }
+    }
+
+    private void open(Intent intent) {
+        screens.push(Robolectric.buildActivity(classOf(intent), intent).setup().get());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> classOf(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void act(String s) {
+        String verb = s.contains(":") ? s.substring(0, s.indexOf(':')) : s;
+        String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
+        Activity top = screens.peek();
+        switch (verb) {
+            case "tap" -> find(arg).performClick();
+            case "type" -> ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "back" -> top.onBackPressed();
+            case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+            case "signin" -> {
+                Intent request = new Intent(GoogleSignIn.ACTION_SIGN_IN);
+                Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, BackendServer.idToken(arg, arg, arg.split("@")[0]));
+                shadowOf(top).receiveResult(request, Activity.RESULT_OK, result);
+            }
+            case "push", "pushn" -> {
+                RemoteMessage.Builder message = new RemoteMessage.Builder("app");
+                if (verb.equals("pushn")) {
+                    message.setNotification(arg.split(",", 2)[0], arg.split(",", 2)[1]);
+                } else {
+                    for (String pair : arg.split(",")) {
+                        message.addData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    }
+                }
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+            }
+            default -> throw new IllegalArgumentException("unknown step " + s);
+        }
+    }
+
+    /** A view by its id name: in the dialog that shows, else on the current screen. */
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        v = v != null ? v : screens.peek().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view @id/" + idName + " on this screen");
+        }
+        return v;
+    }
+
+    /** Lets the app run (server replies, delays of up to 3 s), follows screen changes, then prints the screen. */
+    private void show(String label) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())
+                        && !next.getComponent().getClassName().startsWith("com.google")) {
+                    System.out.println("  -> opens " + next.getComponent().getShortClassName());
+                    open(next);
+                } else {
+                    System.out.println("  -> started intent: " + next.getAction() + " " + (next.getDataString() == null ? "" : next.getDataString())
+                            + (next.getComponent() == null ? "" : " " + next.getComponent().getClassName()));
+                }
+            }
+            while (screens.size() > 0 && screens.peek().isFinishing()) {
+                System.out.println("  -> " + screens.pop().getClass().getSimpleName() + " finished");
+            }
+        }
+        step++;
+        StringBuilder sb = new StringBuilder("== after step " + step + " (" + label + ")\n");
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        List<Notification> notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notificationsSeen < notes.size(); notificationsSeen++) {
+            Notification n = notes.get(notificationsSeen);
+            sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" -> ")
+                    .append(n.contentIntent == null ? "" : shadowOf(n.contentIntent).getSavedIntent()).append('\n');
+        }
+        Activity top = screens.peek();
+        if (top == null) {
+            System.out.println(sb.append("(the app is closed)"));
+            return;
+        }
+        sb.append("screen: ").append(top.getClass().getSimpleName()).append('\n');
+        View root = top.getWindow().getDecorView();
+        dump(root.findViewById(android.R.id.content), 1, sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("dialog:\n");
+            dump(dialog.getWindow().getDecorView(), 1, sb);
+            root = dialog.getWindow().getDecorView();
+        }
+        System.out.print(sb);
+        String dir = System.getProperty("screenshot");
+        if (dir != null && root.getWidth() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            top.getWindow().getDecorView().draw(new Canvas(bmp));
+            if (root != top.getWindow().getDecorView()) {
+                root.draw(new Canvas(bmp));
+            }
+            String file = dir + "/step-" + step + ".png";
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture: " + file);
+        }
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = "";
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) == 0x7f) {
+            name = " @id/" + app.getResources().getResourceEntryName(v.getId());
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append("  ".repeat(depth)).append('"').append(((TextView) v).getText()).append('"').append(name).append('\n');
+        } else if (!name.isEmpty() && v.isClickable()) {
+            sb.append("  ".repeat(depth)).append('[').append(v.getClass().getSimpleName()).append(name).append("]\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+}

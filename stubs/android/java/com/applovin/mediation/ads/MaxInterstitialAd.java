@@ -1,0 +1,59 @@
+/* Stand-in for the AppLovin SDK: a MAX interstitial; no ads are served, nothing is shown. */
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+/**
+ * A load always succeeds: on the main looper the ad becomes ready and the listener hears
+ * onAdLoaded. showAd uses up a ready ad and reports, on the main looper, displayed then hidden;
+ * without a ready ad it does nothing.
+ */
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private MaxAdListener listener;
+    private boolean ready;
+
+    public MaxInterstitialAd(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            if (listener != null) {
+                listener.onAdLoaded(ad());
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void showAd() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                MaxAd ad = ad();
+                listener.onAdDisplayed(ad);
+                listener.onAdHidden(ad);
+            }
+        });
+    }
+
+    private MaxAd ad() {
+        return () -> adUnitId;
+    }
+}
