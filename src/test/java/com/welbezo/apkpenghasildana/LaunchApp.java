@@ -49,6 +49,7 @@ public class LaunchApp extends AppTestBase {
     private int toastsSeen;
     private int notificationsSeen;
     private int step;
+    private Intent signInRequest;
 
     @Test
     public void launch() throws Exception {
@@ -92,9 +93,8 @@ public class LaunchApp extends AppTestBase {
             case "back" -> top.onBackPressed();
             case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
             case "signin" -> {
-                Intent request = new Intent(GoogleSignIn.ACTION_SIGN_IN);
                 Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, BackendServer.idToken(arg, arg, arg.split("@")[0]));
-                shadowOf(top).receiveResult(request, Activity.RESULT_OK, result);
+                shadowOf(top).receiveResult(signInRequest, Activity.RESULT_OK, result);
             }
             case "push", "pushn" -> {
                 RemoteMessage.Builder message = new RemoteMessage.Builder("app");
@@ -135,6 +135,7 @@ public class LaunchApp extends AppTestBase {
                     System.out.println("  -> opens " + next.getComponent().getShortClassName());
                     open(next);
                 } else {
+                    signInRequest = GoogleSignIn.ACTION_SIGN_IN.equals(next.getAction()) ? next : signInRequest;
                     System.out.println("  -> started intent: " + next.getAction() + " " + (next.getDataString() == null ? "" : next.getDataString())
                             + (next.getComponent() == null ? "" : " " + next.getComponent().getClassName()));
                 }
@@ -165,7 +166,7 @@ public class LaunchApp extends AppTestBase {
         View root = top.getWindow().getDecorView();
         dump(root.findViewById(android.R.id.content), 1, sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
             sb.append("dialog:\n");
             dump(dialog.getWindow().getDecorView(), 1, sb);
             root = dialog.getWindow().getDecorView();
