@@ -144,6 +144,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sets the status of one of the user's redeem requests (0 = newest), as the payout desk does. */
+    public void setRedeemStatus(int id, int index, String status) {
+        synchronized (backend) {
+            backend.user(id).redeems.get(index)[2] = status;
+        }
+    }
+
     /** Changes one api_settings.php value (e.g. is_force_update, daily_spin_limit). */
     public void setSetting(String key, String value) {
         backend.setSetting(key, value);
