@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -166,7 +167,11 @@ public class LaunchApp extends AppTestBase {
         View root = top.getWindow().getDecorView();
         dump(root.findViewById(android.R.id.content), 1, sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && owner == top) {
             sb.append("dialog:\n");
             dump(dialog.getWindow().getDecorView(), 1, sb);
             root = dialog.getWindow().getDecorView();
