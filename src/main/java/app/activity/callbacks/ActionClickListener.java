@@ -68,12 +68,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 NotifDagetMisiKhususActivity missionActivity = (NotifDagetMisiKhususActivity) target;
                 int currentMission = missionActivity.currentMissionIndex;
                 int position = index;
-                if (position != currentMission) {
-                    Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
-                            "Selesaikan misi sebelumnya terlebih dahulu.", missionActivity);
-                } else if (currentMission >= 5) {
+                if (currentMission >= 5) {
                     Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
                             "Kamu harus menunggu sebelum misi bisa diulang lagi.", missionActivity);
+                } else if (position != currentMission) {
+                    Methods.showSuccessResponse("NotifDagetMisiKhususActivity",
+                            "Selesaikan misi sebelumnya terlebih dahulu.", missionActivity);
                 } else if (!Methods.isNetworkConnected(missionActivity)) {
                     Dialog dialog = missionActivity.internetDialog;
                     if (dialog != null) {
