@@ -14,6 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.welbezo.apkpenghasildana.utils.AppClass;
 import com.welbezo.apkpenghasildana.utils.Methods;
 
+import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
@@ -33,8 +34,12 @@ public abstract class AppTestBase {
     protected AppClass app;
 
     @Before
-    public void connectBackend() {
+    public void connectBackend() throws ReflectiveOperationException {
         app = ApplicationProvider.getApplicationContext();
+        // The app keeps its preferences store in a static field: each test starts from this test's empty store.
+        Field store = Methods.class.getDeclaredField("securePrefManager");
+        store.setAccessible(true);
+        store.set(null, null);
         if (server == null) {
             server = BackendServer.start(app.getString(R.string.please_wait), app.getString(R.string.check_chance),
                     app.getString(R.string.task));

@@ -27,7 +27,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +50,7 @@ public class LaunchApp extends AppTestBase {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int toastsSeen;
-    private int notificationsSeen;
+    private final Set<Notification> notificationsSeen = new HashSet<>();
     private int step;
     private Intent signInRequest;
 
@@ -152,8 +154,10 @@ public class LaunchApp extends AppTestBase {
             sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         List<Notification> notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsSeen < notes.size(); notificationsSeen++) {
-            Notification n = notes.get(notificationsSeen);
+        for (Notification n : notes) {
+            if (!notificationsSeen.add(n)) {
+                continue;
+            }
             sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(" -> ")
                     .append(n.contentIntent == null ? "" : shadowOf(n.contentIntent).getSavedIntent()).append('\n');
