@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -166,7 +167,7 @@ public class LaunchApp extends AppTestBase {
         View root = top.getWindow().getDecorView();
         dump(root.findViewById(android.R.id.content), 1, sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+        if (dialog != null && dialog.isShowing() && ownerOf(dialog) == top) {
             sb.append("dialog:\n");
             dump(dialog.getWindow().getDecorView(), 1, sb);
             root = dialog.getWindow().getDecorView();
@@ -185,6 +186,15 @@ public class LaunchApp extends AppTestBase {
             }
             System.out.println("picture: " + file);
         }
+    }
+
+    /** The activity a dialog was made with (Dialog wraps its context; only managed dialogs get an owner). */
+    private static Context ownerOf(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     private void dump(View v, int depth, StringBuilder sb) {
