@@ -138,6 +138,13 @@ public final class BackendServer {
         }
     }
 
+    /** The push token the user's device last posted (api_token.php). */
+    public String token(int id) {
+        synchronized (backend) {
+            return backend.user(id).token;
+        }
+    }
+
     public void setBlocked(int id, boolean blocked) {
         synchronized (backend) {
             backend.user(id).blocked = blocked;
