@@ -32,7 +32,7 @@ public class ReferLeaderboardTest extends AppTestBase {
     private MainActivity openTab(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         main.findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().executePendingTransactions();
         return main;
     }
 
