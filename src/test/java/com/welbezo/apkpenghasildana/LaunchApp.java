@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,15 +22,19 @@ import backend.BackendServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welbezo.apkpenghasildana.fcm.MyFirebaseMessagingService;
+import com.welbezo.apkpenghasildana.utils.Methods;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,15 +42,18 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app for a person under Robolectric, against the backend replacement, and prints what each screen shows.
  * Surefire's default includes skip it; run it as the README says:
- *   mvn -q test -Dtest=LaunchApp [-Dscreen=LoginActivity] [-Duser=Alice] [-Dsteps='tap:btnSignIn|signin:alice@mail.test']
+ *   mvn -q test -Dtest=LaunchApp [-Dscreen=LoginActivity] [-Duser=Alice] [-Ddata=KEY=VALUE,...] [-Dsteps='tap:btnSignIn|signin:alice@mail.test']
+ * -Ddata stores values on the device as the splash's settings leave them (e.g. ads_networks_name=google_ads_manager).
  * Steps, separated by '|': tap:ID (a view by its id name), type:ID=TEXT, signin:EMAIL (return the sign-in result),
  * push:KEY=VALUE,KEY=VALUE (a data message to the push service), pushn:TITLE,BODY (a notification message), back,
- * wait:MS. -Dscreenshot=DIR writes a PNG after each step (needs -Drobolectric.graphicsMode=NATIVE, x86_64 only).
+ * return (the user comes back from an opened page: the screen is stopped and restarted), wait:MS.
+ * -Dscreenshot=DIR writes a PNG after each step (needs -Drobolectric.graphicsMode=NATIVE, x86_64 only).
  */
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class LaunchApp extends AppTestBase {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<Activity>> controllers = new HashMap<>();
     private int toastsSeen;
     private int notificationsSeen;
     private int step;
@@ -56,6 +64,11 @@ public class LaunchApp extends AppTestBase {
         String user = System.getProperty("user");
         if (user != null && !user.isEmpty()) {
             System.out.println("Signed in as " + user + " (id " + signIn(user, 500, 3) + ")");
+        }
+        for (String pair : System.getProperty("data", "").split(",")) {
+            if (pair.contains("=")) {
+                Methods.setData(app, pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
         }
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -71,7 +84,9 @@ public class LaunchApp extends AppTestBase {
     }
 
     private void open(Intent intent) {
-        screens.push(Robolectric.buildActivity(classOf(intent), intent).setup().get());
+        ActivityController<Activity> controller = Robolectric.buildActivity(classOf(intent), intent).setup();
+        controllers.put(controller.get(), controller);
+        screens.push(controller.get());
     }
 
     @SuppressWarnings("unchecked")
@@ -88,9 +103,16 @@ public class LaunchApp extends AppTestBase {
         String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
         Activity top = screens.peek();
         switch (verb) {
-            case "tap" -> find(arg).performClick();
+            case "tap" -> {
+                View v = find(arg);
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent(); // a touch on a plain child reaches the clickable row around it
+                }
+                v.performClick();
+            }
             case "type" -> ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "back" -> top.onBackPressed();
+            case "return" -> controllers.get(top).pause().stop().restart().resume();
             case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
             case "signin" -> {
                 Intent result = new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, BackendServer.idToken(arg, arg, arg.split("@")[0]));
@@ -166,7 +188,8 @@ public class LaunchApp extends AppTestBase {
         View root = top.getWindow().getDecorView();
         dump(root.findViewById(android.R.id.content), 1, sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == top) {
+        if (dialog != null && dialog.isShowing()
+                && ((ContextWrapper) dialog.getContext()).getBaseContext() == top) {
             sb.append("dialog:\n");
             dump(dialog.getWindow().getDecorView(), 1, sb);
             root = dialog.getWindow().getDecorView();
