@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int position = index;
                     String url = ((GameItem) items.get(position)).link;
                     GameActivity gameActivity = callback.activity;
-                    // selectedPosition and remainingSeconds are set before the URL opens and the
+                    // selectedIndex and timeLeft are set before the URL opens and the
                     // timer starts.
                     gameActivity.selectedIndex = position;
                     // minutes is a string, so a non-numeric value throws
