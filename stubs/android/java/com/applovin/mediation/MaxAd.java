@@ -5,5 +5,4 @@ package com.applovin.mediation;
  * The ad that the listener events are about.
  */
 public interface MaxAd {
-    String getAdUnitId();
 }

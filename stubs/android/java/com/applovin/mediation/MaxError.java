@@ -5,5 +5,4 @@ package com.applovin.mediation;
  * The error a failed load or display reports. The stand-in's loads and displays do not fail.
  */
 public interface MaxError {
-    String getMessage();
 }

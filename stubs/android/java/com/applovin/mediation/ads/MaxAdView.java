@@ -14,12 +14,10 @@ import com.applovin.mediation.MaxAdViewAdListener;
  * hears onAdLoaded.
  */
 public class MaxAdView extends RelativeLayout {
-    private final String adUnitId;
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -29,7 +27,7 @@ public class MaxAdView extends RelativeLayout {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdLoaded(() -> adUnitId);
+                listener.onAdLoaded(new MaxAd() { });
             }
         });
     }

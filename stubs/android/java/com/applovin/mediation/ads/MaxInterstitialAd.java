@@ -14,12 +14,10 @@ import com.applovin.mediation.MaxAdListener;
  * without a ready ad it does nothing.
  */
 public class MaxInterstitialAd {
-    private final String adUnitId;
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -30,7 +28,7 @@ public class MaxInterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             ready = true;
             if (listener != null) {
-                listener.onAdLoaded(ad());
+                listener.onAdLoaded(new MaxAd() { });
             }
         });
     }
@@ -46,14 +44,10 @@ public class MaxInterstitialAd {
         ready = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                MaxAd ad = ad();
+                MaxAd ad = new MaxAd() { };
                 listener.onAdDisplayed(ad);
                 listener.onAdHidden(ad);
             }
         });
-    }
-
-    private MaxAd ad() {
-        return () -> adUnitId;
     }
 }
