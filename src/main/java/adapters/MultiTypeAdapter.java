@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Serves one of two row kinds fixed at construction. viewType 0 uses TopHolder with LeaderItem;
- * any other value uses ReferHolder with RankItem. The viewType that RecyclerView passes in is
+ * any other value uses LoadingViewHolder with RankItem. The viewType that RecyclerView passes in is
  * ignored.
  */
 public final class MultiTypeAdapter extends RecyclerView.Adapter {

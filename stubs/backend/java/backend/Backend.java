@@ -47,7 +47,6 @@ final class Backend {
         String email;
         String name;
         String referCode;
-        String deviceId = "";
         String token = "";
         String country = "ID";
         String referredBy;
@@ -132,10 +131,6 @@ final class Backend {
         settings.put(key, value);
     }
 
-    synchronized void setClock(Clock clock) {
-        this.clock = clock;
-    }
-
     /**
      * Answers one request. host is the original host name, name the file name of the path
      * (api_settings.php, rewards.json, ...). Returns null for an unknown name.
@@ -212,7 +207,6 @@ final class Backend {
             status = "new_user";
             message = "Akun berhasil dibuat";
         }
-        user.deviceId = body.optString("user_device_id", "");
         user.token = body.optString("user_token", "");
         refill(user);
         return obj("status", status, "message", message, "user_info", userInfo(user));

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Clock;
 import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -161,11 +160,6 @@ public final class BackendServer {
     /** Changes one api_settings.php value (e.g. is_force_update, daily_spin_limit). */
     public void setSetting(String key, String value) {
         backend.setSetting(key, value);
-    }
-
-    /** The clock the daily rules (spin refill, bonus limit, one claim a day) read. */
-    public void setClock(Clock clock) {
-        backend.setClock(clock);
     }
 
     /** An unsigned JWT-shaped sign-in token with the claims the server reads (sub, email, name). */

@@ -78,7 +78,7 @@ open class TaggedWrapper :
     OnUserEarnedRewardListener, RewardListener, ViewModelProvider.Factory {
 
     /**
-     * Tag values select behaviour in onAdUnavailable, onRewardEarned, runDeferredAction and
+     * Tag values select behaviour in onAdUnavailable, onRewardEarned, onDialogButtonClick and
      * toString; each payload accessor casts to the type its tag implies.
      */
     companion object {

@@ -198,8 +198,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 iconView.setImageResource(2131231172);
                                                                 titleText.setText(fragment.getString(2131951979));
                                                                 messageText.setText(fragment.getString(2131951980));
-                                                                // The hint reads the amount of the row chosen
-                                                                // through selectedPosition, which was set above.
+                                                                // The hint reads the name of the row chosen
+                                                                // through spanCount, which was set above.
                                                                 amountInput.setHint(fragment.getString(2131951965) + " "
                                                                         + ((RedeemItem) fragment.entries.get(fragment.spanCount)).name
                                                                         + " " + fragment.getString(2131951964));

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Modes: in onAction, 0 retries the network, 1 closes the reward dialog and any other value opens
+ * Modes: in onDialogButtonClick, 0 retries the network, 1 closes the reward dialog and any other value opens
  * the game; in onResponse, 3 syncs coins and any other value loads games; in onErrorResponse, 4
  * only logs.
  */

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * In onAction, mode 0 retries the network, 1 closes the reward dialog and any other value opens
+ * In onDialogButtonClick, mode 0 retries the network, 1 closes the reward dialog and any other value opens
  * the task; in onResponse, 4 syncs coins and any other value loads the task list.
  */
 public final class TaskActivityListener implements ActionCallback2, Response.Listener, Response.ErrorListener {

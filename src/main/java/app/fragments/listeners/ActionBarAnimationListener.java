@@ -1,6 +1,6 @@
 package app.fragments.listeners;
 
-// Holds the rewarded-ad config that RewardConfigListener reads (see the comment there).
+// Visibility animation listener for ActionBarContextView.
 public final class ActionBarAnimationListener {
     public Object actionBarView;
     public int visibility;

@@ -137,7 +137,7 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
                             }
 
                             // The adapter starts in loading state with 10 placeholder rows and no
-                            // selection (-1). It holds the same items list, so later additions to
+                            // items shown yet. It holds the same items list, so later additions to
                             // items reach it directly.
                             adapter = new TaskAdapter();
                             adapter.loading = true;

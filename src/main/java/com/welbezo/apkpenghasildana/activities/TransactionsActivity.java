@@ -74,7 +74,7 @@ public class TransactionsActivity extends AppCompatActivity {
 
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 // The adapter holds the same items list, so rows added later reach it directly. It
-                // starts loading with no selection (-1).
+                // starts loading.
                 adapter = new MultiTypeAdapter(1);
                 adapter.loading = true;
                 adapter.items = items;

@@ -14,11 +14,6 @@ public abstract class Task<T> {
     public abstract <X extends Throwable> T getResult(Class<X> exceptionType) throws X;
 
     /**
-     * The exception of a failed task, or null.
-     */
-    public abstract Exception getException();
-
-    /**
      * The listener hears this task on the main looper.
      */
     public abstract Task<T> addOnCompleteListener(OnCompleteListener<T> listener);

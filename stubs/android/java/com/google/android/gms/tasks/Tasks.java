@@ -48,11 +48,6 @@ public final class Tasks {
         }
 
         @Override
-        public Exception getException() {
-            return exception;
-        }
-
-        @Override
         public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
             return this;
