@@ -5,7 +5,6 @@
  */
 package backend;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -15,19 +14,15 @@ import java.util.Base64;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import com.android.volley.toolbox.HurlStack;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The running replacement. {@link #start()} binds a free port on 127.0.0.1; {@link #rewriter()} maps
+ * The running replacement. {@link #start(String, String, String)} binds a free port on 127.0.0.1; {@link #rewriter()} maps
  * https://HOST/PATH?Q to http://127.0.0.1:PORT/HOST/PATH?Q, so the server still sees the host the
  * app wrote. Its threads are daemon threads, so it ends with the JVM.
  */
@@ -44,14 +39,6 @@ public final class BackendServer {
         this.executor = executor;
         this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         this.backend = new Backend(baseUrl, spinFrom, gameFrom, taskFrom);
-    }
-
-    /**
-     * Starts on a free port. The claim texts (the app's please_wait, check_chance and task strings,
-     * sent as "from") are read from src/main/res/values/strings.xml under the working directory.
-     */
-    public static BackendServer start() {
-        return start(appString("please_wait"), appString("check_chance"), appString("task"));
     }
 
     /** Starts on a free port with the given "from" texts for spin, game and task claims. */
@@ -216,57 +203,5 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** The value of the app's string resource name, unescaped the way aapt does. */
-    static String appString(String name) {
-        File file = new File(System.getProperty("user.dir"), "src/main/res/values/strings.xml");
-        try {
-            NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
-                    .getElementsByTagName("string");
-            for (int i = 0; i < list.getLength(); i++) {
-                Element e = (Element) list.item(i);
-                if (name.equals(e.getAttribute("name"))) {
-                    return unescape(e.getTextContent());
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read " + file, e);
-        }
-        throw new IllegalStateException("No string " + name + " in " + file);
-    }
-
-    /** Android string rules: quotes keep spaces and are dropped, runs of blanks become one space, backslash escapes. */
-    private static String unescape(String raw) {
-        StringBuilder out = new StringBuilder();
-        boolean quoted = false;
-        boolean space = false;
-        for (int i = 0; i < raw.length(); i++) {
-            char c = raw.charAt(i);
-            if (c == '\\' && i + 1 < raw.length()) {
-                char n = raw.charAt(++i);
-                if (n == 'u' && i + 4 < raw.length()) {
-                    out.append((char) Integer.parseInt(raw.substring(i + 1, i + 5), 16));
-                    i += 4;
-                } else {
-                    out.append(n == 'n' ? '\n' : n == 't' ? '\t' : n);
-                }
-                space = false;
-            } else if (c == '"') {
-                quoted = !quoted;
-            } else if (!quoted && Character.isWhitespace(c)) {
-                if (!space && out.length() > 0) {
-                    out.append(' ');
-                }
-                space = true;
-            } else {
-                out.append(c);
-                space = false;
-            }
-        }
-        if (space && out.length() > 0 && out.charAt(out.length() - 1) == ' ') {
-            out.setLength(out.length() - 1);
-        }
-        return out.toString();
     }
 }

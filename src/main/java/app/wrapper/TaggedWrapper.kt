@@ -233,7 +233,7 @@ open class TaggedWrapper :
     }
 
     /**
-     * Always throws; callers must use the overload that takes CreationExtras.
+     * Always throws: this factory has no creation path left.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         throw UnsupportedOperationException(
