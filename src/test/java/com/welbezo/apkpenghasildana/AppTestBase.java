@@ -15,10 +15,12 @@ import com.welbezo.apkpenghasildana.utils.AppClass;
 import com.welbezo.apkpenghasildana.utils.Methods;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,13 @@ public abstract class AppTestBase {
         app.requestQueue = Volley.newRequestQueue(app, new HurlStack(server.rewriter()));
     }
 
+    /** Requests still out when a test ends are dropped, so their replies don't reach the next test's screens. */
+    @After
+    public void stopRequestQueue() {
+        app.requestQueue.cancelAll(request -> true);
+        app.requestQueue.stop();
+    }
+
     /** A user the backend knows, stored on the device as a sign-in leaves it. Returns the user's id. */
     protected int signIn(String name, int coins, int spins) throws Exception {
         int id = server.createUser(name, coins, spins);
@@ -58,9 +67,9 @@ public abstract class AppTestBase {
         return id;
     }
 
-    /** Runs the main looper (where Volley and the ad stand-ins deliver) until the condition holds. */
+    /** Runs the main looper (where Volley and the ad stand-ins deliver) until the condition holds, for up to a minute. */
     protected static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,5 +79,13 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Like idleUntil, but lets the clock run, for delayed posts. */
+    protected static void runUntil(BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 }

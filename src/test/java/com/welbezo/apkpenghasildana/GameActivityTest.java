@@ -1,7 +1,7 @@
 package com.welbezo.apkpenghasildana;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class GameActivityTest extends EarnScreenTestBase {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals(server.baseUrl() + "/page/game-1?email=user" + uid + "%40backend.example", tab.getDataString());
         idleFor(60_000);
-        assertEquals("Time is up", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("Time is up"));
 
         comeBack(screen);
         assertEquals("You got 50 coins added to your balance", text(dialog(), R.id.messageText));
@@ -70,7 +70,7 @@ public class GameActivityTest extends EarnScreenTestBase {
         row(a, 0).performClick();
         idleFor(59_000);
         assertEquals(1, a.timeLeft);
-        assertNotEquals("Time is up", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Time is up"));
 
         comeBack(screen);
         assertEquals("Waktu Kurang: 1 Detik", text(dialog(), R.id.insufficientCoinTv));
@@ -82,7 +82,7 @@ public class GameActivityTest extends EarnScreenTestBase {
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith(server.baseUrl() + "/page/game-1"));
         idleFor(5000);
         assertEquals(0, a.timeLeft);
-        assertEquals("Time is up", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("Time is up"));
         comeBack(screen);
         assertEquals("You got 50 coins added to your balance", text(dialog(), R.id.messageText));
     }

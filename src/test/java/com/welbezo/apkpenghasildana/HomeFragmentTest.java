@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import models.ActionItem;
 
@@ -65,14 +64,6 @@ public class HomeFragmentTest extends AppTestBase {
         Methods.setData(app, Data.ADS_NETWORK_NAME, network);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Like idleUntil, but lets the clock run, for delayed posts. */
-    private static void runUntil(BooleanSupplier condition) {
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private static void runFor(long ms) {

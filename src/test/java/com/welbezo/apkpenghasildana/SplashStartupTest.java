@@ -44,7 +44,7 @@ public class SplashStartupTest extends AppTestBase {
         return Robolectric.buildActivity(SplashActivity.class, intent).get();
     }
 
-    /** Sends the settings request with the splash's listeners, then lets the app run for up to 5 s. */
+    /** Sends the settings request with the splash's listeners, then lets the app run until it opens a screen or closes. */
     private SplashActivity start(Intent intent, String... settings) {
         SplashActivity splash = splash(intent);
         for (int i = 0; i < settings.length; i += 2) {
@@ -53,11 +53,7 @@ public class SplashStartupTest extends AppTestBase {
         try {
             app.addToRequestQueue(new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_settings.php",
                     null, new SplashSettingsListener(splash), new SplashErrorListener(splash)), splash.tag);
-            long end = System.currentTimeMillis() + 5_000;
-            while (shadowOf(app).peekNextStartedActivity() == null && !splash.isFinishing() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                sleep();
-            }
+            runUntil(() -> shadowOf(app).peekNextStartedActivity() != null || splash.isFinishing());
         } finally {
             server.setSetting("is_rooted_device_block", "false");
             server.setSetting("is_emulator_block", "false");
@@ -65,14 +61,6 @@ public class SplashStartupTest extends AppTestBase {
             server.setSetting("app_version_code", "19");
         }
         return splash;
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Class<?> next() throws ClassNotFoundException {
@@ -169,8 +157,7 @@ public class SplashStartupTest extends AppTestBase {
         server.setBlocked(id, true);
         SplashActivity splash = splash(new Intent());
         SplashActivity.handleIntent(splash);
-        idleFor(3000);
-        assertEquals("Akun kamu diblokir", ShadowToast.getTextOfLatestToast());
+        runUntil(() -> "Akun kamu diblokir".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next());
         assertFalse(splash.isFinishing());
     }
@@ -195,13 +182,5 @@ public class SplashStartupTest extends AppTestBase {
         splash.dialog.findViewById(R.id.confirmButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            sleep();
-        }
     }
 }
