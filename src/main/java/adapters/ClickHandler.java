@@ -69,9 +69,9 @@ public final class ClickHandler implements View.OnClickListener {
                 if ("inapp_browser".equalsIgnoreCase(stri)) {
                     CustomTabsIntent.Builder b = new CustomTabsIntent.Builder();
                     b.setToolbarColor(ColorResolver.getColor(cont, 2131100315));
-                    // The enter and exit animations use the platform slide pairs in opposite
-                    // order.
-                    b.setStartAnimations(cont, android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+                    // Opening and closing both slide the new screen in from the left and the old one
+                    // out to the right.
+                    b.setStartAnimations(cont, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     b.setExitAnimations(cont, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     CustomTabsIntent customTabsInte = b.build();
                     Uri uri = Uri.parse(acti);

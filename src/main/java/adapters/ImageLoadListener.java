@@ -30,7 +30,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
         // becomes visible.
         PhotoHolder phot = holder;
 
-        ((ShimmerFrameLayout) phot.binding.shimmer).startShimmer();
+        ((ShimmerFrameLayout) phot.binding.shimmer).stopShimmer();
         ((ShimmerFrameLayout) phot.binding.shimmer).setVisibility(View.GONE);
         ((RoundedImageView) phot.binding.image).setVisibility(View.VISIBLE);
 

@@ -49,6 +49,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
         // Returns before the list is read, so placeholder rows never index into arrayList.
         if (this.loading) {
             ((RelativeLayout) statusViewHolder.binding.container).setVisibility(View.GONE);
+            ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.setVisibility(View.VISIBLE);
             ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.startShimmer();
             return;
         }

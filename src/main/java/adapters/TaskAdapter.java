@@ -58,6 +58,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         // shimmer the distance text, actionButton the title and titleText the detail.
         if (this.loading) {
             ((RelativeLayout) appViewHolder.binding.detailText).setVisibility(View.GONE);
+            ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.setVisibility(View.VISIBLE);
             ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.startShimmer();
             return;
         }

@@ -32,8 +32,11 @@ public abstract class AppLovinManager {
         MaxInterstitialAd maxInterstitialAd = interstitialAd;
         // Show a ready ad, otherwise start loading a new one
         if (maxInterstitialAd == null || !maxInterstitialAd.isReady()) {
-            // Each call without a ready ad builds a fresh instance and starts its load. Nothing is
-            // shown on that call.
+            // Each call without a ready ad destroys the old instance, builds a fresh one and starts
+            // its load. Nothing is shown on that call.
+            if (maxInterstitialAd != null) {
+                maxInterstitialAd.destroy();
+            }
             interstitialAd = new MaxInterstitialAd(Methods.getData(activity, Data.AL_INTERSTITIAL_ID), activity);
             interstitialAd.setListener(new MaxInterstitialListener(7));
             interstitialAd.loadAd();

@@ -30,8 +30,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
      * The ad is stored first, then given a content callback that reloads after dismissal or a
      * failed show.
      */
-    public final void onAdLoaded(Object obj) {
-        InterstitialAd interstitialAd = (InterstitialAd) obj;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         AdMobManager.interstitialAd = interstitialAd;
         Log.i("AdsManager", "Interstitial: onAdLoaded");
         InterstitialAd interstitialAd2 = AdMobManager.interstitialAd;

@@ -15,8 +15,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         RewardedAdManager.loading = false;
     }
 
-    public final void onAdLoaded(Object o) {
-        RewardedAd rewardedAd = (RewardedAd) o;
+    public final void onAdLoaded(RewardedAd rewardedAd) {
         RewardedAdManager.rewardedAd = rewardedAd;
         RewardedAdManager.loading = false;
     }

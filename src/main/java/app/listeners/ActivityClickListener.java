@@ -38,9 +38,12 @@ public final class ActivityClickListener implements ActionCallback2, Response.Li
                 NotifDagetActivity activity = (NotifDagetActivity) target;
                 Methods.showProgressDialog(activity, activity.getString(R.string.please_wait));
                 activity.dialog.dismiss();
-                // The progress dialog is hidden only when the network is back.
+                // Still offline, the dialog shows again.
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog();
+                } else {
+                    Methods.hideProgressDialog();
+                    activity.dialog.show();
                 }
                 break;
             }
@@ -50,6 +53,9 @@ public final class ActivityClickListener implements ActionCallback2, Response.Li
                 activity.internetDialog.dismiss();
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog();
+                } else {
+                    Methods.hideProgressDialog();
+                    activity.internetDialog.show();
                 }
                 break;
             }

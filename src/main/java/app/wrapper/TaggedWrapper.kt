@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.ContentInfo
 import android.view.View
@@ -27,6 +29,7 @@ import androidx.lifecycle.viewmodel.ViewModelInitializer
 import app.ads.ActionCallback2
 import app.ads.AdCallback
 import app.bottombar.ClipSource
+import app.tasks.TaskRunnable
 import cache.CacheFactory
 import clip.ClipRule
 import compat.ColorResolver
@@ -485,9 +488,9 @@ open class TaggedWrapper :
      * Retries after the connection dialog, or opens the app's settings page.
      */
     override fun onDialogButtonClick() {
-        // Tags 7, 8, 18, 19 and 20 show progress, dismiss the connection dialog, and hide progress
-        // only when the network is up; otherwise the progress dialog stays shown. Any other tag
-        // expects a LoginActivity.
+        // Tags 7, 8, 18, 19 and 20 show progress, dismiss the connection dialog and hide progress;
+        // back online, the lists load as at the start, still offline, the dialog shows again. Any
+        // other tag expects a LoginActivity.
         when (tag) {
             7 -> {
                 val activity = payload as RedeemHistoryActivity
@@ -495,6 +498,10 @@ open class TaggedWrapper :
                 activity.internetDialog.dismiss()
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog()
+                    Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(activity, 2), Methods.shimmerTime)
+                } else {
+                    Methods.hideProgressDialog()
+                    activity.internetDialog.show()
                 }
             }
             8 -> {
@@ -503,6 +510,10 @@ open class TaggedWrapper :
                 activity.internetDialog.dismiss()
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog()
+                    Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(activity, 5), Methods.shimmerTime)
+                } else {
+                    Methods.hideProgressDialog()
+                    activity.internetDialog.show()
                 }
             }
             18 -> {
@@ -511,6 +522,10 @@ open class TaggedWrapper :
                 fragment.dialog.dismiss()
                 if (Methods.isNetworkConnected(fragment.requireContext())) {
                     Methods.hideProgressDialog()
+                    Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(fragment, 8), Methods.shimmerTime)
+                } else {
+                    Methods.hideProgressDialog()
+                    fragment.dialog.show()
                 }
             }
             19 -> {
@@ -519,6 +534,9 @@ open class TaggedWrapper :
                 fragment.dialog.dismiss()
                 if (Methods.isNetworkConnected(fragment.requireContext())) {
                     Methods.hideProgressDialog()
+                } else {
+                    Methods.hideProgressDialog()
+                    fragment.dialog.show()
                 }
             }
             20 -> {
@@ -527,6 +545,10 @@ open class TaggedWrapper :
                 fragment.dialog.dismiss()
                 if (Methods.isNetworkConnected(fragment.requireContext())) {
                     Methods.hideProgressDialog()
+                    Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(fragment, 9), Methods.shimmerTime)
+                } else {
+                    Methods.hideProgressDialog()
+                    fragment.dialog.show()
                 }
             }
             else -> {

@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (((TaskItem) taskActivity.items.get(selected)).openMode.equalsIgnoreCase("inapp_browser")) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ColorResolver.getColor(taskActivity, 2131100315));
-                    builder.setStartAnimations(taskActivity, android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+                    builder.setStartAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.setExitAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.build().launchUrl(taskActivity, Uri.parse(url));
                 } else {

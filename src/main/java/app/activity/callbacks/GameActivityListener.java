@@ -1,5 +1,6 @@
 package app.activity.callbacks;
 
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.welbezo.apkpenghasildana.utils.Methods;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import runnables.DelayedRunnable;
 
 /**
  * Modes: in onDialogButtonClick, 0 retries the network, 1 closes the reward dialog and any other value opens
@@ -43,6 +45,10 @@ public final class GameActivityListener implements ActionCallback2, Response.Lis
                 activity.internetDialog.dismiss();
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog();
+                    new Handler().postDelayed(new DelayedRunnable(activity, 4), Methods.shimmerTime);
+                } else {
+                    Methods.hideProgressDialog();
+                    activity.internetDialog.show();
                 }
                 break;
             }

@@ -52,9 +52,12 @@ public final class LoginGoogleSignInListener implements ActivityResultCallback, 
     public void onDialogButtonClick() {
         Methods.showProgressDialog(activity, activity.getString(R.string.please_wait));
         activity.dialog.dismiss();
-        // The progress dialog is hidden only when the network is back; otherwise it stays shown.
+        // Still offline, the dialog shows again.
         if (Methods.isNetworkConnected(activity)) {
             Methods.hideProgressDialog();
+        } else {
+            Methods.hideProgressDialog();
+            activity.dialog.show();
         }
     }
 }

@@ -79,11 +79,16 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
     public void onDialogButtonClick() {
         switch (mode) {
             case 0:
-                // The progress dialog is hidden only when a connection is found.
+                // Back online, the screen starts again and loads; still offline, the dialog shows
+                // again.
                 Methods.showProgressDialog(activity, activity.getString(R.string.please_wait));
                 activity.internetDialog.dismiss();
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog();
+                    activity.recreate();
+                } else {
+                    Methods.hideProgressDialog();
+                    activity.internetDialog.show();
                 }
                 break;
             default:

@@ -36,7 +36,7 @@ public final class SplashSettingsListener implements Response.Listener {
             boolean success = mainObject.getString("status").equalsIgnoreCase("1");
             if (success) {
                 // Settings are saved one by one, so a missing key keeps the values saved before it
-                // and ends start-up with no navigation.
+                // and ends start-up with no navigation, showing that an error occurred.
                 JSONObject jsonObject = mainObject.getJSONObject("settings");
                 Methods.setData(activity, Data.REFER_BONUS, jsonObject.getString("refer_points").trim());
                 Methods.setData(activity, Data.DAILY_SPIN_LIMIT, jsonObject.getString("daily_spin_limit").trim());
@@ -106,6 +106,7 @@ public final class SplashSettingsListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Methods.showSuccessResponse(str, activity.getString(R.string.an_unexpected_error_occurred), activity);
         }
     }
 

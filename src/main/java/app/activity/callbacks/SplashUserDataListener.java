@@ -33,10 +33,14 @@ public final class SplashUserDataListener implements ActionCallback2, Response.L
     public void onDialogButtonClick() {
         Methods.showProgressDialog(activity, activity.getString(R.string.please_wait));
         activity.dialog.dismiss();
-        // The progress dialog is hidden only when the network is back; otherwise it stays shown
-        // after the dialog closes.
+        // Back online, the splash starts again and asks for the settings; still offline, the
+        // dialog shows again.
         if (Methods.isNetworkConnected(activity)) {
             Methods.hideProgressDialog();
+            activity.recreate();
+        } else {
+            Methods.hideProgressDialog();
+            activity.dialog.show();
         }
     }
 

@@ -2,6 +2,7 @@ package app.activity.callbacks;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import com.welbezo.apkpenghasildana.utils.Methods;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import runnables.DelayedRunnable;
 
 /**
  * In onDialogButtonClick, mode 0 retries the network, 1 closes the reward dialog and any other value opens
@@ -41,11 +43,15 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
             case 0: {
                 // Coba lagi: periksa koneksi jaringan
                 Methods.showProgressDialog(activity, activity.getString(R.string.please_wait));
-                // The progress dialog is hidden only when the network is back; otherwise it stays
-                // shown.
+                // Back online, the list loads as at the start; still offline, the dialog shows
+                // again.
                 activity.networkDialog.dismiss();
                 if (Methods.isNetworkConnected(activity)) {
                     Methods.hideProgressDialog();
+                    new Handler().postDelayed(new DelayedRunnable(activity, 5), Methods.shimmerTime);
+                } else {
+                    Methods.hideProgressDialog();
+                    activity.networkDialog.show();
                 }
                 break;
             }

@@ -1,9 +1,12 @@
 package app.fragments.listeners;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.fragments.HomeFragment;
+import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
+import com.welbezo.apkpenghasildana.utils.AppClass;
 import com.welbezo.apkpenghasildana.utils.Methods;
 
 import org.json.JSONArray;
@@ -29,6 +32,11 @@ public final class HomeSliderCallback implements Response.ErrorListener, Respons
         fragment.internetDialog.dismiss();
         if (Methods.isNetworkConnected(fragment.requireContext())) {
             Methods.hideProgressDialog();
+            IxdaRexJsonObjRequest req = new IxdaRexJsonObjRequest(Request.Method.GET, "https://server.example//aapi_files/api_sliders.php", null, new HomeSliderCallback(fragment, 1), new HomeSliderCallback(fragment, 2));
+            AppClass.getInstance().addToRequestQueue(req, fragment.tag);
+        } else {
+            Methods.hideProgressDialog();
+            fragment.internetDialog.show();
         }
     }
 

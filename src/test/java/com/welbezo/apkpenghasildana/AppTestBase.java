@@ -3,9 +3,12 @@ package com.welbezo.apkpenghasildana;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import app.ads.ProgressDialog;
 
 import backend.BackendServer;
 
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs each test against the backend replacement: the app's request queue is built with a URL rewriter that sends
@@ -65,6 +69,13 @@ public abstract class AppTestBase {
             Methods.setData(app, key, info.getString(key));
         }
         return id;
+    }
+
+    /** Retry on a connection dialog while still offline: the dialog shows again, with no progress dialog left. */
+    protected static void retryOffline(Dialog dialog) {
+        dialog.findViewById(R.id.confirmButton).performClick();
+        assertTrue(dialog.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Runs the main looper (where Volley and the ad stand-ins deliver) until the condition holds, for up to a minute. */

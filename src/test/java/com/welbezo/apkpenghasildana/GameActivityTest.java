@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,18 +89,30 @@ public class GameActivityTest extends EarnScreenTestBase {
     }
 
     @Test
-    public void offlineScreensShowTheirDialogInsteadOfLoading() throws Exception {
+    public void offlineScreensShowTheirDialogAndRetryLoadsOnceOnline() throws Exception {
         signIn("Offline", 100, 3);
         useAds("");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertEquals(app.getString(R.string.no_internet_connection), text(dialog(), R.id.titleTv));
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         assertEquals(app.getString(R.string.int_net), text(dialog(), R.id.titleTv));
-        SpinActivity spin = Robolectric.buildActivity(SpinActivity.class).setup().get();
+        ActivityController<SpinActivity> spinScreen = Robolectric.buildActivity(SpinActivity.class).setup();
         assertEquals(app.getString(R.string.connection_problem), text(dialog(), R.id.titleTv));
         idleFor(3000);
-        assertTrue(game.games.isEmpty() && task.items.isEmpty() && spin.wheelItems.isEmpty());
+        assertTrue(game.games.isEmpty() && task.items.isEmpty() && spinScreen.get().wheelItems.isEmpty());
+        retryOffline(game.internetDialog);
+        retryOffline(task.networkDialog);
+        retryOffline(spinScreen.get().internetDialog);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        game.internetDialog.findViewById(R.id.confirmButton).performClick();
+        task.networkDialog.findViewById(R.id.confirmButton).performClick();
+        spinScreen.get().internetDialog.findViewById(R.id.confirmButton).performClick();
+        runUntil(() -> !game.games.isEmpty() && !task.items.isEmpty() && !spinScreen.get().wheelItems.isEmpty());
+        assertFalse(game.internetDialog.isShowing() || task.networkDialog.isShowing());
     }
 }

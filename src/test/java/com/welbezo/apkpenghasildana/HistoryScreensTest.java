@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -97,19 +98,26 @@ public class HistoryScreensTest extends AppTestBase {
     }
 
     @Test
-    public void offlineBothScreensShowTheirConnectionDialog() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void offlineBothScreensShowTheirConnectionDialogAndRetryLoadsOnceOnline() throws Exception {
+        signIn("Fina", 100, 0);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         TransactionsActivity transactions = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
         assertOfflineDialog(transactions, transactions.internetDialog);
         RedeemHistoryActivity history = Robolectric.buildActivity(RedeemHistoryActivity.class).setup().get();
         assertOfflineDialog(history, history.internetDialog);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        transactions.internetDialog.findViewById(R.id.confirmButton).performClick();
+        history.internetDialog.findViewById(R.id.confirmButton).performClick();
+        runUntil(() -> !transactions.adapter.loading && !history.historyAdapter.loading);
+        assertFalse(transactions.internetDialog.isShowing() || history.internetDialog.isShowing());
     }
 
     private static void assertOfflineDialog(Activity activity, android.app.Dialog dialog) {
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.confirmButton).performClick();
-        assertFalse(dialog.isShowing());
+        retryOffline(dialog);
         assertFalse(activity.isFinishing());
     }
 }

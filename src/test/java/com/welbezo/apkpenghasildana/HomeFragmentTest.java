@@ -1,11 +1,15 @@
 package com.welbezo.apkpenghasildana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: the header, the sliders and their auto-scroll, the buttons, the bonus and a new push token. */
+/** Home: the header, the sliders and their auto-scroll, offline and Retry, the buttons, the bonus and a new push token. */
 public class HomeFragmentTest extends AppTestBase {
 
     private int uid;
@@ -114,6 +118,20 @@ public class HomeFragmentTest extends AppTestBase {
             home.requireView().findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void offlineRetryLoadsTheSlidersOnceOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openHome("");
+        retryOffline(home.internetDialog);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        home.internetDialog.findViewById(R.id.confirmButton).performClick();
+        assertFalse(home.internetDialog.isShowing());
+        runUntil(() -> home.sliders.size() > 0);
     }
 
     @Test

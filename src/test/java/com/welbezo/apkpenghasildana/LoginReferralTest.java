@@ -99,7 +99,7 @@ public class LoginReferralTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         signIn("nina-1", "nina@mail.test");
         assertEquals(app.getString(R.string.connection_not_available), ShadowToast.getTextOfLatestToast());
-        assertTrue(login.dialog.isShowing());
+        retryOffline(login.dialog);
         shadowOf(cm).setActiveNetworkInfo(online);
         login.dialog.findViewById(R.id.confirmButton).performClick();
         assertFalse(login.dialog.isShowing());

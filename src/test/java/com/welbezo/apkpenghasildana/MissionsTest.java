@@ -118,9 +118,7 @@ public class MissionsTest extends AppTestBase {
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a.findViewById(BUTTONS[0]).performClick();
-        assertTrue(a.internetDialog.isShowing());
-        a.internetDialog.findViewById(R.id.confirmButton).performClick();
-        assertFalse(a.internetDialog.isShowing());
+        retryOffline(a.internetDialog);
         assertEquals(0, a.currentMissionIndex);
     }
 }

@@ -135,7 +135,6 @@ public class NotifDagetActivityTest extends AppTestBase {
         offline.findViewById(R.id.btnClaimDagetKaget).performClick();
         assertTrue(offline.dialog.isShowing());
         assertFalse(prefs().contains("next_available_time"));
-        offline.dialog.findViewById(R.id.confirmButton).performClick();
-        assertFalse(offline.dialog.isShowing());
+        retryOffline(offline.dialog);
     }
 }

@@ -104,8 +104,6 @@ public class ProfileFragmentTest extends AppTestBase {
 
         fragment.headerBinding.backButton.performClick();
         assertSame(fragment.dialog, ShadowDialog.getLatestDialog());
-        assertTrue(fragment.dialog.isShowing());
-        fragment.dialog.findViewById(R.id.confirmButton).performClick();
-        assertFalse(fragment.dialog.isShowing());
+        retryOffline(fragment.dialog);
     }
 }

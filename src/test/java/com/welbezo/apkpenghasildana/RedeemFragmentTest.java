@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,15 +81,19 @@ public class RedeemFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void offlineShowsTheConnectionDialog() throws Exception {
+    public void offlineShowsTheConnectionDialogAndRetryLoadsOnceOnline() throws Exception {
         signIn("Tono", 100, 0);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         RedeemFragment fragment = openRedeemTab();
         assertSame(fragment.dialog, ShadowDialog.getLatestDialog());
-        assertTrue(fragment.dialog.isShowing());
+        retryOffline(fragment.dialog);
+        assertTrue(fragment.adapter.loading);
 
+        shadowOf(cm).setActiveNetworkInfo(online);
         fragment.dialog.findViewById(R.id.confirmButton).performClick();
         assertFalse(fragment.dialog.isShowing());
-        assertTrue(fragment.adapter.loading);
+        runUntil(() -> !fragment.adapter.loading && !fragment.entries.isEmpty());
     }
 }

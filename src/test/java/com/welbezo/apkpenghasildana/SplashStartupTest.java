@@ -163,24 +163,21 @@ public class SplashStartupTest extends AppTestBase {
     }
 
     @Test
-    public void offlineRetryDialogRechecksTheNetwork() {
+    public void offlineRetryDialogShowsAgainUntilTheNetworkIsBackThenTheSplashStartsAgain() {
         // onCreate builds the retry dialog before the signature check; behind the check it shows it when offline.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         splash.dialog.show();
+        retryOffline(splash.dialog);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        int toasts = ShadowToast.shownToastCount();
         splash.dialog.findViewById(R.id.confirmButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(splash.dialog.isShowing());
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.please_wait), ((TextView) progress.findViewById(R.id.progressTv)).getText().toString());
-        assertTrue(progress.isShowing());
-
-        shadowOf(cm).setActiveNetworkInfo(online);
-        splash.dialog.show();
-        splash.dialog.findViewById(R.id.confirmButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The new start meets the signature check again, which refuses this build.
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

@@ -170,7 +170,7 @@ public class DagetActivity extends AppCompatActivity {
 
                                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                         builder.setToolbarColor(ColorResolver.getColor(DagetActivity.this, R.color.colorPrimary));
-                                        builder.setStartAnimations(DagetActivity.this, android.R.anim.slide_out_right,android.R.anim.slide_in_left);
+                                        builder.setStartAnimations(DagetActivity.this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                         builder.setExitAnimations(DagetActivity.this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
                                         CustomTabsIntent customTabsIntent = builder.build();
                                         customTabsIntent.launchUrl(DagetActivity.this,  Uri.parse(url));
@@ -195,7 +195,7 @@ public class DagetActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((MaterialButton) views.d).setEnabled(true);
+                    ((MaterialButton) views.d).setEnabled(DagetUrl != null);
                     ((ProgressBar) views.e).setVisibility(View.GONE);
                 }
             });
@@ -216,6 +216,7 @@ public class DagetActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        AppClass.getInstance().cancelPendingRequests("DagetActivity");
         views = null;
     }
 }

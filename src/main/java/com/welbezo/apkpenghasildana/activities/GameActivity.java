@@ -224,7 +224,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ColorResolver.getColor(this, R.color.colorPrimary));
-        builder.setStartAnimations(this, android.R.anim.slide_out_right,android.R.anim.slide_in_left);
+        builder.setStartAnimations(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         builder.setExitAnimations(this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.launchUrl(this,  Uri.parse(url));
@@ -242,6 +242,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
             if (timeLeft == 0) {
                 if (games.size() == 0) {
                     Toast.makeText(this, "Available Game is: " + games.size(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 rewardDialog = new SantaCustomDialog(GameActivity.this, "coin",

@@ -60,8 +60,8 @@ public class NotifDagetActivity extends AppCompatActivity {
 
         String type = "internet";
         int imageResId = R.drawable.ic_no_internet;
-        String title = getString(R.string.exit_application);
-        String message = getString(R.string.are_you_sure_you_want_to_exit);
+        String title = getString(R.string.network_error);
+        String message = getString(R.string.network_msg);
         String extra = "100";
         String buttonName = "Cancel";
         String buttonNeg = "Retry";

@@ -93,10 +93,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
-        // Requests queued under this activity's tag are dropped when the screen stops, so a late
-        // settings response is not delivered to a stopped splash.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Requests queued under this activity's tag are dropped when the screen is destroyed, so a
+        // late settings response is not delivered to a gone splash.
         AppClass.getInstance().cancelPendingRequests(tag);
     }
 

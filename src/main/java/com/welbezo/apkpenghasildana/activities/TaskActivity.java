@@ -128,8 +128,8 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
 
                             items = new ArrayList<>();
 
-                            // Offline, the list is never loaded here and items stays empty behind
-                            // the retry dialog.
+                            // Offline, the list is not loaded here; the retry dialog loads it once
+                            // online.
                             if (Methods.isNetworkConnected(TaskActivity.this)) {
                                 new Handler().postDelayed(new DelayedRunnable(this, 5), Methods.shimmerTime);
                             } else {

@@ -66,7 +66,7 @@ public class TransactionsActivity extends AppCompatActivity {
                 items = new ArrayList<>();
 
                 if (Methods.isNetworkConnected(this)) {
-                    // Offline, nothing is loaded and items stays empty behind the retry dialog.
+                    // Offline, nothing is loaded here; the retry dialog loads the list once online.
                     new Handler().postDelayed(new TaskRunnable(this, 5), Methods.shimmerTime);
                 } else {
                     internetDialog.show();

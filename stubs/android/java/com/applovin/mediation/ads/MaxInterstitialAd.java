@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAdListener;
 /**
  * A load always succeeds: on the main looper the ad becomes ready and the listener hears
  * onAdLoaded. showAd uses up a ready ad and reports, on the main looper, displayed then hidden;
- * without a ready ad it does nothing.
+ * without a ready ad it does nothing. destroy drops the ad.
  */
 public class MaxInterstitialAd {
     private MaxAdListener listener;
@@ -31,6 +31,12 @@ public class MaxInterstitialAd {
                 listener.onAdLoaded(new MaxAd() { });
             }
         });
+    }
+
+    /** The ad is dropped: no longer ready, and its listener hears nothing more. */
+    public void destroy() {
+        ready = false;
+        listener = null;
     }
 
     public boolean isReady() {
