@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -38,6 +41,7 @@ public abstract class AppTestBase {
 
     protected static BackendServer server;
     protected AppClass app;
+    private NetworkInfo network;
 
     @Before
     public void connectBackend() throws ReflectiveOperationException {
@@ -51,6 +55,12 @@ public abstract class AppTestBase {
                     app.getString(R.string.task));
         }
         app.requestQueue = Volley.newRequestQueue(app, new HurlStack(server.rewriter()));
+        network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    }
+
+    /** The network the app sees: none, or the one it had when the test began. */
+    protected void setOnline(boolean online) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online ? network : null);
     }
 
     /** Requests still out when a test ends are dropped, so their replies don't reach the next test's screens. */

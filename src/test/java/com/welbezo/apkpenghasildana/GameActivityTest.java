@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,9 +89,7 @@ public class GameActivityTest extends EarnScreenTestBase {
     public void offlineScreensShowTheirDialogAndRetryLoadsOnceOnline() throws Exception {
         signIn("Offline", 100, 3);
         useAds("");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertEquals(app.getString(R.string.no_internet_connection), text(dialog(), R.id.titleTv));
@@ -108,7 +103,7 @@ public class GameActivityTest extends EarnScreenTestBase {
         retryOffline(task.networkDialog);
         retryOffline(spinScreen.get().internetDialog);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         game.internetDialog.findViewById(R.id.confirmButton).performClick();
         task.networkDialog.findViewById(R.id.confirmButton).performClick();
         spinScreen.get().internetDialog.findViewById(R.id.confirmButton).performClick();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,15 +97,13 @@ public class HistoryScreensTest extends AppTestBase {
     @Test
     public void offlineBothScreensShowTheirConnectionDialogAndRetryLoadsOnceOnline() throws Exception {
         signIn("Fina", 100, 0);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         TransactionsActivity transactions = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
         assertOfflineDialog(transactions, transactions.internetDialog);
         RedeemHistoryActivity history = Robolectric.buildActivity(RedeemHistoryActivity.class).setup().get();
         assertOfflineDialog(history, history.internetDialog);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         transactions.internetDialog.findViewById(R.id.confirmButton).performClick();
         history.internetDialog.findViewById(R.id.confirmButton).performClick();
         runUntil(() -> !transactions.adapter.loading && !history.historyAdapter.loading);

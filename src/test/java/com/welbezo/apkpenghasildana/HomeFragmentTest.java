@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -122,13 +119,11 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void offlineRetryLoadsTheSlidersOnceOnline() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         openHome("");
         retryOffline(home.internetDialog);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         home.internetDialog.findViewById(R.id.confirmButton).performClick();
         assertFalse(home.internetDialog.isShowing());
         runUntil(() -> home.sliders.size() > 0);

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,13 +92,11 @@ public class LoginReferralTest extends AppTestBase {
     @Test
     public void registerStatusesAndOffline() throws Exception {
         open();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         signIn("nina-1", "nina@mail.test");
         assertEquals(app.getString(R.string.connection_not_available), ShadowToast.getTextOfLatestToast());
         retryOffline(login.dialog);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         login.dialog.findViewById(R.id.confirmButton).performClick();
         assertFalse(login.dialog.isShowing());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -116,7 +115,7 @@ public class MissionsTest extends AppTestBase {
         a.findViewById(R.id.notifHistoryButton).performClick();
         assertEquals(TaskActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
         a.findViewById(BUTTONS[0]).performClick();
         retryOffline(a.internetDialog);
         assertEquals(0, a.currentMissionIndex);

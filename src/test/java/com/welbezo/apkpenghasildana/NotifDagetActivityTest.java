@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -131,7 +130,7 @@ public class NotifDagetActivityTest extends AppTestBase {
         assertEquals("https://misirating.app.example/", link.getDataString());
 
         NotifDagetActivity offline = Robolectric.buildActivity(NotifDagetActivity.class).setup().get();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
         offline.findViewById(R.id.btnClaimDagetKaget).performClick();
         assertTrue(offline.dialog.isShowing());
         assertFalse(prefs().contains("next_available_time"));

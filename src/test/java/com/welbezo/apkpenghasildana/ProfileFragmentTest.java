@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -100,7 +98,7 @@ public class ProfileFragmentTest extends AppTestBase {
     public void offlineTheNameTapShowsTheConnectionDialog() throws Exception {
         signIn("Dewi", 100, 0);
         ProfileFragment fragment = openProfileTab();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
 
         fragment.headerBinding.backButton.performClick();
         assertSame(fragment.dialog, ShadowDialog.getLatestDialog());

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,15 +80,13 @@ public class RedeemFragmentTest extends AppTestBase {
     @Test
     public void offlineShowsTheConnectionDialogAndRetryLoadsOnceOnline() throws Exception {
         signIn("Tono", 100, 0);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         RedeemFragment fragment = openRedeemTab();
         assertSame(fragment.dialog, ShadowDialog.getLatestDialog());
         retryOffline(fragment.dialog);
         assertTrue(fragment.adapter.loading);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         fragment.dialog.findViewById(R.id.confirmButton).performClick();
         assertFalse(fragment.dialog.isShowing());
         runUntil(() -> !fragment.adapter.loading && !fragment.entries.isEmpty());

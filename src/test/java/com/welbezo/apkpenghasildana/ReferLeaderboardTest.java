@@ -9,8 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,16 +87,14 @@ public class ReferLeaderboardTest extends AppTestBase {
     @Test
     public void leaderboardOfflineShowsItsDialogAndRetryLoadsOnceOnline() throws Exception {
         signIn("Fajar", 100, 1);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         MainActivity main = openTab(R.id.nav_leaderboard);
         LeaderboardFragment board = (LeaderboardFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(board.dialog.isShowing());
         assertEquals("Network error", ((TextView) board.dialog.findViewById(R.id.titleTv)).getText().toString());
         retryOffline(board.dialog);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         board.dialog.findViewById(R.id.confirmButton).performClick();
         assertFalse(board.dialog.isShowing());
         runUntil(() -> !board.adapter.loading && !board.entries.isEmpty());

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -166,13 +164,11 @@ public class SplashStartupTest extends AppTestBase {
     public void offlineRetryDialogShowsAgainUntilTheNetworkIsBackThenTheSplashStartsAgain() {
         // onCreate builds the retry dialog before the signature check; behind the check it shows it when offline.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         splash.dialog.show();
         retryOffline(splash.dialog);
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setOnline(true);
         int toasts = ShadowToast.shownToastCount();
         splash.dialog.findViewById(R.id.confirmButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
