@@ -14,6 +14,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import actions.DelayedAction;
 import compat.ColorResolver;
 
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.DagetActivity;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 import com.welbezo.apkpenghasildana.activities.MainActivity;
@@ -68,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // reaches the final else, which opens the target as a view intent.
                 if ("inapp_browser".equalsIgnoreCase(stri)) {
                     CustomTabsIntent.Builder b = new CustomTabsIntent.Builder();
-                    b.setToolbarColor(ColorResolver.getColor(cont, 2131100315));
+                    b.setToolbarColor(ColorResolver.getColor(cont, R.color.custom_tab_toolbar));
                     // Opening and closing both slide the new screen in from the left and the old one
                     // out to the right.
                     b.setStartAnimations(cont, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -147,12 +148,12 @@ public final class ClickHandler implements View.OnClickListener {
                 // Requires non-empty input; whitespace alone passes this check.
                 if (editText.getText().length() > 0 && !editText.getText().toString().equals("")) {
                     di.dismiss();
-                    Methods.showProgressDialog(prof.getActivity(), prof.getString(2131951852));
+                    Methods.showProgressDialog(prof.getActivity(), prof.getString(R.string.progress_processing));
                     // The progress dialog shows first. DelayedAction kind 8 runs one second later
                     // with the fragment and the dialog binding.
                     new Handler().postDelayed(new DelayedAction(prof, dial, 8, false), 1000);
                 } else {
-                    Toast.makeText(prof.getContext(), prof.getString(2131951776), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(prof.getContext(), prof.getString(R.string.hint_enter_name), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -173,10 +174,10 @@ public final class ClickHandler implements View.OnClickListener {
                     // An equal balance is enough: 500 coins can redeem a 500-coin entry.
                     if (cid >= redeem) {
                         dia.dismiss();
-                        Methods.showProgressDialog(redee.getActivity(), redee.getString(2131951852));
+                        Methods.showProgressDialog(redee.getActivity(), redee.getString(R.string.progress_processing));
                         new Handler().postDelayed(new DelayedAction(redee, dialo, 9, false), 1000);
                     } else {
-                        Toast.makeText(redee.getContext(), redee.getString(2131951968), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(redee.getContext(), redee.getString(R.string.toast_not_enough_coins), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The message names the selected entry so the user knows which details to

@@ -3,6 +3,7 @@ package adapters;
 import app.activity.callbacks.ActionClickListener;
 import app.activity.callbacks.GameActivityListener;
 
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 
 import databinding.FragmentProfileBinding;
@@ -84,11 +85,11 @@ public final class GameListAdapter extends RecyclerView.Adapter {
             Glide.with((Context) activity)
                     .load(((GameItem) items.get(position)).imageUrl)
                     .override(128, 128)
-                    .placeholder(2131231097)
+                    .placeholder(R.drawable.img_placeholder)
                     .into((RoundedImageView) myHolder.binding.iconImage);
             ((TextView) myHolder.binding.titleText).setText(((GameItem) items.get(position)).title);
 
-            ((TextView) myHolder.binding.pointsText).setText(((GameItem) items.get(position)).coins + " " + activity.getResources().getString(2131951960));
+            ((TextView) myHolder.binding.pointsText).setText(((GameItem) items.get(position)).coins + " " + activity.getResources().getString(R.string.unit_points));
 
             ((TextView) myHolder.binding.durationText).setText(((GameItem) items.get(position)).minutes + " Min");
 
@@ -102,7 +103,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
             if (position > lastAnimatedPosition) {
 
-                Animation animation = AnimationUtils.loadAnimation(activity, 2130772014);
+                Animation animation = AnimationUtils.loadAnimation(activity, R.anim.item_slide_in);
 
                 itemView.startAnimation(animation);
 
@@ -118,31 +119,31 @@ public final class GameListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Looks up every required child by id. missingId always holds the id being looked up, so
         // the exception names the first view that is absent.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558484, parent, false);
-        int missingId = 2131362149;
-        TextView pointsText = (TextView) ViewFinder.find(2131362149, view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
+        int missingId = R.id.gamePointsText;
+        TextView pointsText = (TextView) ViewFinder.find(R.id.gamePointsText, view);
         if (pointsText != null) {
             RelativeLayout root = (RelativeLayout) view;
-            missingId = 2131362150;
-            RoundedImageView iconImage = (RoundedImageView) ViewFinder.find(2131362150, view);
+            missingId = R.id.gameIcon;
+            RoundedImageView iconImage = (RoundedImageView) ViewFinder.find(R.id.gameIcon, view);
             if (iconImage != null) {
-                missingId = 2131362148;
-                RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(2131362148, view);
+                missingId = R.id.gameContentLayout;
+                RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.gameContentLayout, view);
                 if (contentLayout != null) {
-                    missingId = 2131362151;
-                    TextView titleText = (TextView) ViewFinder.find(2131362151, view);
+                    missingId = R.id.gameTitle;
+                    TextView titleText = (TextView) ViewFinder.find(R.id.gameTitle, view);
                     if (titleText != null) {
-                        missingId = 2131362152;
-                        TextView durationText = (TextView) ViewFinder.find(2131362152, view);
+                        missingId = R.id.gameDuration;
+                        TextView durationText = (TextView) ViewFinder.find(R.id.gameDuration, view);
                         if (durationText != null) {
-                            missingId = 2131362174;
+                            missingId = R.id.gameImage;
                             // This view is only checked for presence; it is not kept in the
                             // binding.
-                            if ((ImageView) ViewFinder.find(2131362174, view) != null) {
-                                missingId = 2131362203;
-                                if ((LinearLayout) ViewFinder.find(2131362203, view) != null) {
-                                    missingId = 2131362449;
-                                    View shimmerView = ViewFinder.find(2131362449, view);
+                            if ((ImageView) ViewFinder.find(R.id.gameImage, view) != null) {
+                                missingId = R.id.shimmerContent;
+                                if ((LinearLayout) ViewFinder.find(R.id.shimmerContent, view) != null) {
+                                    missingId = R.id.shimmerView;
+                                    View shimmerView = ViewFinder.find(R.id.shimmerView, view);
                                     if (shimmerView != null) {
                                         ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
                                         // The root layout fills two slots of the binding.

@@ -105,43 +105,43 @@ public final class ListingAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558487, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_redeem, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
-        int missingId = 2131362028;
-        if ((ImageView) ViewFinder.findChildViewById(2131362028, view) != null) {
-            missingId = 2131362029;
-            if ((LinearLayout) ViewFinder.findChildViewById(2131362029, view) != null) {
-                missingId = 2131362032;
-                if ((LinearLayout) ViewFinder.findChildViewById(2131362032, view) != null) {
-                    missingId = 2131362031;
-                    if ((TextView) ViewFinder.findChildViewById(2131362031, view) != null) {
-                        missingId = 2131362070;
-                        if ((TextView) ViewFinder.findChildViewById(2131362070, view) != null) {
-                            missingId = 2131362342;
-                            if ((TextView) ViewFinder.findChildViewById(2131362342, view) != null) {
-                                missingId = 2131362378;
-                                if ((AppCompatButton) ViewFinder.findChildViewById(2131362378, view) != null) {
-                                    missingId = 2131362379;
-                                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362379, view);
+        int missingId = R.id.redeemIcon;
+        if ((ImageView) ViewFinder.findChildViewById(R.id.redeemIcon, view) != null) {
+            missingId = R.id.redeemLayout1;
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.redeemLayout1, view) != null) {
+                missingId = R.id.redeemLayout2;
+                if ((LinearLayout) ViewFinder.findChildViewById(R.id.redeemLayout2, view) != null) {
+                    missingId = R.id.redeemText1;
+                    if ((TextView) ViewFinder.findChildViewById(R.id.redeemText1, view) != null) {
+                        missingId = R.id.labelText;
+                        if ((TextView) ViewFinder.findChildViewById(R.id.labelText, view) != null) {
+                            missingId = R.id.redeemText2;
+                            if ((TextView) ViewFinder.findChildViewById(R.id.redeemText2, view) != null) {
+                                missingId = R.id.redeemButton2;
+                                if ((AppCompatButton) ViewFinder.findChildViewById(R.id.redeemButton2, view) != null) {
+                                    missingId = R.id.redeemImage;
+                                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.redeemImage, view);
                                     if (imageView != null) {
-                                        missingId = 2131362380;
-                                        TextView titleView = (TextView) ViewFinder.findChildViewById(2131362380, view);
+                                        missingId = R.id.redeemTitle;
+                                        TextView titleView = (TextView) ViewFinder.findChildViewById(R.id.redeemTitle, view);
                                         if (titleView != null) {
-                                            missingId = 2131362381;
-                                            TextView subtitleView = (TextView) ViewFinder.findChildViewById(2131362381, view);
+                                            missingId = R.id.redeemSubtitle;
+                                            TextView subtitleView = (TextView) ViewFinder.findChildViewById(R.id.redeemSubtitle, view);
                                             if (subtitleView != null) {
-                                                missingId = 2131362383;
-                                                RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(2131362383, view);
+                                                missingId = R.id.redeemContainer;
+                                                RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(R.id.redeemContainer, view);
                                                 if (container != null) {
-                                                    missingId = 2131362384;
-                                                    TextView detailView = (TextView) ViewFinder.findChildViewById(2131362384, view);
+                                                    missingId = R.id.redeemDetail;
+                                                    TextView detailView = (TextView) ViewFinder.findChildViewById(R.id.redeemDetail, view);
                                                     if (detailView != null) {
-                                                        missingId = 2131362448;
-                                                        ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(2131362448,
+                                                        missingId = R.id.shimmerLayout;
+                                                        ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(R.id.shimmerLayout,
                                                                 view);
                                                         if (shimmerLayout != null) {
-                                                            missingId = 2131362624;
-                                                            AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(2131362624,
+                                                            missingId = R.id.redeemButton;
+                                                            AppCompatButton actionButton = (AppCompatButton) ViewFinder.findChildViewById(R.id.redeemButton,
                                                                     view);
                                                             if (actionButton != null) {
                                                                 RelativeLayout root;

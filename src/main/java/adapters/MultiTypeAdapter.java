@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import com.welbezo.apkpenghasildana.R;
 import databinding.ShimmerBinding;
 import models.LeaderItem;
 import models.RankItem;
@@ -95,7 +96,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     Glide.with(topHolder.itemView.getContext())
                             .load(((LeaderItem) items.get(pos)).imageUrl)
                             .override(128, 128)
-                            .placeholder(2131231097)
+                            .placeholder(R.drawable.img_placeholder)
                             .into((CircleImageView) binding.avatarImage);
 
                     ((TextView) binding.nameText).setText(((LeaderItem) items.get(pos)).name);
@@ -121,7 +122,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     // Grows only, so rows animate only the first time they appear; rebinding an
                     // earlier row does nothing.
                     if (pos > this.lastAnimatedPosition) {
-                        Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), 2130772014);
+                        Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.item_slide_in);
                         itemView.startAnimation(animation);
 
                         this.lastAnimatedPosition = pos;
@@ -159,7 +160,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     // Same one-time animation rule as kind 0, sharing the same
                     // lastAnimatedPosition field.
                     if (pos > this.lastAnimatedPosition) {
-                        Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), 2130772014);
+                        Animation animation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.item_slide_in);
                         itemView.startAnimation(animation);
 
                         this.lastAnimatedPosition = pos;
@@ -179,30 +180,30 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             case 0: {
                 // Kind 0 layout. missingId follows each lookup so the exception names the first
                 // absent view.
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558486, parent, false);
-                int missingId = 2131362203;
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leaderboard, parent, false);
+                int missingId = R.id.shimmerContent;
                 // This view is only checked for presence; it is not kept in the binding.
-                if ((LinearLayout) ViewFinder.find(2131362203, view) != null) {
-                    missingId = 2131362207;
-                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(2131362207, view);
+                if ((LinearLayout) ViewFinder.find(R.id.shimmerContent, view) != null) {
+                    missingId = R.id.leaderContentLayout;
+                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.leaderContentLayout, view);
                     if (contentLayout != null) {
-                        missingId = 2131362449;
-                        View shimmerView = ViewFinder.find(2131362449, view);
+                        missingId = R.id.shimmerView;
+                        View shimmerView = ViewFinder.find(R.id.shimmerView, view);
                         if (shimmerView != null) {
                             // The shimmer child is bound before the later lookups, which can still
                             // fail and throw afterwards.
                             ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
-                            missingId = 2131362598;
-                            TextView scoreText = (TextView) ViewFinder.find(2131362598, view);
+                            missingId = R.id.scoreText;
+                            TextView scoreText = (TextView) ViewFinder.find(R.id.scoreText, view);
                             if (scoreText != null) {
-                                missingId = 2131362599;
-                                CircleImageView avatarImage = (CircleImageView) ViewFinder.find(2131362599, view);
+                                missingId = R.id.avatarImage;
+                                CircleImageView avatarImage = (CircleImageView) ViewFinder.find(R.id.avatarImage, view);
                                 if (avatarImage != null) {
-                                    missingId = 2131362600;
-                                    TextView nameText = (TextView) ViewFinder.find(2131362600, view);
+                                    missingId = R.id.nameText;
+                                    TextView nameText = (TextView) ViewFinder.find(R.id.nameText, view);
                                     if (nameText != null) {
-                                        missingId = 2131362601;
-                                        TextView rankText = (TextView) ViewFinder.find(2131362601, view);
+                                        missingId = R.id.rankText;
+                                        TextView rankText = (TextView) ViewFinder.find(R.id.rankText, view);
                                         if (rankText != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             HomeLayoutBinding binding = new HomeLayoutBinding(root, contentLayout,
@@ -229,27 +230,27 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             // ================================
             default: {
                 // Default layout, with the same lookup-then-throw pattern as kind 0.
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131558490, parent, false);
-                int missingId = 2131362203;
-                if ((LinearLayout) ViewFinder.find(2131362203, view) != null) {
-                    missingId = 2131362449;
-                    View shimmerView = ViewFinder.find(2131362449, view);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
+                int missingId = R.id.shimmerContent;
+                if ((LinearLayout) ViewFinder.find(R.id.shimmerContent, view) != null) {
+                    missingId = R.id.shimmerView;
+                    View shimmerView = ViewFinder.find(R.id.shimmerView, view);
                     if (shimmerView != null) {
                         ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
-                        missingId = 2131362557;
-                        TextView subtitleText = (TextView) ViewFinder.find(2131362557, view);
+                        missingId = R.id.transSubtitle;
+                        TextView subtitleText = (TextView) ViewFinder.find(R.id.transSubtitle, view);
                         if (subtitleText != null) {
-                            missingId = 2131362558;
-                            TextView valueText = (TextView) ViewFinder.find(2131362558, view);
+                            missingId = R.id.transValue;
+                            TextView valueText = (TextView) ViewFinder.find(R.id.transValue, view);
                             if (valueText != null) {
-                                missingId = 2131362559;
+                                missingId = R.id.transImage;
                                 // Only checked for presence; this view is not kept in the binding.
-                                if ((RoundedImageView) ViewFinder.find(2131362559, view) != null) {
-                                    missingId = 2131362560;
-                                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(2131362560, view);
+                                if ((RoundedImageView) ViewFinder.find(R.id.transImage, view) != null) {
+                                    missingId = R.id.transContentLayout;
+                                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.transContentLayout, view);
                                     if (contentLayout != null) {
-                                        missingId = 2131362561;
-                                        TextView titleText = (TextView) ViewFinder.find(2131362561, view);
+                                        missingId = R.id.transTitle;
+                                        TextView titleText = (TextView) ViewFinder.find(R.id.transTitle, view);
                                         if (titleText != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             FragmentReferBinding binding = new FragmentReferBinding(root, shimmerBinding,

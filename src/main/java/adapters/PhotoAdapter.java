@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import com.welbezo.apkpenghasildana.R;
 import common.CacheFactory;
 import models.ActionItem;
 import app.tasks.TaskRunnable;
@@ -66,8 +67,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
                 .load(actionItem.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(600, 400)
-                .placeholder(2131231173)
-                .error(2131231173)
+                .placeholder(R.drawable.slider_placeholder)
+                .error(R.drawable.slider_placeholder)
                 .listener(new ImageLoadListener(photoHolder))
                 .into(image);
 
@@ -83,13 +84,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558485, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false);
         // missingId tracks the id being looked up, so the exception names the first missing view.
-        int missingId = 2131362448;
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewFinder.find(2131362448, view);
+        int missingId = R.id.shimmerLayout;
+        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewFinder.find(R.id.shimmerLayout, view);
         if (shimmer != null) {
-            missingId = 2131362461;
-            RoundedImageView image = (RoundedImageView) ViewFinder.find(2131362461, view);
+            missingId = R.id.sliderImage;
+            RoundedImageView image = (RoundedImageView) ViewFinder.find(R.id.sliderImage, view);
             if (image != null) {
                 CacheFactory binding = new CacheFactory((RelativeLayout) view, shimmer, image, 3);
                 return new PhotoHolder(binding);

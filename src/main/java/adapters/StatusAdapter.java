@@ -90,40 +90,40 @@ public final class StatusAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_layout, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
-        int missingId = 2131362034;
-        TextView idView = (TextView) ViewFinder.findChildViewById(2131362034, view);
+        int missingId = R.id.insufficientCoinTv;
+        TextView idView = (TextView) ViewFinder.findChildViewById(R.id.insufficientCoinTv, view);
         // Leaving this block through break reaches the final throw, which resolves the id through
         // the row view.
         missing: {
             if (idView != null) {
-                missingId = 2131362061;
-                TextView dateView = (TextView) ViewFinder.findChildViewById(2131362061, view);
+                missingId = R.id.dateText;
+                TextView dateView = (TextView) ViewFinder.findChildViewById(R.id.dateText, view);
                 if (dateView != null) {
-                    missingId = 2131362203;
-                    if ((LinearLayout) ViewFinder.findChildViewById(2131362203, view) != null) {
+                    missingId = R.id.shimmerContent;
+                    if ((LinearLayout) ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
                         // This id and the one checked above are only tested for presence and are
                         // not kept.
-                        if ((LinearLayout) ViewFinder.findChildViewById(2131362221, view) != null) {
-                            TextView amountView = (TextView) ViewFinder.findChildViewById(2131362260, view);
+                        if ((LinearLayout) ViewFinder.findChildViewById(R.id.historyLayout, view) != null) {
+                            TextView amountView = (TextView) ViewFinder.findChildViewById(R.id.amountText, view);
                             if (amountView != null) {
-                                RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(2131362382, view);
+                                RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(R.id.historyContainer, view);
                                 if (container != null) {
                                     // The placeholder must be a ShimmerFrameLayout, since it is
                                     // cast to one once its first child is found.
-                                    View shimmerView = ViewFinder.findChildViewById(2131362449, view);
+                                    View shimmerView = ViewFinder.findChildViewById(R.id.shimmerView, view);
                                     if (shimmerView != null) {
                                         // These checks search inside the placeholder, not the
                                         // whole row.
-                                        if ((LinearLayout) ViewFinder.findChildViewById(2131362203, shimmerView) != null) {
+                                        if ((LinearLayout) ViewFinder.findChildViewById(R.id.shimmerContent, shimmerView) != null) {
                                             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) shimmerView;
-                                            if ((TextView) ViewFinder.findChildViewById(2131362493, shimmerView) != null) {
-                                                if ((TextView) ViewFinder.findChildViewById(2131362517, shimmerView) != null) {
-                                                    if ((RoundedImageView) ViewFinder.findChildViewById(2131362518, shimmerView) != null) {
-                                                        if ((TextView) ViewFinder.findChildViewById(2131362521, shimmerView) != null) {
+                                            if ((TextView) ViewFinder.findChildViewById(R.id.statusText, shimmerView) != null) {
+                                                if ((TextView) ViewFinder.findChildViewById(R.id.subtitleText, shimmerView) != null) {
+                                                    if ((RoundedImageView) ViewFinder.findChildViewById(R.id.roundedImage, shimmerView) != null) {
+                                                        if ((TextView) ViewFinder.findChildViewById(R.id.titleText, shimmerView) != null) {
                                                             ShimmerBinding shimmerBinding = new ShimmerBinding(shimmerLayout);
                                                             // Looked up with the same id as the placeholder
                                                             // child above, but searched from the row root.
-                                                            TextView statusView = (TextView) ViewFinder.findChildViewById(2131362493, view);
+                                                            TextView statusView = (TextView) ViewFinder.findChildViewById(R.id.statusText, view);
                                                             if (statusView != null) {
                                                                 RelativeLayout root;
                                                                 // The inflated root must be a RelativeLayout, or
@@ -136,18 +136,18 @@ public final class StatusAdapter extends RecyclerView.Adapter {
                                                             }
                                                             // Jumps past the placeholder-scoped throw so this id
                                                             // resolves through the row view.
-                                                            missingId = 2131362493;
+                                                            missingId = R.id.statusText;
                                                             break missing;
                                                         }
-                                                        missingId = 2131362521;
+                                                        missingId = R.id.titleText;
                                                     } else {
-                                                        missingId = 2131362518;
+                                                        missingId = R.id.roundedImage;
                                                     }
                                                 } else {
-                                                    missingId = 2131362517;
+                                                    missingId = R.id.subtitleText;
                                                 }
                                             } else {
-                                                missingId = 2131362493;
+                                                missingId = R.id.statusText;
                                             }
                                         }
                                         // A view missing inside the shimmer placeholder is resolved through that view.
@@ -155,15 +155,15 @@ public final class StatusAdapter extends RecyclerView.Adapter {
                                         throw new NullPointerException("Missing required view with ID: "
                                                 .concat(resourceName));
                                     }
-                                    missingId = 2131362449;
+                                    missingId = R.id.shimmerView;
                                 } else {
-                                    missingId = 2131362382;
+                                    missingId = R.id.historyContainer;
                                 }
                             } else {
-                                missingId = 2131362260;
+                                missingId = R.id.amountText;
                             }
                         } else {
-                            missingId = 2131362221;
+                            missingId = R.id.historyLayout;
                         }
                     }
                 }

@@ -98,29 +98,29 @@ public final class TaskAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
-        int missingId = 2131362203;
-        if ((LinearLayout) ViewFinder.findChildViewById(2131362203, view) != null) {
-            missingId = 2131362449;
-            View shimmerView = ViewFinder.findChildViewById(2131362449, view);
+        int missingId = R.id.shimmerContent;
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
+            missingId = R.id.shimmerView;
+            View shimmerView = ViewFinder.findChildViewById(R.id.shimmerView, view);
             if (shimmerView != null) {
                 ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
-                missingId = 2131362516;
-                TextView detailView = (TextView) ViewFinder.findChildViewById(2131362516, view);
+                missingId = R.id.detailText;
+                TextView detailView = (TextView) ViewFinder.findChildViewById(R.id.detailText, view);
                 if (detailView != null) {
-                    missingId = 2131362517;
-                    TextView subtitleView = (TextView) ViewFinder.findChildViewById(2131362517, view);
+                    missingId = R.id.subtitleText;
+                    TextView subtitleView = (TextView) ViewFinder.findChildViewById(R.id.subtitleText, view);
                     if (subtitleView != null) {
-                        missingId = 2131362518;
-                        RoundedImageView imageView = (RoundedImageView) ViewFinder.findChildViewById(2131362518, view);
+                        missingId = R.id.roundedImage;
+                        RoundedImageView imageView = (RoundedImageView) ViewFinder.findChildViewById(R.id.roundedImage, view);
                         if (imageView != null) {
-                            missingId = 2131362519;
-                            RelativeLayout rowLayout = (RelativeLayout) ViewFinder.findChildViewById(2131362519, view);
+                            missingId = R.id.rowLayout;
+                            RelativeLayout rowLayout = (RelativeLayout) ViewFinder.findChildViewById(R.id.rowLayout, view);
                             if (rowLayout != null) {
-                                missingId = 2131362520;
-                                TextView distanceView = (TextView) ViewFinder.findChildViewById(2131362520, view);
+                                missingId = R.id.distanceText;
+                                TextView distanceView = (TextView) ViewFinder.findChildViewById(R.id.distanceText, view);
                                 if (distanceView != null) {
-                                    missingId = 2131362521;
-                                    TextView titleView = (TextView) ViewFinder.findChildViewById(2131362521, view);
+                                    missingId = R.id.titleText;
+                                    TextView titleView = (TextView) ViewFinder.findChildViewById(R.id.titleText, view);
                                     if (titleView != null) {
                                         RelativeLayout root;
                                         // The argument order decides what each ItemBinding field

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 import com.welbezo.apkpenghasildana.activities.NotifDagetMisiKhususActivity;
 import com.welbezo.apkpenghasildana.activities.TaskActivity;
@@ -127,42 +128,42 @@ public final class ActionClickListener implements View.OnClickListener {
                 RedeemFragment fragment = ((ListingAdapter) target).callback.fragment;
                 fragment.spanCount = index;
                 Dialog dialog = new Dialog(fragment.getContext());
-                View dialogView = dialog.getLayoutInflater().inflate(2131558496, null, false);
+                View dialogView = dialog.getLayoutInflater().inflate(R.layout.dialog_redeem, null, false);
                 // missingId is set to each ID just before its lookup, so a null result names the
                 // first view that was not found.
-                int missingId = 2131361965;
-                SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildView(2131361965, dialogView);
+                int missingId = R.id.blurView;
+                SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildView(R.id.blurView, dialogView);
                 if (blurView != null) {
-                    missingId = 2131361980;
-                    LinearLayout cancelButton = (LinearLayout) ViewFinder.findChildView(2131361980, dialogView);
+                    missingId = R.id.cancelButton;
+                    LinearLayout cancelButton = (LinearLayout) ViewFinder.findChildView(R.id.cancelButton, dialogView);
                     if (cancelButton != null) {
-                        missingId = 2131361981;
+                        missingId = R.id.cancelText;
                         // Some views are only checked for presence and are not kept in the
                         // binding.
-                        if ((TextView) ViewFinder.findChildView(2131361981, dialogView) != null) {
-                            missingId = 2131361982;
-                            LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildView(2131361982, dialogView);
+                        if ((TextView) ViewFinder.findChildView(R.id.cancelText, dialogView) != null) {
+                            missingId = R.id.confirmButton;
+                            LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildView(R.id.confirmButton, dialogView);
                             if (confirmButton != null) {
-                                missingId = 2131361983;
-                                if ((TextView) ViewFinder.findChildView(2131361983, dialogView) != null) {
-                                    missingId = 2131361989;
-                                    if ((LinearLayout) ViewFinder.findChildView(2131361989, dialogView) != null) {
-                                        missingId = 2131362069;
-                                        TextView messageText = (TextView) ViewFinder.findChildView(2131362069, dialogView);
+                                missingId = R.id.confirmText;
+                                if ((TextView) ViewFinder.findChildView(R.id.confirmText, dialogView) != null) {
+                                    missingId = R.id.buttonsLayout;
+                                    if ((LinearLayout) ViewFinder.findChildView(R.id.buttonsLayout, dialogView) != null) {
+                                        missingId = R.id.messageText;
+                                        TextView messageText = (TextView) ViewFinder.findChildView(R.id.messageText, dialogView);
                                         if (messageText != null) {
-                                            missingId = 2131362102;
-                                            EditText amountInput = (EditText) ViewFinder.findChildView(2131362102, dialogView);
+                                            missingId = R.id.etFirst;
+                                            EditText amountInput = (EditText) ViewFinder.findChildView(R.id.etFirst, dialogView);
                                             if (amountInput != null) {
-                                                missingId = 2131362186;
-                                                ImageView iconView = (ImageView) ViewFinder.findChildView(2131362186, dialogView);
+                                                missingId = R.id.iconImageView;
+                                                ImageView iconView = (ImageView) ViewFinder.findChildView(R.id.iconImageView, dialogView);
                                                 if (iconView != null) {
-                                                    missingId = 2131362226;
-                                                    if ((LottieAnimationView) ViewFinder.findChildView(2131362226, dialogView) != null) {
-                                                        missingId = 2131362544;
-                                                        TextView titleText = (TextView) ViewFinder.findChildView(2131362544, dialogView);
+                                                    missingId = R.id.coinAnimation;
+                                                    if ((LottieAnimationView) ViewFinder.findChildView(R.id.coinAnimation, dialogView) != null) {
+                                                        missingId = R.id.titleTv;
+                                                        TextView titleText = (TextView) ViewFinder.findChildView(R.id.titleTv, dialogView);
                                                         if (titleText != null) {
-                                                            missingId = 2131362549;
-                                                            if ((LinearLayout) ViewFinder.findChildView(2131362549, dialogView) != null) {
+                                                            missingId = R.id.dialogContent;
+                                                            if ((LinearLayout) ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
                                                                 RelativeLayout root = (RelativeLayout) dialogView;
                                                                 DialogBinding2 binding = new DialogBinding2(root, blurView,
                                                                         cancelButton, confirmButton, messageText, amountInput,
@@ -175,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 // ColorDrawable(0) is fully transparent, so only the
                                                                 // layout itself is drawn.
                                                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                                                                dialog.getWindow().getAttributes().windowAnimations = 2132017469;
+                                                                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnimation;
                                                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                                                 params.copyFrom(dialog.getWindow().getAttributes());
                                                                 // Width is 90% of the screen width: a 1080 px
@@ -195,14 +196,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 blurView.getViewTreeObserver()
                                                                         .addOnGlobalLayoutListener(new BlurLayoutListener(blurView,
                                                                                 context, blurView));
-                                                                iconView.setImageResource(2131231172);
-                                                                titleText.setText(fragment.getString(2131951979));
-                                                                messageText.setText(fragment.getString(2131951980));
+                                                                iconView.setImageResource(R.drawable.ic_redeem_dialog);
+                                                                titleText.setText(fragment.getString(R.string.redeem_dialog_title));
+                                                                messageText.setText(fragment.getString(R.string.redeem_dialog_message));
                                                                 // The hint reads the name of the row chosen
                                                                 // through spanCount, which was set above.
-                                                                amountInput.setHint(fragment.getString(2131951965) + " "
+                                                                amountInput.setHint(fragment.getString(R.string.redeem_hint_prefix) + " "
                                                                         + ((RedeemItem) fragment.entries.get(fragment.spanCount)).name
-                                                                        + " " + fragment.getString(2131951964));
+                                                                        + " " + fragment.getString(R.string.redeem_hint_suffix));
                                                                 cancelButton.setOnClickListener(new DialogDismissListener(dialog, 1));
                                                                 confirmButton.setOnClickListener(new ClickHandler(fragment, binding,
                                                                         dialog, 2));
@@ -254,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // other mode hands the URL to an ACTION_VIEW intent.
                 if (((TaskItem) taskActivity.items.get(selected)).openMode.equalsIgnoreCase("inapp_browser")) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setToolbarColor(ColorResolver.getColor(taskActivity, 2131100315));
+                    builder.setToolbarColor(ColorResolver.getColor(taskActivity, R.color.custom_tab_toolbar));
                     builder.setStartAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.setExitAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.build().launchUrl(taskActivity, Uri.parse(url));

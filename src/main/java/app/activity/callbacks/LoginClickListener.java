@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.binding.CustomDialogSendReferBinding;
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.LoginActivity;
 import com.welbezo.apkpenghasildana.activities.MainActivity;
 import com.welbezo.apkpenghasildana.api.Data;
@@ -70,7 +71,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // tag in the Volley queue.
                     AppClass.getInstance().addToRequestQueue(request, loginActivity.tag);
                 } else {
-                    Toast.makeText(loginActivity, loginActivity.getString(2131951851), 0).show();
+                    Toast.makeText(loginActivity, loginActivity.getString(R.string.toast_enter_referral_code), 0).show();
                 }
                 return;
             }

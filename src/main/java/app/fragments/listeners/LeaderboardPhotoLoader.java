@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.fragments.LeaderboardFragment;
 
 import org.json.JSONArray;
@@ -44,12 +45,12 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                     if (i == 0) {
                         JSONObject user = jsonArray.getJSONObject(i);
                         String number = user.getString("user_picture");
-                        RequestBuilder<Drawable> request = Glide.with(this.fragment.requireContext()).load(number).override(256, 256).placeholder(2131231097);
+                        RequestBuilder<Drawable> request = Glide.with(this.fragment.requireContext()).load(number).override(256, 256).placeholder(R.drawable.img_placeholder);
                         request.into(userImages[i]);
                     } else {
                         JSONObject user2 = jsonArray.getJSONObject(i);
                         String picture2 = user2.getString("user_picture");
-                        RequestBuilder<Drawable> request2 = Glide.with(this.fragment.requireContext()).load(picture2).override(128, 128).placeholder(2131231097);
+                        RequestBuilder<Drawable> request2 = Glide.with(this.fragment.requireContext()).load(picture2).override(128, 128).placeholder(R.drawable.img_placeholder);
                         request2.into(userImages[i]);
                     }
                     i++;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.TransactionsActivity;
 import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.fragments.ProfileFragment;
@@ -49,39 +50,39 @@ public final class ProfileClickListener implements View.OnClickListener {
 				// shown instead.
 				if (Methods.isNetworkConnected(fragment.requireContext())) {
 					Dialog dialog = new Dialog(fragment.getContext());
-					View root = dialog.getLayoutInflater().inflate(2131558494, null, false);
+					View root = dialog.getLayoutInflater().inflate(R.layout.dialog_edit_profile, null, false);
 					// id of the required view being looked up; reported if it is missing
-					int i = 2131361965;
+					int i = R.id.blurView;
 					// Each lookup first stores its id in i, so if any view is absent, the
 					// exception below names exactly that view.
-					SantaBlurView blurView = (SantaBlurView) ViewFinder.findById(2131361965, root);
+					SantaBlurView blurView = (SantaBlurView) ViewFinder.findById(R.id.blurView, root);
 					if (blurView != null) {
-						i = 2131361980;
-						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(2131361980, root);
+						i = R.id.cancelButton;
+						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(R.id.cancelButton, root);
 						if (cancelButton != null) {
-							i = 2131361981;
-							if ((TextView) ViewFinder.findById(2131361981, root) != null) {
-								i = 2131361982;
-								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(2131361982, root);
+							i = R.id.cancelText;
+							if ((TextView) ViewFinder.findById(R.id.cancelText, root) != null) {
+								i = R.id.confirmButton;
+								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(R.id.confirmButton, root);
 								if (saveButton != null) {
-									i = 2131361983;
-									if ((TextView) ViewFinder.findById(2131361983, root) != null) {
-										i = 2131361989;
-										if ((LinearLayout) ViewFinder.findById(2131361989, root) != null) {
-											i = 2131362069;
-											TextView messageText = (TextView) ViewFinder.findById(2131362069, root);
+									i = R.id.confirmText;
+									if ((TextView) ViewFinder.findById(R.id.confirmText, root) != null) {
+										i = R.id.buttonsLayout;
+										if ((LinearLayout) ViewFinder.findById(R.id.buttonsLayout, root) != null) {
+											i = R.id.messageText;
+											TextView messageText = (TextView) ViewFinder.findById(R.id.messageText, root);
 											if (messageText != null) {
-												i = 2131362102;
-												EditText nameInput = (EditText) ViewFinder.findById(2131362102, root);
+												i = R.id.etFirst;
+												EditText nameInput = (EditText) ViewFinder.findById(R.id.etFirst, root);
 												if (nameInput != null) {
-													i = 2131362186;
-													CircleImageView profileImage = (CircleImageView) ViewFinder.findById(2131362186, root);
+													i = R.id.iconImageView;
+													CircleImageView profileImage = (CircleImageView) ViewFinder.findById(R.id.iconImageView, root);
 													if (profileImage != null) {
-														i = 2131362544;
-														TextView titleText = (TextView) ViewFinder.findById(2131362544, root);
+														i = R.id.titleTv;
+														TextView titleText = (TextView) ViewFinder.findById(R.id.titleTv, root);
 														if (titleText != null) {
-															i = 2131362549;
-															if ((LinearLayout) ViewFinder.findById(2131362549, root) != null) {
+															i = R.id.dialogContent;
+															if ((LinearLayout) ViewFinder.findById(R.id.dialogContent, root) != null) {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
 																RelativeLayout rootLayout = (RelativeLayout) root;
@@ -94,7 +95,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// Colour 0 is fully transparent, so only the layout
 																// itself is drawn.
 																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-																dialog.getWindow().getAttributes().windowAnimations = 2132017469;
+																dialog.getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnimation;
 																WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 																layoutParams.copyFrom(dialog.getWindow().getAttributes());
 																// Width is 90% of the screen, e.g. 1080 px wide
@@ -113,14 +114,14 @@ public final class ProfileClickListener implements View.OnClickListener {
 																((RequestBuilder) ((RequestBuilder) Glide.with(fragment.requireContext())
 																				   .load(Methods.getData(fragment.getContext(), Data.USER_PROFILE))
 																				   .override(256, 256))
-																 .placeholder(2131231097))
+																 .placeholder(R.drawable.img_placeholder))
 																.into(profileImage);
 																// Tapping the photo uses action 7, which only shows
 																// the toast.
 																profileImage.setOnClickListener(new ProfileClickListener(fragment, 7));
-																titleText.setText(fragment.getString(2131951991));
-																messageText.setText(fragment.getString(2131951992));
-																nameInput.setHint(fragment.getString(2131951776));
+																titleText.setText(fragment.getString(R.string.edit_name_dialog_title));
+																messageText.setText(fragment.getString(R.string.edit_name_dialog_message));
+																nameInput.setHint(fragment.getString(R.string.hint_enter_name));
 																cancelButton.setOnClickListener(new DialogDismissListener(dialog, 0));
 																saveButton.setOnClickListener(new ClickHandler(fragment, binding, dialog, 1));
 																dialog.show();

@@ -45,23 +45,23 @@ public class DagetActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View root = getLayoutInflater().inflate(2131558428, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_daget, null, false);
         // id of the first required view that is missing from the layout
-        int missingId = 2131361984;
-        MaterialButton backButton = (MaterialButton) ViewFinder.findView(2131361984, root);
+        int missingId = R.id.btnBack;
+        MaterialButton backButton = (MaterialButton) ViewFinder.findView(R.id.btnBack, root);
         if (backButton != null) {
-            missingId = 2131361996;
-            MaterialButton openButton = (MaterialButton) ViewFinder.findView(2131361996, root);
+            missingId = R.id.btnOpen;
+            MaterialButton openButton = (MaterialButton) ViewFinder.findView(R.id.btnOpen, root);
             if (openButton != null) {
-                missingId = 2131362188;
-                if ((ImageView) ViewFinder.findView(2131362188, root) != null) {
-                    missingId = 2131362364;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findView(2131362364, root);
+                missingId = R.id.dagetImage;
+                if ((ImageView) ViewFinder.findView(R.id.dagetImage, root) != null) {
+                    missingId = R.id.progressBar;
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findView(R.id.progressBar, root);
                     if (progressBar != null) {
                         ConstraintLayout layout = (ConstraintLayout) root;
-                        TextView titleText = (TextView) ViewFinder.findView(2131362576, root);
+                        TextView titleText = (TextView) ViewFinder.findView(R.id.dagetMessageText, root);
                         if (titleText != null) {
-                            if ((TextView) ViewFinder.findView(2131362579, root) != null) {
+                            if ((TextView) ViewFinder.findView(R.id.dagetText2, root) != null) {
                                 h_2 binding = new h_2();
                                 binding.c = backButton;
                                 binding.d = openButton;
@@ -178,9 +178,9 @@ public class DagetActivity extends AppCompatActivity {
                                 });
                                 return;
                             }
-                            missingId = 2131362579;
+                            missingId = R.id.dagetText2;
                         } else {
-                            missingId = 2131362576;
+                            missingId = R.id.dagetMessageText;
                         }
                     }
                 }

@@ -82,21 +82,21 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View root = getLayoutInflater().inflate(2131558429, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_game, null, false);
         // id of the first required view that is missing from the layout
-        int missingId = 2131362022;
-        if ((TextView) ViewFinder.findView(2131362022, root) != null) {
-            missingId = 2131362023;
-            LinearLayout contentLayout = (LinearLayout) ViewFinder.findView(2131362023, root);
+        int missingId = R.id.emptyText1;
+        if ((TextView) ViewFinder.findView(R.id.emptyText1, root) != null) {
+            missingId = R.id.emptyView;
+            LinearLayout contentLayout = (LinearLayout) ViewFinder.findView(R.id.emptyView, root);
             if (contentLayout != null) {
-                missingId = 2131362024;
-                if ((TextView) ViewFinder.findView(2131362024, root) != null) {
-                    missingId = 2131362205;
-                    View userBarView = ViewFinder.findView(2131362205, root);
+                missingId = R.id.emptyText2;
+                if ((TextView) ViewFinder.findView(R.id.emptyText2, root) != null) {
+                    missingId = R.id.profileHeader;
+                    View userBarView = ViewFinder.findView(R.id.profileHeader, root);
                     if (userBarView != null) {
                         ProfileHeaderBinding userBar = ProfileHeaderBinding.bind(userBarView);
                         LinearLayout rootLayout = (LinearLayout) root;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(2131362377, root);
+                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(R.id.recyclerView, root);
                         if (recyclerView != null) {
                             binding = new TaskBinding(rootLayout, contentLayout, userBar, recyclerView);
                             setContentView(rootLayout);
@@ -106,7 +106,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                             //Init Dialog
                             internetDialog = new SantaCustomDialog(this, "internet",
                                     1000,
-                                    2131231081,
+                                    R.drawable.ic_no_connection,
                                     getString(R.string.no_internet_connection),
                                     getString(R.string.check_internet),
                                     "100",
@@ -156,7 +156,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
                             gameAdapter.callback = new GameActivityListener(this, 5);
                             return;
                         }
-                        missingId = 2131362377;
+                        missingId = R.id.recyclerView;
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
 
                 rewardDialog = new SantaCustomDialog(GameActivity.this, "coin",
                         1000,
-                        2131231081,
+                        R.drawable.ic_no_connection,
                         getString(R.string.congratulations),
                         getString(R.string.you_succecfully_got) + " " + ((GameItem) games.get(selectedIndex)).coins + " " + getString(R.string.coins_added_to_your_balance),
                         ((GameItem) games.get(selectedIndex)).coins,
@@ -264,7 +264,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
 
                 timeDialog = new SantaCustomDialog(GameActivity.this, "insufficient",
                         950,
-                        2131231061,
+                        R.drawable.ic_insufficient_time,
                         getString(R.string.insufficient_time_title),
                         "Mainkan game " + ((GameItem) games.get(selectedIndex)).minutes + " menit untuk " + ((GameItem) games.get(selectedIndex)).coins + " koin.",
                         "Waktu Kurang: " + timeLeft + " Detik",

@@ -81,21 +81,21 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
         super.onCreate(savedInstanceState);
 
         // Look up the layout's views by id; a missing one ends in an exception naming it
-        View view = getLayoutInflater().inflate(2131558437, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_task, null, false);
         // missingId always holds the id about to be checked, so the exception names the first
         // absent view.
-        int missingId = 2131362022;
-        if ((TextView) ViewFinder.findChildViewById(2131362022, view) != null) {
-            missingId = 2131362023;
-            LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(2131362023, view);
+        int missingId = R.id.emptyText1;
+        if ((TextView) ViewFinder.findChildViewById(R.id.emptyText1, view) != null) {
+            missingId = R.id.emptyView;
+            LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(R.id.emptyView, view);
             if (layout != null) {
-                missingId = 2131362024;
-                if ((TextView) ViewFinder.findChildViewById(2131362024, view) != null) {
-                    missingId = 2131362205;
-                    View headerView = ViewFinder.findChildViewById(2131362205, view);
+                missingId = R.id.emptyText2;
+                if ((TextView) ViewFinder.findChildViewById(R.id.emptyText2, view) != null) {
+                    missingId = R.id.profileHeader;
+                    View headerView = ViewFinder.findChildViewById(R.id.profileHeader, view);
                     if (headerView != null) {
                         ProfileHeaderBinding header = ProfileHeaderBinding.bind(headerView);
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362377, view);
+                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.recyclerView, view);
                         if (recyclerView != null) {
                             LinearLayout root = (LinearLayout) view;
                             binding = new TaskBinding(root, layout, header, recyclerView);
@@ -152,7 +152,7 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
                         }
                         // Reached only when the RecyclerView lookup fails, because success returns
                         // above.
-                        missingId = 2131362377;
+                        missingId = R.id.recyclerView;
                     }
                 }
             }

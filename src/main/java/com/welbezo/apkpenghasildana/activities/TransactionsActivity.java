@@ -44,14 +44,14 @@ public class TransactionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Look up the layout's views by id; a missing one ends in an exception naming it
-        View view = getLayoutInflater().inflate(2131558438, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_transactions, null, false);
         // missingId tracks the id about to be checked, so the exception names the first absent
         // view.
-        int missingId = 2131362205;
-        View headerView = ViewFinder.findChildViewById(2131362205, view);
+        int missingId = R.id.profileHeader;
+        View headerView = ViewFinder.findChildViewById(R.id.profileHeader, view);
         if (headerView != null) {
             ProfileHeaderBinding header = ProfileHeaderBinding.bind(headerView);
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362377, view);
+            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.recyclerView, view);
             if (recyclerView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new TransactionsBinding(root, header, recyclerView);
@@ -86,7 +86,7 @@ public class TransactionsActivity extends AppCompatActivity {
                 return;
             }
             // Reached only when the RecyclerView lookup fails, because success returns above.
-            missingId = 2131362377;
+            missingId = R.id.recyclerView;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }

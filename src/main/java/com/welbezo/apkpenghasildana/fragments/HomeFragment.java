@@ -161,68 +161,68 @@ public class HomeFragment extends Fragment {
 
     // Inflates the home layout and fails on the first required view that is missing
     private HomeLayoutBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(2131558477, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         int id;
         missingView:
         {
-            id = 2131361944;
+            id = R.id.homeText1;
             if ((TextView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362146;
+            id = R.id.topLayout;
             LinearLayout topLayout = (LinearLayout) ViewFinder.findView(id, view);
             if (topLayout == null) {
                 break missingView;
             }
-            id = 2131362175;
+            id = R.id.lottie1;
             if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362176;
+            id = R.id.lottie2;
             if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362177;
+            id = R.id.lottie3;
             if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362178;
+            id = R.id.lottie4;
             if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362205;
+            id = R.id.profileHeader;
             View profileHeaderView = ViewFinder.findView(id, view);
             if (profileHeaderView == null) {
                 break missingView;
             }
             ProfileHeaderBinding profileHeader = ProfileHeaderBinding.bind(profileHeaderView);
-            id = 2131362323;
+            id = R.id.homeLayout1;
             if ((LinearLayout) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362377;
+            id = R.id.recyclerView;
             if ((RecyclerView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362471;
+            id = R.id.leftAction;
             LinearLayout leftAction = (LinearLayout) ViewFinder.findView(id, view);
             if (leftAction == null) {
                 break missingView;
             }
-            id = 2131362472;
+            id = R.id.homeLayout2;
             if ((LinearLayout) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362515;
+            id = R.id.rightAction;
             LinearLayout rightAction = (LinearLayout) ViewFinder.findView(id, view);
             if (rightAction == null) {
                 break missingView;
             }
-            id = 2131362608;
+            id = R.id.homeText2;
             if ((TextView) ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
-            id = 2131362609;
+            id = R.id.viewPager;
             ViewPager2 pager = (ViewPager2) ViewFinder.findView(id, view);
             if (pager == null) {
                 break missingView;

@@ -45,27 +45,27 @@ public class LeaderboardFragment extends Fragment {
    public SantaCustomDialog dialog;
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558478, container, false);
+      View view = inflater.inflate(R.layout.fragment_leaderboard, container, false);
       // Every child view of the layout must be present; the first missing one is reported
-      int viewId = 2131362217;
+      int viewId = R.id.leaderTopLayout;
       RecyclerView recyclerView = null;
       // viewId is reassigned inside each test, so when the || chain stops at the first null it
       // holds the id of that lookup. Only recyclerView is kept; the other views are just required
       // to exist.
       if ((LinearLayout) ViewFinder.findChildViewById(viewId, view) == null
-            || (recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewId = 2131362377, view)) == null
-            || (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362550, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362587, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362588, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362589, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362590, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362591, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362592, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362593, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362594, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362595, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362596, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = 2131362597, view) == null) {
+            || (recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewId = R.id.recyclerView, view)) == null
+            || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user1, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user10, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.leaderText, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user2, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user3, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user4, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user5, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user6, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user7, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user8, view) == null
+            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user9, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       binding = new RecyclerFragmentBinding((RelativeLayout) view, recyclerView);

@@ -33,48 +33,48 @@ public class ProfileFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558479, container, false);
+      View view = inflater.inflate(R.layout.fragment_profile, container, false);
       // Every child view of the layout must be present; the first missing one is reported
-      int viewId = 2131362039;
+      int viewId = R.id.profileText1;
       RelativeLayout firstRow = null, secondRow = null, thirdRow = null;
       View headerView = null;
       // viewId is reassigned inside each test, so the throw reports the first lookup that came
       // back null. This chain ends with the header view, which must exist before it is bound
       // below.
       if ((TextView) ViewFinder.findChildViewById(viewId, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362040, view) == null
-            || (firstRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362041, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362070, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362106, view) == null
-            || (secondRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362222, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362223, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362224, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362225, view) == null
-            || (LinearLayout) ViewFinder.findChildViewById(viewId = 2131362228, view) == null
-            || (LinearLayout) ViewFinder.findChildViewById(viewId = 2131362229, view) == null
-            || (LinearLayout) ViewFinder.findChildViewById(viewId = 2131362230, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362353, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362354, view) == null
-            || (thirdRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362355, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362356, view) == null
-            || (headerView = ViewFinder.findChildViewById(viewId = 2131362360, view)) == null) {
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText2, view) == null
+            || (firstRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow1, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.labelText, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon1, view) == null
+            || (secondRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow2, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText3, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon2, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText4, view) == null
+            || (LinearLayout) ViewFinder.findChildViewById(viewId = R.id.profileSection1, view) == null
+            || (LinearLayout) ViewFinder.findChildViewById(viewId = R.id.profileSection2, view) == null
+            || (LinearLayout) ViewFinder.findChildViewById(viewId = R.id.profileSection3, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText5, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon3, view) == null
+            || (thirdRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow3, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText6, view) == null
+            || (headerView = ViewFinder.findChildViewById(viewId = R.id.proHeader, view)) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       ProfileHeaderBinding header = ProfileHeaderBinding.bind(headerView);
       RelativeLayout fourthRow = null, fifthRow = null, sixthRow = null;
       // Second group of required views, checked after the header is bound. The same viewId
       // variable keeps reporting the first missing one.
-      if ((TextView) ViewFinder.findChildViewById(viewId = 2131362371, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362372, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362373, view) == null
-            || (fourthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362374, view)) == null
-            || (fifthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362522, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362523, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362524, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362525, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = 2131362556, view) == null
-            || (sixthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362562, view)) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = 2131362618, view) == null) {
+      if ((TextView) ViewFinder.findChildViewById(viewId = R.id.profileText7, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon4, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText8, view) == null
+            || (fourthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow4, view)) == null
+            || (fifthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow5, view)) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText9, view) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon5, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText10, view) == null
+            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText11, view) == null
+            || (sixthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow6, view)) == null
+            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon6, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       // The rows must be passed in the order the binding constructor expects. Swapping two of them

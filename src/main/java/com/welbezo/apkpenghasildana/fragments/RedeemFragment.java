@@ -38,10 +38,10 @@ public class RedeemFragment extends Fragment {
    public int spanCount;
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558480, container, false);
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131362377, view);
+      View view = inflater.inflate(R.layout.fragment_redeem, container, false);
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.recyclerView, view);
       // The recycler is the only required child of this layout.
-      if (recyclerView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362377)));
+      if (recyclerView == null) throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recyclerView)));
       binding = new RecyclerFragmentBinding((RelativeLayout) view, recyclerView);
 
       dialog = new SantaCustomDialog(getContext(), "internet", 1000, R.drawable.ic_no_internet, getString(R.string.network_error), getString(R.string.network_msg), "100", "Cancel", "Retry", "Enter Referral Code", "null");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 
+import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.utils.Methods;
 
@@ -26,20 +27,20 @@ public class ReferFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131558481, container, false);
+      View view = inflater.inflate(R.layout.fragment_refer, container, false);
       // Every child view of the layout must be present; the first missing one is reported
-      int viewId = 2131362050;
+      int viewId = R.id.ivCopy;
       ImageView ivCopy = null;
       AppCompatButton btnShare = null;
       TextView firstText = null, secondText = null;
       // viewId is reassigned inside each test, so the throw names the first missing view. The two
       // RelativeLayouts are checked but not kept.
       if ((ivCopy = (ImageView) ViewFinder.findChildViewById(viewId, view)) == null
-            || (btnShare = (AppCompatButton) ViewFinder.findChildViewById(viewId = 2131362196, view)) == null
-            || (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362386, view) == null
-            || (firstText = (TextView) ViewFinder.findChildViewById(viewId = 2131362387, view)) == null
-            || (secondText = (TextView) ViewFinder.findChildViewById(viewId = 2131362388, view)) == null
-            || (RelativeLayout) ViewFinder.findChildViewById(viewId = 2131362550, view) == null) {
+            || (btnShare = (AppCompatButton) ViewFinder.findChildViewById(viewId = R.id.btnShare, view)) == null
+            || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.referCodeLayout, view) == null
+            || (firstText = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferCode, view)) == null
+            || (secondText = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferAndEarnText, view)) == null
+            || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       binding = new FragmentReferBinding((RelativeLayout) view, ivCopy, btnShare, firstText, secondText, 2);

@@ -41,71 +41,71 @@ public class SantaCustomDialog extends Dialog {
     public SantaCustomDialog(Context context, String dialogType, int height, int drawableRes, String title, String yeahMsg, String warningMsg, String negativeText, String positiveText, String firstHint, String secondHint) {
         super(context);
 
-        View rootView = getLayoutInflater().inflate(2131558492, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.dialog_santa_custom, null, false);
 
         // every required child view must be present in the inflated layout
-        SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildViewById(2131361965, rootView);
+        SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildViewById(R.id.blurView, rootView);
         if (blurView == null) {
-            throw missingView(rootView, 2131361965);
+            throw missingView(rootView, R.id.blurView);
         }
-        LinearLayout firstLayoutBtn = (LinearLayout) ViewFinder.findChildViewById(2131361980, rootView);
+        LinearLayout firstLayoutBtn = (LinearLayout) ViewFinder.findChildViewById(R.id.cancelButton, rootView);
         if (firstLayoutBtn == null) {
-            throw missingView(rootView, 2131361980);
+            throw missingView(rootView, R.id.cancelButton);
         }
-        TextView firstLayoutTv = (TextView) ViewFinder.findChildViewById(2131361981, rootView);
+        TextView firstLayoutTv = (TextView) ViewFinder.findChildViewById(R.id.cancelText, rootView);
         if (firstLayoutTv == null) {
-            throw missingView(rootView, 2131361981);
+            throw missingView(rootView, R.id.cancelText);
         }
-        LinearLayout secondLayoutBtn = (LinearLayout) ViewFinder.findChildViewById(2131361982, rootView);
+        LinearLayout secondLayoutBtn = (LinearLayout) ViewFinder.findChildViewById(R.id.confirmButton, rootView);
         if (secondLayoutBtn == null) {
-            throw missingView(rootView, 2131361982);
+            throw missingView(rootView, R.id.confirmButton);
         }
-        TextView secondLayoutTv = (TextView) ViewFinder.findChildViewById(2131361983, rootView);
+        TextView secondLayoutTv = (TextView) ViewFinder.findChildViewById(R.id.confirmText, rootView);
         if (secondLayoutTv == null) {
-            throw missingView(rootView, 2131361983);
+            throw missingView(rootView, R.id.confirmText);
         }
         // Checked for presence only; this view is not kept.
-        if ((LinearLayout) ViewFinder.findChildViewById(2131361989, rootView) == null) {
-            throw missingView(rootView, 2131361989);
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.buttonsLayout, rootView) == null) {
+            throw missingView(rootView, R.id.buttonsLayout);
         }
-        LinearLayout insufficientCoinLayout = (LinearLayout) ViewFinder.findChildViewById(2131362030, rootView);
+        LinearLayout insufficientCoinLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.insufficientCoinLayout, rootView);
         if (insufficientCoinLayout == null) {
-            throw missingView(rootView, 2131362030);
+            throw missingView(rootView, R.id.insufficientCoinLayout);
         }
-        TextView insufficientCoinTv = (TextView) ViewFinder.findChildViewById(2131362034, rootView);
+        TextView insufficientCoinTv = (TextView) ViewFinder.findChildViewById(R.id.insufficientCoinTv, rootView);
         if (insufficientCoinTv == null) {
-            throw missingView(rootView, 2131362034);
+            throw missingView(rootView, R.id.insufficientCoinTv);
         }
-        TextView youWinTv = (TextView) ViewFinder.findChildViewById(2131362069, rootView);
+        TextView youWinTv = (TextView) ViewFinder.findChildViewById(R.id.messageText, rootView);
         if (youWinTv == null) {
-            throw missingView(rootView, 2131362069);
+            throw missingView(rootView, R.id.messageText);
         }
-        ImageView dialogImageView = (ImageView) ViewFinder.findChildViewById(2131362078, rootView);
+        ImageView dialogImageView = (ImageView) ViewFinder.findChildViewById(R.id.dialogImage, rootView);
         if (dialogImageView == null) {
-            throw missingView(rootView, 2131362078);
+            throw missingView(rootView, R.id.dialogImage);
         }
-        EditText etFirst = (EditText) ViewFinder.findChildViewById(2131362102, rootView);
+        EditText etFirst = (EditText) ViewFinder.findChildViewById(R.id.etFirst, rootView);
         if (etFirst == null) {
-            throw missingView(rootView, 2131362102);
+            throw missingView(rootView, R.id.etFirst);
         }
-        EditText etSecond = (EditText) ViewFinder.findChildViewById(2131362103, rootView);
+        EditText etSecond = (EditText) ViewFinder.findChildViewById(R.id.etSecond, rootView);
         if (etSecond == null) {
-            throw missingView(rootView, 2131362103);
+            throw missingView(rootView, R.id.etSecond);
         }
-        ImageView iconImageView = (ImageView) ViewFinder.findChildViewById(2131362186, rootView);
+        ImageView iconImageView = (ImageView) ViewFinder.findChildViewById(R.id.iconImageView, rootView);
         if (iconImageView == null) {
-            throw missingView(rootView, 2131362186);
+            throw missingView(rootView, R.id.iconImageView);
         }
-        LottieAnimationView coinAnimationView = (LottieAnimationView) ViewFinder.findChildViewById(2131362226, rootView);
+        LottieAnimationView coinAnimationView = (LottieAnimationView) ViewFinder.findChildViewById(R.id.coinAnimation, rootView);
         if (coinAnimationView == null) {
-            throw missingView(rootView, 2131362226);
+            throw missingView(rootView, R.id.coinAnimation);
         }
-        TextView titleTv = (TextView) ViewFinder.findChildViewById(2131362544, rootView);
+        TextView titleTv = (TextView) ViewFinder.findChildViewById(R.id.titleTv, rootView);
         if (titleTv == null) {
-            throw missingView(rootView, 2131362544);
+            throw missingView(rootView, R.id.titleTv);
         }
-        if ((LinearLayout) ViewFinder.findChildViewById(2131362549, rootView) == null) {
-            throw missingView(rootView, 2131362549);
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.dialogContent, rootView) == null) {
+            throw missingView(rootView, R.id.dialogContent);
         }
 
         // The root of the inflated layout must be a RelativeLayout, otherwise this cast throws.
