@@ -13,9 +13,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public final class InterstitialContentCallback extends FullScreenContentCallback {
     public final AppCompatActivity activity;
 
-    public InterstitialContentCallback(AppCompatActivity activity2) {
+    public InterstitialContentCallback(AppCompatActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     public final void onAdClicked() {

@@ -12,9 +12,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final AppCompatActivity activity;
 
-    public InterstitialLoadCallback(AppCompatActivity activity2) {
+    public InterstitialLoadCallback(AppCompatActivity activity) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /**
@@ -33,9 +33,9 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         AdMobManager.interstitialAd = interstitialAd;
         Log.i("AdsManager", "Interstitial: onAdLoaded");
-        InterstitialAd interstitialAd2 = AdMobManager.interstitialAd;
-        if (interstitialAd2 != null) {
-            interstitialAd2.setFullScreenContentCallback(new InterstitialContentCallback(this.activity));
+        InterstitialAd storedAd = AdMobManager.interstitialAd;
+        if (storedAd != null) {
+            storedAd.setFullScreenContentCallback(new InterstitialContentCallback(this.activity));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class MaxBannerListener implements MaxAdViewAdListener {
         Log.i("checkAds", "Banner: onAdHidden");
     }
 
-    public final void onAdLoadFailed(String str, MaxError maxError) {
+    public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
         Log.i("checkAds", "Banner: onAdLoadFailed");
     }
 

@@ -21,19 +21,19 @@ public final class UserDataResponseListener implements Response.Listener {
     public final TextView coinsView;
     public final String title;
 
-    public UserDataResponseListener(Context context, TextView spinView, TextView coinsView, String str) {
+    public UserDataResponseListener(Context context, TextView spinView, TextView coinsView, String title) {
         this.context = context;
         this.spinView = spinView;
         this.coinsView = coinsView;
-        this.title = str;
+        this.title = title;
     }
 
-    public final void onResponse(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
-        boolean equalsIgnoreCase;
+    public final void onResponse(Object response) {
+        JSONObject json = (JSONObject) response;
+        boolean success;
         try {
             // A missing status field ends here without showing any message.
-            equalsIgnoreCase = jSONObject.getString("status").equalsIgnoreCase("1");
+            success = json.getString("status").equalsIgnoreCase("1");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -42,26 +42,26 @@ public final class UserDataResponseListener implements Response.Listener {
         Context ctx = this.context;
         String title = this.title;
         try {
-            if (equalsIgnoreCase) {
+            if (success) {
                 // Coins are stored before any view is touched, so a later missing field leaves the
                 // stored coins updated.
-                Methods.setData(ctx, Data.USER_COINS, jSONObject.getString("user_coins"));
+                Methods.setData(ctx, Data.USER_COINS, json.getString("user_coins"));
 
                 TextView spinView = this.spinView;
                 // available_spin is read and stored only when spinView is given.
                 if (spinView != null) {
-                    Methods.setData(ctx, Data.AVAILABLE_SPIN, jSONObject.getString("available_spin"));
-                    spinView.setText(jSONObject.getString("available_spin") + " " + ctx.getString(R.string.txt_spins));
+                    Methods.setData(ctx, Data.AVAILABLE_SPIN, json.getString("available_spin"));
+                    spinView.setText(json.getString("available_spin") + " " + ctx.getString(R.string.txt_spins));
                 }
                 TextView coinsView = this.coinsView;
                 if (coinsView != null) {
-                    coinsView.setText(jSONObject.getString("user_coins"));
+                    coinsView.setText(json.getString("user_coins"));
                 }
             }
             // The message is shown for any status. A missing field anywhere in this try skips it.
-            Methods.showSuccessResponse(title, jSONObject.getString("message"), ctx);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            Methods.showSuccessResponse(title, json.getString("message"), ctx);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -206,9 +206,9 @@ open class TaggedWrapper :
         // Shares tag 12 with the View constructor, but the helper gets no view, only the
         // controller.
         this.tag = 12
-        val contentHelper2 = ContentHelper(null, 11)
-        contentHelper2.insetsController = insetsController
-        this.payload = contentHelper2
+        val contentHelper = ContentHelper(null, 11)
+        contentHelper.insetsController = insetsController
+        this.payload = contentHelper
     }
 
     /**
