@@ -23,8 +23,7 @@ public abstract class AppLovinManager {
      * The mediation provider is set before initializeSdk starts.
      */
     public static void initMax(AppCompatActivity appCompatActivity, LinearLayout linearLayout) {
-        AppLovinSdk instance = AppLovinSdk.getInstance(appCompatActivity);
-        instance.setMediationProvider("max");
+        AppLovinSdk.getInstance(appCompatActivity).setMediationProvider("max");
         AppLovinSdk.initializeSdk(appCompatActivity, new GameListController(1, linearLayout, appCompatActivity));
     }
 
