@@ -130,7 +130,7 @@ open class TaggedWrapper :
         // Both branches give tag 12 outwardly; before API 30 the view sits inside a nested wrapper
         // tagged 11 instead of a ContentHelper.
         this.tag = 12
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val contentHelper = ContentHelper(view, 11)
             contentHelper.view = view
             this.payload = contentHelper
@@ -190,7 +190,7 @@ open class TaggedWrapper :
     constructor(contentUri: Uri, description: ClipDescription, sourceUri: Uri) {
         this.tag = 16
         // Below API 25 the same three arguments go to CacheFactory instead.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.payload = InputContentInfoWrapper(contentUri, description, sourceUri)
         } else {
             this.payload = CacheFactory(contentUri, description, sourceUri, 6)
@@ -228,7 +228,7 @@ open class TaggedWrapper :
         // The tag is assigned before this wrapper is handed to the helper, while payload is still
         // null.
         this.tag = 13
-        this.payload = if (Build.VERSION.SDK_INT >= 26) {
+        this.payload = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiLevelOneHelper(this)
         } else {
             LegacyHelper(this)
