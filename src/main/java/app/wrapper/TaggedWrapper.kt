@@ -28,7 +28,7 @@ import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 import app.ads.ActionCallback2
 import app.ads.AdCallback
-import app.bottombar.ClipSource
+import app.bottombar.TabSelectListener
 import app.tasks.TaskRunnable
 import cache.CacheFactory
 import clip.ClipRule
@@ -77,7 +77,7 @@ import java.util.Locale
  * @property payload The underlying object handled by this wrapper.
  */
 open class TaggedWrapper :
-    AdCallback, ClipSource, ActionCallback2, ContentBuilder, ContentSink,
+    AdCallback, TabSelectListener, ActionCallback2, ContentBuilder, ContentSink,
     OnUserEarnedRewardListener, RewardListener, ViewModelProvider.Factory {
 
     /**

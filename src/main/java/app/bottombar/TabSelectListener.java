@@ -5,7 +5,7 @@ import me.ibrahimsn.lib.OnItemSelectedListener;
 /**
  * Bottom-bar listener: the index of the tapped item goes to navigateToTab.
  */
-public interface ClipSource extends OnItemSelectedListener {
+public interface TabSelectListener extends OnItemSelectedListener {
     void navigateToTab(int index);
 
     @Override
