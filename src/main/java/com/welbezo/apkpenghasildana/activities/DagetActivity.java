@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,7 +53,7 @@ public class DagetActivity extends AppCompatActivity {
             MaterialButton openButton = (MaterialButton) ViewFinder.findView(R.id.btnOpen, root);
             if (openButton != null) {
                 missingId = R.id.dagetImage;
-                if ((ImageView) ViewFinder.findView(R.id.dagetImage, root) != null) {
+                if (ViewFinder.findView(R.id.dagetImage, root) != null) {
                     missingId = R.id.progressBar;
                     ProgressBar progressBar = (ProgressBar) ViewFinder.findView(R.id.progressBar, root);
                     if (progressBar != null) {

@@ -85,12 +85,12 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
         View root = getLayoutInflater().inflate(R.layout.activity_game, null, false);
         // id of the first required view that is missing from the layout
         int missingId = R.id.emptyText1;
-        if ((TextView) ViewFinder.findView(R.id.emptyText1, root) != null) {
+        if (ViewFinder.findView(R.id.emptyText1, root) != null) {
             missingId = R.id.emptyView;
             LinearLayout contentLayout = (LinearLayout) ViewFinder.findView(R.id.emptyView, root);
             if (contentLayout != null) {
                 missingId = R.id.emptyText2;
-                if ((TextView) ViewFinder.findView(R.id.emptyText2, root) != null) {
+                if (ViewFinder.findView(R.id.emptyText2, root) != null) {
                     missingId = R.id.profileHeader;
                     View userBarView = ViewFinder.findView(R.id.profileHeader, root);
                     if (userBarView != null) {

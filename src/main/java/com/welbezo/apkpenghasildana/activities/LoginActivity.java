@@ -21,10 +21,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
@@ -204,25 +202,25 @@ public class LoginActivity extends AppCompatActivity {
         LinearLayout llSend = (LinearLayout) ViewFinder.findView(R.id.llSend, view);
         if (llSend != null) {
             id = R.id.tvSend;
-            if ((TextView) ViewFinder.findView(R.id.tvSend, view) != null) {
+            if (ViewFinder.findView(R.id.tvSend, view) != null) {
                 id = R.id.llSkip;
                 LinearLayout llSkip = (LinearLayout) ViewFinder.findView(R.id.llSkip, view);
                 if (llSkip != null) {
                     id = R.id.tvSkip;
-                    if ((TextView) ViewFinder.findView(R.id.tvSkip, view) != null) {
+                    if (ViewFinder.findView(R.id.tvSkip, view) != null) {
                         id = R.id.llButtons;
-                        if ((LinearLayout) ViewFinder.findView(R.id.llButtons, view) != null) {
+                        if (ViewFinder.findView(R.id.llButtons, view) != null) {
                             id = R.id.tvReferTitle;
-                            if ((TextView) ViewFinder.findView(R.id.tvReferTitle, view) != null) {
+                            if (ViewFinder.findView(R.id.tvReferTitle, view) != null) {
                                 id = R.id.edtRefCode;
                                 EditText edtRefCode = (EditText) ViewFinder.findView(R.id.edtRefCode, view);
                                 if (edtRefCode != null) {
                                     id = R.id.imgRefer;
-                                    if ((ImageView) ViewFinder.findView(R.id.imgRefer, view) != null) {
+                                    if (ViewFinder.findView(R.id.imgRefer, view) != null) {
                                         id = R.id.tvReferMessage;
-                                        if ((TextView) ViewFinder.findView(R.id.tvReferMessage, view) != null) {
+                                        if (ViewFinder.findView(R.id.tvReferMessage, view) != null) {
                                             id = R.id.llRefCode;
-                                            if ((LinearLayout) ViewFinder.findView(R.id.llRefCode, view) != null) {
+                                            if (ViewFinder.findView(R.id.llRefCode, view) != null) {
                                                 // The layout root must be a RelativeLayout, or this
                                                 // cast throws ClassCastException.
                                                 RelativeLayout dialogRoot = (RelativeLayout) view;

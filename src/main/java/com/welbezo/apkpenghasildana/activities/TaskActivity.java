@@ -27,7 +27,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,12 +84,12 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
         // missingId always holds the id about to be checked, so the exception names the first
         // absent view.
         int missingId = R.id.emptyText1;
-        if ((TextView) ViewFinder.findChildViewById(R.id.emptyText1, view) != null) {
+        if (ViewFinder.findChildViewById(R.id.emptyText1, view) != null) {
             missingId = R.id.emptyView;
             LinearLayout layout = (LinearLayout) ViewFinder.findChildViewById(R.id.emptyView, view);
             if (layout != null) {
                 missingId = R.id.emptyText2;
-                if ((TextView) ViewFinder.findChildViewById(R.id.emptyText2, view) != null) {
+                if (ViewFinder.findChildViewById(R.id.emptyText2, view) != null) {
                     missingId = R.id.profileHeader;
                     View headerView = ViewFinder.findChildViewById(R.id.profileHeader, view);
                     if (headerView != null) {
