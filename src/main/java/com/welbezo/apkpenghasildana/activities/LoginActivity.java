@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
@@ -87,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
 
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip
             // this request.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 String[] permissions = new String[]{
                         "android.permission.POST_NOTIFICATIONS"
                 };
@@ -302,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         final var oos = new IxdaRexJsonObjRequest(
-                        1,
+                        Request.Method.POST,
                         "https://server.rewardapp.example//aapi_files/api_register.php",
                         parameters,
                         new LoginResponseListener(LoginActivity.this),

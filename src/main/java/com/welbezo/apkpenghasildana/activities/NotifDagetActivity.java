@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
 import com.welbezo.apkpenghasildana.utils.AppClass;
@@ -125,7 +126,7 @@ public class NotifDagetActivity extends AppCompatActivity {
         }
 
         var jsonRequest = new IxdaRexJsonObjRequest(
-                0,
+                Request.Method.GET,
                 NOTIF_DAGET_URL,
                 null,
                 new RewardConfigResponseListener(NotifDagetActivity.this),

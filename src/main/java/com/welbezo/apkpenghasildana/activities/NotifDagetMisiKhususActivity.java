@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
 import com.welbezo.apkpenghasildana.utils.AppClass;
@@ -113,7 +114,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 		}
 
 		IxdaRexJsonObjRequest rewardConfigRequest = new IxdaRexJsonObjRequest(
-				0,
+				Request.Method.GET,
 				"https://api.example/rewards.json",
 				null,
 				new RewardConfigListener(this),

@@ -31,6 +31,7 @@ import views.ViewFinder;
 
 import app.wrapper.TaggedWrapper;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
@@ -210,7 +211,7 @@ public class SpinActivity extends AppCompatActivity implements Refreshable, Acti
                                         profileBinding.backButton.setOnClickListener(new SpinClickListener(this, 1));
 
                                         if (Methods.isNetworkConnected(this)) {
-                                            IxdaRexJsonObjRequest request = new IxdaRexJsonObjRequest(0, "https://api.example//aapi_files/api_spins.php", null,
+                                            IxdaRexJsonObjRequest request = new IxdaRexJsonObjRequest(Request.Method.GET, "https://api.example//aapi_files/api_spins.php", null,
                                                     new SpinListener(this, 2), new SpinListener(this, 3));
                                             AppClass.getInstance().addToRequestQueue(request, TAG);
 
