@@ -28,7 +28,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -194,9 +193,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
     @Override
     public final void refresh() {
         int gameId = ((GameItem) games.get(selectedIndex)).id;
-        String checkReward = getString(R.string.check_chance);
-        TextView txtView = userBarBinding.coinsText;
-        Methods.sendRequestToServer(TAG, this, gameId, checkReward, txtView, null, null);
+        Methods.sendRequestToServer(TAG, this, gameId, getString(R.string.check_chance), userBarBinding.coinsText, null, null);
 
         fetchUserData();
         hideSelectedItem();

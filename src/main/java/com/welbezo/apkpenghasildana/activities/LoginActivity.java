@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity {
             String mainBtnText = "Enter Referral Code";
             String extraData = "null";
 
-            SantaCustomDialog customDialog = new SantaCustomDialog(
+            this.dialog = new SantaCustomDialog(
                     this,
                     type,
                     1000,
@@ -150,10 +150,7 @@ public class LoginActivity extends AppCompatActivity {
                     extraData
             );
 
-            this.dialog = customDialog;
-            LoginGoogleSignInListener listener = new LoginGoogleSignInListener(LoginActivity.this);
-
-            this.dialog.setOnDialogButtonClickListener(listener);
+            this.dialog.setOnDialogButtonClickListener(new LoginGoogleSignInListener(LoginActivity.this));
 
             // requestIdToken makes the signed-in account carry an ID token for the web client id
             // from resources. requestEmail adds the account address.

@@ -83,9 +83,7 @@ public class NotifDagetActivity extends AppCompatActivity {
                 extraData
         );
 
-        ActivityClickListener listener = new ActivityClickListener(this, 2);
-
-        dialog.setOnDialogButtonClickListener(listener);
+        dialog.setOnDialogButtonClickListener(new ActivityClickListener(this, 2));
 
         TextView messageText = findViewById(R.id.tvNotifDagetSubtitle);
         TextView titleText = findViewById(R.id.tvNotifDagetTitle);

@@ -86,8 +86,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 		Button historyButton = findViewById(R.id.notifHistoryButton);
 
 		for (int i = 0; i < missionButtons.length; i++) {
-			final int index = i;
-			missionButtons[i].setOnClickListener(new ActionClickListener(index, 0, this));
+			missionButtons[i].setOnClickListener(new ActionClickListener(i, 0, this));
 		}
 
 		for (int i = 0; i < missionButtons.length; i++) {
