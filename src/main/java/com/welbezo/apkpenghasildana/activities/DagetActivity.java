@@ -11,14 +11,13 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.impl.constraints.trackers.h_2;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import compat.ColorResolver;
 
 import views.ViewFinder;
 
@@ -168,7 +167,7 @@ public class DagetActivity extends AppCompatActivity {
                                         url = url + "#/pesan/"+Methods.getData(DagetActivity.this, Data.USER_ID);
 
                                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                        builder.setToolbarColor(ColorResolver.getColor(DagetActivity.this, R.color.colorPrimary));
+                                        builder.setToolbarColor(ContextCompat.getColor(DagetActivity.this, R.color.colorPrimary));
                                         builder.setStartAnimations(DagetActivity.this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                         builder.setExitAnimations(DagetActivity.this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
                                         CustomTabsIntent customTabsIntent = builder.build();

@@ -1,7 +1,5 @@
 package com.welbezo.apkpenghasildana.activities;
 
-import compat.ColorResolver;
-
 import app.activity.callbacks.GameActivityListener;
 
 import adapters.GameListAdapter;
@@ -32,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -220,7 +219,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
         }
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setToolbarColor(ColorResolver.getColor(this, R.color.colorPrimary));
+        builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         builder.setStartAnimations(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         builder.setExitAnimations(this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
         CustomTabsIntent customTabsIntent = builder.build();
