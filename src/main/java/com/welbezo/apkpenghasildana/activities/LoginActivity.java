@@ -295,11 +295,11 @@ public class LoginActivity extends AppCompatActivity {
             parameters.put("id_token", id_token);
             parameters.put("user_device_id", Methods.getUserDeviceId(this));
             parameters.put("user_token", Methods.getData(this, Data.USER_TOKEN));
-        } catch (JSONException ee) {
-            ee.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        final var oos = new IxdaRexJsonObjRequest(
+        final var registerRequest = new IxdaRexJsonObjRequest(
                         Request.Method.POST,
                         "https://server.rewardapp.example//aapi_files/api_register.php",
                         parameters,
@@ -307,25 +307,25 @@ public class LoginActivity extends AppCompatActivity {
                         new LoginErrorListener(LoginActivity.this)
                 );
         // Queued under tag, so onStop cancels it if the screen stops before a reply.
-        AppClass.getInstance().addToRequestQueue(oos, tag);
+        AppClass.getInstance().addToRequestQueue(registerRequest, tag);
     }
 
     /**
      * Stores each profile field trimmed. getString throws on a missing key, and all saves share
      * one try, so the first missing key stops the remaining saves while earlier ones stay written.
      */
-    public static void saveUserData(LoginActivity activity, JSONObject object) {
+    public static void saveUserData(LoginActivity activity, JSONObject userData) {
         try {
-            Methods.setData(activity, Data.USER_ID, object.getString("user_id").trim());
-            Methods.setData(activity, Data.USER_PROFILE, object.getString("user_picture").trim());
-            Methods.setData(activity, Data.USER_NAME, object.getString("user_name").trim());
-            Methods.setData(activity, Data.USER_EMAIL, object.getString("user_email").trim());
-            Methods.setData(activity, Data.USER_BLOCKED, object.getString("user_blocked").trim());
-            Methods.setData(activity, Data.USER_REFERRAL_CODE, object.getString("user_refer_code").trim());
-            Methods.setData(activity, Data.USER_TOTAL_REFERRAL,object.getString("user_total_refer").trim());
-            Methods.setData(activity, Data.USER_COINS, object.getString("user_coins").trim());
-            Methods.setData(activity, Data.AVAILABLE_SPIN, object.getString("available_spin").trim());
-            Methods.setData(activity, Data.USER_COUNTRY_CODE, object.getString("user_country").trim());
+            Methods.setData(activity, Data.USER_ID, userData.getString("user_id").trim());
+            Methods.setData(activity, Data.USER_PROFILE, userData.getString("user_picture").trim());
+            Methods.setData(activity, Data.USER_NAME, userData.getString("user_name").trim());
+            Methods.setData(activity, Data.USER_EMAIL, userData.getString("user_email").trim());
+            Methods.setData(activity, Data.USER_BLOCKED, userData.getString("user_blocked").trim());
+            Methods.setData(activity, Data.USER_REFERRAL_CODE, userData.getString("user_refer_code").trim());
+            Methods.setData(activity, Data.USER_TOTAL_REFERRAL,userData.getString("user_total_refer").trim());
+            Methods.setData(activity, Data.USER_COINS, userData.getString("user_coins").trim());
+            Methods.setData(activity, Data.AVAILABLE_SPIN, userData.getString("available_spin").trim());
+            Methods.setData(activity, Data.USER_COUNTRY_CODE, userData.getString("user_country").trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -110,13 +110,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * checkHomeFragment only selects the operation: replace when true, add when false.
+     * replace only selects the operation: replace when true, add when false.
      */
-    public final void showFragment(Fragment fragment, boolean checkHomeFragment) {
+    public final void showFragment(Fragment fragment, boolean replace) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (checkHomeFragment){
+        if (replace){
             transaction.replace(R.id.container, fragment, null);
         } else {
             transaction.add(R.id.container, fragment, null);
@@ -128,12 +128,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
 
-        FragmentManager fragm = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         int count;
         // count is the number of back stack entries. With exactly one entry the exit dialog
         // replaces the default back handling.
-        count = fragm.getBackStackEntryCount();
+        count = fragmentManager.getBackStackEntryCount();
 
         if(count == 1) {
 

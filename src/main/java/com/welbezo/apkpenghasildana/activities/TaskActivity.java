@@ -209,15 +209,15 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
     public final void refresh() {
         // Both reward callbacks send the same claim for the task at position, then refresh the
         // user data.
-        int a = items.get(position).id;
-        Methods.sendRequestToServer(tag, this, a, getString(R.string.task), headerBinding.coinsText, null, null);
+        int taskId = items.get(position).id;
+        Methods.sendRequestToServer(tag, this, taskId, getString(R.string.task), headerBinding.coinsText, null, null);
         fetchUserData();
     }
 
     @Override
     public final void onComplete() {
-        int a = items.get(position).id;
-        Methods.sendRequestToServer(tag, this, a, getString(R.string.task), headerBinding.coinsText, null, null);
+        int taskId = items.get(position).id;
+        Methods.sendRequestToServer(tag, this, taskId, getString(R.string.task), headerBinding.coinsText, null, null);
         fetchUserData();
     }
 
