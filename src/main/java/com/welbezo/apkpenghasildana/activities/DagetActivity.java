@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,14 +11,13 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.impl.constraints.trackers.h_2;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import compat.ColorResolver;
 
 import views.ViewFinder;
 
@@ -54,7 +52,7 @@ public class DagetActivity extends AppCompatActivity {
             MaterialButton openButton = (MaterialButton) ViewFinder.findView(R.id.btnOpen, root);
             if (openButton != null) {
                 missingId = R.id.dagetImage;
-                if ((ImageView) ViewFinder.findView(R.id.dagetImage, root) != null) {
+                if (ViewFinder.findView(R.id.dagetImage, root) != null) {
                     missingId = R.id.progressBar;
                     ProgressBar progressBar = (ProgressBar) ViewFinder.findView(R.id.progressBar, root);
                     if (progressBar != null) {
@@ -169,7 +167,7 @@ public class DagetActivity extends AppCompatActivity {
                                         url = url + "#/pesan/"+Methods.getData(DagetActivity.this, Data.USER_ID);
 
                                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                        builder.setToolbarColor(ColorResolver.getColor(DagetActivity.this, R.color.colorPrimary));
+                                        builder.setToolbarColor(ContextCompat.getColor(DagetActivity.this, R.color.colorPrimary));
                                         builder.setStartAnimations(DagetActivity.this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                         builder.setExitAnimations(DagetActivity.this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
                                         CustomTabsIntent customTabsIntent = builder.build();

@@ -1,7 +1,5 @@
 package com.welbezo.apkpenghasildana.activities;
 
-import compat.ColorResolver;
-
 import app.activity.callbacks.GameActivityListener;
 
 import adapters.GameListAdapter;
@@ -28,11 +26,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,12 +83,12 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
         View root = getLayoutInflater().inflate(R.layout.activity_game, null, false);
         // id of the first required view that is missing from the layout
         int missingId = R.id.emptyText1;
-        if ((TextView) ViewFinder.findView(R.id.emptyText1, root) != null) {
+        if (ViewFinder.findView(R.id.emptyText1, root) != null) {
             missingId = R.id.emptyView;
             LinearLayout contentLayout = (LinearLayout) ViewFinder.findView(R.id.emptyView, root);
             if (contentLayout != null) {
                 missingId = R.id.emptyText2;
-                if ((TextView) ViewFinder.findView(R.id.emptyText2, root) != null) {
+                if (ViewFinder.findView(R.id.emptyText2, root) != null) {
                     missingId = R.id.profileHeader;
                     View userBarView = ViewFinder.findView(R.id.profileHeader, root);
                     if (userBarView != null) {
@@ -194,9 +192,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
     @Override
     public final void refresh() {
         int gameId = ((GameItem) games.get(selectedIndex)).id;
-        String checkReward = getString(R.string.check_chance);
-        TextView txtView = userBarBinding.coinsText;
-        Methods.sendRequestToServer(TAG, this, gameId, checkReward, txtView, null, null);
+        Methods.sendRequestToServer(TAG, this, gameId, getString(R.string.check_chance), userBarBinding.coinsText, null, null);
 
         fetchUserData();
         hideSelectedItem();
@@ -223,7 +219,7 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
         }
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setToolbarColor(ColorResolver.getColor(this, R.color.colorPrimary));
+        builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         builder.setStartAnimations(this, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         builder.setExitAnimations(this,android.R.anim.slide_in_left,android.R.anim.slide_out_right);
         CustomTabsIntent customTabsIntent = builder.build();

@@ -21,16 +21,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.Data;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
@@ -89,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
 
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip
             // this request.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 String[] permissions = new String[]{
                         "android.permission.POST_NOTIFICATIONS"
                 };
@@ -137,7 +136,7 @@ public class LoginActivity extends AppCompatActivity {
             String mainBtnText = "Enter Referral Code";
             String extraData = "null";
 
-            SantaCustomDialog customDialog = new SantaCustomDialog(
+            this.dialog = new SantaCustomDialog(
                     this,
                     type,
                     1000,
@@ -151,10 +150,7 @@ public class LoginActivity extends AppCompatActivity {
                     extraData
             );
 
-            this.dialog = customDialog;
-            LoginGoogleSignInListener listener = new LoginGoogleSignInListener(LoginActivity.this);
-
-            this.dialog.setOnDialogButtonClickListener(listener);
+            this.dialog.setOnDialogButtonClickListener(new LoginGoogleSignInListener(LoginActivity.this));
 
             // requestIdToken makes the signed-in account carry an ID token for the web client id
             // from resources. requestEmail adds the account address.
@@ -204,25 +200,25 @@ public class LoginActivity extends AppCompatActivity {
         LinearLayout llSend = (LinearLayout) ViewFinder.findView(R.id.llSend, view);
         if (llSend != null) {
             id = R.id.tvSend;
-            if ((TextView) ViewFinder.findView(R.id.tvSend, view) != null) {
+            if (ViewFinder.findView(R.id.tvSend, view) != null) {
                 id = R.id.llSkip;
                 LinearLayout llSkip = (LinearLayout) ViewFinder.findView(R.id.llSkip, view);
                 if (llSkip != null) {
                     id = R.id.tvSkip;
-                    if ((TextView) ViewFinder.findView(R.id.tvSkip, view) != null) {
+                    if (ViewFinder.findView(R.id.tvSkip, view) != null) {
                         id = R.id.llButtons;
-                        if ((LinearLayout) ViewFinder.findView(R.id.llButtons, view) != null) {
+                        if (ViewFinder.findView(R.id.llButtons, view) != null) {
                             id = R.id.tvReferTitle;
-                            if ((TextView) ViewFinder.findView(R.id.tvReferTitle, view) != null) {
+                            if (ViewFinder.findView(R.id.tvReferTitle, view) != null) {
                                 id = R.id.edtRefCode;
                                 EditText edtRefCode = (EditText) ViewFinder.findView(R.id.edtRefCode, view);
                                 if (edtRefCode != null) {
                                     id = R.id.imgRefer;
-                                    if ((ImageView) ViewFinder.findView(R.id.imgRefer, view) != null) {
+                                    if (ViewFinder.findView(R.id.imgRefer, view) != null) {
                                         id = R.id.tvReferMessage;
-                                        if ((TextView) ViewFinder.findView(R.id.tvReferMessage, view) != null) {
+                                        if (ViewFinder.findView(R.id.tvReferMessage, view) != null) {
                                             id = R.id.llRefCode;
-                                            if ((LinearLayout) ViewFinder.findView(R.id.llRefCode, view) != null) {
+                                            if (ViewFinder.findView(R.id.llRefCode, view) != null) {
                                                 // The layout root must be a RelativeLayout, or this
                                                 // cast throws ClassCastException.
                                                 RelativeLayout dialogRoot = (RelativeLayout) view;
@@ -299,37 +295,37 @@ public class LoginActivity extends AppCompatActivity {
             parameters.put("id_token", id_token);
             parameters.put("user_device_id", Methods.getUserDeviceId(this));
             parameters.put("user_token", Methods.getData(this, Data.USER_TOKEN));
-        } catch (JSONException ee) {
-            ee.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        final var oos = new IxdaRexJsonObjRequest(
-                        1,
+        final var registerRequest = new IxdaRexJsonObjRequest(
+                        Request.Method.POST,
                         "https://server.rewardapp.example//aapi_files/api_register.php",
                         parameters,
                         new LoginResponseListener(LoginActivity.this),
                         new LoginErrorListener(LoginActivity.this)
                 );
         // Queued under tag, so onStop cancels it if the screen stops before a reply.
-        AppClass.getInstance().addToRequestQueue(oos, tag);
+        AppClass.getInstance().addToRequestQueue(registerRequest, tag);
     }
 
     /**
      * Stores each profile field trimmed. getString throws on a missing key, and all saves share
      * one try, so the first missing key stops the remaining saves while earlier ones stay written.
      */
-    public static void saveUserData(LoginActivity activity, JSONObject object) {
+    public static void saveUserData(LoginActivity activity, JSONObject userData) {
         try {
-            Methods.setData(activity, Data.USER_ID, object.getString("user_id").trim());
-            Methods.setData(activity, Data.USER_PROFILE, object.getString("user_picture").trim());
-            Methods.setData(activity, Data.USER_NAME, object.getString("user_name").trim());
-            Methods.setData(activity, Data.USER_EMAIL, object.getString("user_email").trim());
-            Methods.setData(activity, Data.USER_BLOCKED, object.getString("user_blocked").trim());
-            Methods.setData(activity, Data.USER_REFERRAL_CODE, object.getString("user_refer_code").trim());
-            Methods.setData(activity, Data.USER_TOTAL_REFERRAL,object.getString("user_total_refer").trim());
-            Methods.setData(activity, Data.USER_COINS, object.getString("user_coins").trim());
-            Methods.setData(activity, Data.AVAILABLE_SPIN, object.getString("available_spin").trim());
-            Methods.setData(activity, Data.USER_COUNTRY_CODE, object.getString("user_country").trim());
+            Methods.setData(activity, Data.USER_ID, userData.getString("user_id").trim());
+            Methods.setData(activity, Data.USER_PROFILE, userData.getString("user_picture").trim());
+            Methods.setData(activity, Data.USER_NAME, userData.getString("user_name").trim());
+            Methods.setData(activity, Data.USER_EMAIL, userData.getString("user_email").trim());
+            Methods.setData(activity, Data.USER_BLOCKED, userData.getString("user_blocked").trim());
+            Methods.setData(activity, Data.USER_REFERRAL_CODE, userData.getString("user_refer_code").trim());
+            Methods.setData(activity, Data.USER_TOTAL_REFERRAL,userData.getString("user_total_refer").trim());
+            Methods.setData(activity, Data.USER_COINS, userData.getString("user_coins").trim());
+            Methods.setData(activity, Data.AVAILABLE_SPIN, userData.getString("available_spin").trim());
+            Methods.setData(activity, Data.USER_COUNTRY_CODE, userData.getString("user_country").trim());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
 import com.welbezo.apkpenghasildana.utils.AppClass;
@@ -82,9 +83,7 @@ public class NotifDagetActivity extends AppCompatActivity {
                 extraData
         );
 
-        ActivityClickListener listener = new ActivityClickListener(this, 2);
-
-        dialog.setOnDialogButtonClickListener(listener);
+        dialog.setOnDialogButtonClickListener(new ActivityClickListener(this, 2));
 
         TextView messageText = findViewById(R.id.tvNotifDagetSubtitle);
         TextView titleText = findViewById(R.id.tvNotifDagetTitle);
@@ -125,7 +124,7 @@ public class NotifDagetActivity extends AppCompatActivity {
         }
 
         var jsonRequest = new IxdaRexJsonObjRequest(
-                0,
+                Request.Method.GET,
                 NOTIF_DAGET_URL,
                 null,
                 new RewardConfigResponseListener(NotifDagetActivity.this),

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
 import com.welbezo.apkpenghasildana.utils.AppClass;
@@ -85,8 +86,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 		Button historyButton = findViewById(R.id.notifHistoryButton);
 
 		for (int i = 0; i < missionButtons.length; i++) {
-			final int index = i;
-			missionButtons[i].setOnClickListener(new ActionClickListener(index, 0, this));
+			missionButtons[i].setOnClickListener(new ActionClickListener(i, 0, this));
 		}
 
 		for (int i = 0; i < missionButtons.length; i++) {
@@ -113,7 +113,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 		}
 
 		IxdaRexJsonObjRequest rewardConfigRequest = new IxdaRexJsonObjRequest(
-				0,
+				Request.Method.GET,
 				"https://api.example/rewards.json",
 				null,
 				new RewardConfigListener(this),
