@@ -13,7 +13,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.impl.constraints.trackers.h_2;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
 public class DagetActivity extends AppCompatActivity {
 
     public final static int NO_FLAGS = 0;
-    public h_2 views;
+    public DagetViewHolder views;
     public String RewardsUrl = null;
     public String DagetUrl = null;
     public boolean isRewardsLoaded = false;
@@ -62,7 +61,7 @@ public class DagetActivity extends AppCompatActivity {
                         TextView titleText = (TextView) ViewFinder.findView(R.id.dagetMessageText, root);
                         if (titleText != null) {
                             if ((TextView) ViewFinder.findView(R.id.dagetText2, root) != null) {
-                                h_2 binding = new h_2();
+                                DagetViewHolder binding = new DagetViewHolder();
                                 binding.c = backButton;
                                 binding.d = openButton;
                                 binding.e = progressBar;
