@@ -56,73 +56,73 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             // ========== Case 0 ==========
             case 0: {
-                PhotoAdapter adap = (PhotoAdapter) this.owner;
-                PhotoHolder phot = (PhotoHolder) this.holder;
-                ActionItem actio = (ActionItem) this.item;
-                adap.getClass();
+                PhotoAdapter adapter = (PhotoAdapter) this.owner;
+                PhotoHolder photoHolder = (PhotoHolder) this.holder;
+                ActionItem actionItem = (ActionItem) this.item;
+                adapter.getClass();
 
-                Context cont = phot.itemView.getContext();
-                String acti = actio.target;
-                String stri = actio.type;
+                Context context = photoHolder.itemView.getContext();
+                String target = actionItem.target;
+                String type = actionItem.type;
 
                 // The type comparison ignores case. A null or unknown type matches no branch and
                 // reaches the final else, which opens the target as a view intent.
-                if ("inapp_browser".equalsIgnoreCase(stri)) {
-                    CustomTabsIntent.Builder b = new CustomTabsIntent.Builder();
-                    b.setToolbarColor(ColorResolver.getColor(cont, R.color.custom_tab_toolbar));
+                if ("inapp_browser".equalsIgnoreCase(type)) {
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setToolbarColor(ColorResolver.getColor(context, R.color.custom_tab_toolbar));
                     // Opening and closing both slide the new screen in from the left and the old one
                     // out to the right.
-                    b.setStartAnimations(cont, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                    b.setExitAnimations(cont, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                    CustomTabsIntent customTabsInte = b.build();
-                    Uri uri = Uri.parse(acti);
-                    customTabsInte.launchUrl(cont, uri);
+                    builder.setStartAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    CustomTabsIntent customTabsIntent = builder.build();
+                    Uri uri = Uri.parse(target);
+                    customTabsIntent.launchUrl(context, uri);
                 }
 
-                else if ("external_browser".equalsIgnoreCase(stri)) {
-                    Intent viewInt = new Intent(Intent.ACTION_VIEW, Uri.parse(acti));
-                    cont.startActivity(viewInt);
+                else if ("external_browser".equalsIgnoreCase(type)) {
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+                    context.startActivity(viewIntent);
                 }
 
-                else if ("activity".equalsIgnoreCase(stri)) {
+                else if ("activity".equalsIgnoreCase(type)) {
                     // A null or empty target does nothing for the activity type.
-                    if (acti != null && !acti.isEmpty()) {
-                        String cleanTarget = acti;
-                        Intent nativeInte = null;
+                    if (target != null && !target.isEmpty()) {
+                        String cleanTarget = target;
+                        Intent nativeIntent = null;
 
                         // Unlike the type check, these names must match exactly, including case.
                         switch (cleanTarget) {
                             case "MainActivity":
-                                nativeInte = new Intent(cont, MainActivity.class);
+                                nativeIntent = new Intent(context, MainActivity.class);
                                 break;
                             case "SpinActivity":
-                                nativeInte = new Intent(cont, SpinActivity.class);
+                                nativeIntent = new Intent(context, SpinActivity.class);
                                 break;
                             case "GameActivity":
-                                nativeInte = new Intent(cont, GameActivity.class);
+                                nativeIntent = new Intent(context, GameActivity.class);
                                 break;
                             case "TaskActivity":
-                                nativeInte = new Intent(cont, TaskActivity.class);
+                                nativeIntent = new Intent(context, TaskActivity.class);
                                 break;
                             case "DagetActivity":
-                                nativeInte = new Intent(cont, DagetActivity.class);
+                                nativeIntent = new Intent(context, DagetActivity.class);
                                 break;
                             case "NotifDagetActivity":
-                                nativeInte = new Intent(cont, NotifDagetActivity.class);
+                                nativeIntent = new Intent(context, NotifDagetActivity.class);
                                 break;
                             case "TransactionsActivity":
-                                nativeInte = new Intent(cont, TransactionsActivity.class);
+                                nativeIntent = new Intent(context, TransactionsActivity.class);
                                 break;
                         }
 
                         // An unknown name is tried as a URI. Any failure, such as no app handling
                         // it, is swallowed.
-                        if (nativeInte != null) {
-                            cont.startActivity(nativeInte);
+                        if (nativeIntent != null) {
+                            context.startActivity(nativeIntent);
                         } else {
                             try {
-                                Intent fallbackInte = new Intent(Intent.ACTION_VIEW, Uri.parse(acti));
-                                cont.startActivity(fallbackInte);
+                                Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+                                context.startActivity(fallbackIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -131,8 +131,8 @@ public final class ClickHandler implements View.OnClickListener {
 
                 else {
                     try {
-                        Intent defaultInte = new Intent(Intent.ACTION_VIEW, Uri.parse(acti));
-                        cont.startActivity(defaultInte);
+                        Intent defaultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+                        context.startActivity(defaultIntent);
                     } catch (Exception e) {
                     }
                 }
@@ -140,49 +140,49 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // ========== Case 1 ==========
             case 1: {
-                ProfileFragment prof = (ProfileFragment) this.owner;
-                DialogBinding2 dial = (DialogBinding2) this.holder;
-                Dialog di = (Dialog) this.item;
-                EditText editText = dial.inputText;
+                ProfileFragment fragment = (ProfileFragment) this.owner;
+                DialogBinding2 dialogBinding = (DialogBinding2) this.holder;
+                Dialog dialog = (Dialog) this.item;
+                EditText editText = dialogBinding.inputText;
 
                 // Requires non-empty input; whitespace alone passes this check.
                 if (editText.getText().length() > 0 && !editText.getText().toString().equals("")) {
-                    di.dismiss();
-                    Methods.showProgressDialog(prof.getActivity(), prof.getString(R.string.progress_processing));
+                    dialog.dismiss();
+                    Methods.showProgressDialog(fragment.getActivity(), fragment.getString(R.string.progress_processing));
                     // The progress dialog shows first. DelayedAction kind 8 runs one second later
                     // with the fragment and the dialog binding.
-                    new Handler().postDelayed(new DelayedAction(prof, dial, 8, false), 1000);
+                    new Handler().postDelayed(new DelayedAction(fragment, dialogBinding, 8, false), 1000);
                 } else {
-                    Toast.makeText(prof.getContext(), prof.getString(R.string.hint_enter_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.hint_enter_name), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             // ========== Default Case ==========
             default: {
-                RedeemFragment redee = (RedeemFragment) this.owner;
-                DialogBinding2 dialo = (DialogBinding2) this.holder;
-                Dialog dia = (Dialog) this.item;
-                EditText emailText = dialo.inputText;
+                RedeemFragment fragment = (RedeemFragment) this.owner;
+                DialogBinding2 dialogBinding = (DialogBinding2) this.holder;
+                Dialog dialog = (Dialog) this.item;
+                EditText emailText = dialogBinding.inputText;
 
                 if (emailText.getText().length() > 0 && !emailText.getText().toString().equals("")) {
                     // The coin balance is stored as a string, so a non-numeric or empty stored
                     // value makes parseInt throw NumberFormatException.
-                    int cid = Integer.parseInt(Methods.getData(redee.getContext(), Data.USER_COINS));
+                    int userCoins = Integer.parseInt(Methods.getData(fragment.getContext(), Data.USER_COINS));
                     // The selected entry is the one at index spanCount in entries.
-                    int redeem = Integer.parseInt(((RedeemItem) redee.entries.get(redee.spanCount)).coins);
+                    int redeemCoins = Integer.parseInt(((RedeemItem) fragment.entries.get(fragment.spanCount)).coins);
 
                     // An equal balance is enough: 500 coins can redeem a 500-coin entry.
-                    if (cid >= redeem) {
-                        dia.dismiss();
-                        Methods.showProgressDialog(redee.getActivity(), redee.getString(R.string.progress_processing));
-                        new Handler().postDelayed(new DelayedAction(redee, dialo, 9, false), 1000);
+                    if (userCoins >= redeemCoins) {
+                        dialog.dismiss();
+                        Methods.showProgressDialog(fragment.getActivity(), fragment.getString(R.string.progress_processing));
+                        new Handler().postDelayed(new DelayedAction(fragment, dialogBinding, 9, false), 1000);
                     } else {
-                        Toast.makeText(redee.getContext(), redee.getString(R.string.toast_not_enough_coins), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.toast_not_enough_coins), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The message names the selected entry so the user knows which details to
                     // enter.
-                    Toast.makeText(redee.getContext(), "Please enter " + ((RedeemItem) redee.entries.get(redee.spanCount)).name + " details", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), "Please enter " + ((RedeemItem) fragment.entries.get(fragment.spanCount)).name + " details", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -49,7 +49,7 @@ public final class ListingAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlainHolder plainHolder = (PlainHolder) holder;
         ArrayList<RedeemItem> arrayList = this.items;
         // Returns before the list is read, so placeholder rows never index into items. The branch
@@ -66,16 +66,16 @@ public final class ListingAdapter extends RecyclerView.Adapter {
 
         // Glide decodes at 256x256 px and shows image_empty until the load completes.
         Glide.with(plainHolder.itemView.getContext())
-                .load(arrayList.get(i).imageUrl)
+                .load(arrayList.get(position).imageUrl)
                 .override(256, 256)
                 .placeholder(R.drawable.image_empty)
                 .into((ImageView) plainHolder.binding.image);
-        ((TextView) plainHolder.binding.detailText).setText(plainHolder.itemView.getContext().getString(R.string.application_detail) + "\n" + arrayList.get(i).detail);
-        ((TextView) plainHolder.binding.titleText).setText(arrayList.get(i).name);
-        ((TextView) plainHolder.binding.subtitleText).setText(arrayList.get(i).coins);
-        ((AppCompatButton) plainHolder.binding.actionButton).setText(arrayList.get(i).buttonLabel);
+        ((TextView) plainHolder.binding.detailText).setText(plainHolder.itemView.getContext().getString(R.string.application_detail) + "\n" + arrayList.get(position).detail);
+        ((TextView) plainHolder.binding.titleText).setText(arrayList.get(position).name);
+        ((TextView) plainHolder.binding.subtitleText).setText(arrayList.get(position).coins);
+        ((AppCompatButton) plainHolder.binding.actionButton).setText(arrayList.get(position).buttonLabel);
 
-        ((AppCompatButton) plainHolder.binding.actionButton).setOnClickListener(new ActionClickListener(i, 2, this));
+        ((AppCompatButton) plainHolder.binding.actionButton).setOnClickListener(new ActionClickListener(position, 2, this));
 
 
         // Margins are set in both branches because a recycled holder keeps the margin of its
@@ -84,7 +84,7 @@ public final class ListingAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) plainHolder.itemView.getLayoutParams();
         // Once there are at least two rows, the last two get 200 px of bottom space. For example,
         // with 5 items positions 3 and 4 get it, and with 1 item no row does.
-        if (getItemCount() <= 1 || i < getItemCount() - 2) {
+        if (getItemCount() <= 1 || position < getItemCount() - 2) {
             layoutParams.setMargins(0, 0, 0, 0);
         } else {
             layoutParams.setMargins(0, 0, 0, 200);
@@ -93,9 +93,9 @@ public final class ListingAdapter extends RecyclerView.Adapter {
 
         // Animates only rows past the furthest one animated so far, so scrolling back does not
         // replay it. With lastPosition at its default of 0, position 0 never animates.
-        if (i > this.lastPosition) {
+        if (position > this.lastPosition) {
             plainHolder.itemView.startAnimation(AnimationUtils.loadAnimation(plainHolder.itemView.getContext(), R.anim.slide_in_from_bottom));
-            this.lastPosition = i;
+            this.lastPosition = position;
         }
     }
 
@@ -104,7 +104,7 @@ public final class ListingAdapter extends RecyclerView.Adapter {
      * checked for presence and are not kept in the binding.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_redeem, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
         int missingId = R.id.redeemIcon;

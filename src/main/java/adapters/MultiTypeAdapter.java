@@ -147,10 +147,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     // stop effect
                     ShimmerBinding shimmerBinding = (ShimmerBinding) fragmentReferBinding.shimmer;
                     // Same shimmer teardown as kind 0, for holders first bound while loading.
-                    ShimmerFrameLayout lay = shimmerBinding.shimmerLayout;
+                    ShimmerFrameLayout layout = shimmerBinding.shimmerLayout;
                     shimmerBinding.shimmerLayout.setVisibility(View.GONE);
-                    lay.stopShimmer();
-                    lay.setShimmer(null);
+                    layout.stopShimmer();
+                    layout.setShimmer(null);
 
                     ((TextView) fragmentReferBinding.titleText).setText(((RankItem) items.get(pos)).title);
                     ((TextView) fragmentReferBinding.valueText).setText(((RankItem) items.get(pos)).value);

@@ -35,9 +35,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
      */
     public final TaskRunnable scrollRunnable = new TaskRunnable(PhotoAdapter.this, 6);
 
-    public PhotoAdapter(ArrayList items, ViewPager2 recyclerView) {
+    public PhotoAdapter(ArrayList items, ViewPager2 pager) {
         this.items = items;
-        this.pager = recyclerView;
+        this.pager = pager;
 
     }
 

@@ -43,7 +43,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StatusViewHolder statusViewHolder = (StatusViewHolder) holder;
         ArrayList<RedeemHistoryItem> arrayList = this.arrayList;
         // Returns before the list is read, so placeholder rows never index into arrayList.
@@ -57,28 +57,28 @@ public final class StatusAdapter extends RecyclerView.Adapter {
         ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.setVisibility(View.GONE);
         ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.stopShimmer();
         ((ShimmerBinding) statusViewHolder.binding.shimmer).shimmerLayout.setShimmer(null);
-        ((TextView) statusViewHolder.binding.amountText).setText(arrayList.get(i).amount);
-        ((TextView) statusViewHolder.binding.dateText).setText(arrayList.get(i).date);
-        ((TextView) statusViewHolder.binding.idText).setText(arrayList.get(i).id);
+        ((TextView) statusViewHolder.binding.amountText).setText(arrayList.get(position).amount);
+        ((TextView) statusViewHolder.binding.dateText).setText(arrayList.get(position).date);
+        ((TextView) statusViewHolder.binding.idText).setText(arrayList.get(position).id);
         // status must not be null, because equalsIgnoreCase is called on it.
-        String str = arrayList.get(i).status;
+        String status = arrayList.get(position).status;
         TextView statusText = (TextView) statusViewHolder.binding.statusText;
-        statusText.setText(Methods.textCapitalize(str));
+        statusText.setText(Methods.textCapitalize(status));
         // Matching ignores case, so "PENDING" and "pending" both get the orange background. Any
         // other value sets no background and leaves whatever the recycled view last had.
-        if (str.equalsIgnoreCase("pending")) {
+        if (status.equalsIgnoreCase("pending")) {
             statusText.setBackgroundResource(R.drawable.bg_shape_bottom_orange);
-        } else if (str.equalsIgnoreCase("approved")) {
+        } else if (status.equalsIgnoreCase("approved")) {
             statusText.setBackgroundResource(R.drawable.bg_shape_bottom_green);
-        } else if (str.equalsIgnoreCase("rejected")) {
+        } else if (status.equalsIgnoreCase("rejected")) {
             statusText.setBackgroundResource(R.drawable.bg_shape_bottom_red);
         }
 
         // Animates only rows past the furthest one animated so far. With the default of 0,
         // position 0 never animates.
-        if (i > this.lastPosition) {
+        if (position > this.lastPosition) {
             statusViewHolder.itemView.startAnimation(AnimationUtils.loadAnimation(statusViewHolder.itemView.getContext(), R.anim.slide_in_from_bottom));
-            this.lastPosition = i;
+            this.lastPosition = position;
         }
     }
 
@@ -87,7 +87,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
      * before it.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_layout, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
         int missingId = R.id.insufficientCoinTv;

@@ -49,44 +49,44 @@ public final class TaskAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        TaskViewHolder appViewHolder = (TaskViewHolder) holder;
-        TaskActivity mainActivity = this.activity;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TaskViewHolder taskViewHolder = (TaskViewHolder) holder;
+        TaskActivity taskActivity = this.activity;
         ArrayList<TaskItem> arrayList = this.arrayList;
         // ItemBinding fields are filled by position, so their names do not match the views here.
         // detailText is the row layout, image the placeholder binding, container the image,
         // shimmer the distance text, actionButton the title and titleText the detail.
         if (this.loading) {
-            ((RelativeLayout) appViewHolder.binding.detailText).setVisibility(View.GONE);
-            ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.setVisibility(View.VISIBLE);
-            ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.startShimmer();
+            ((RelativeLayout) taskViewHolder.binding.detailText).setVisibility(View.GONE);
+            ((ShimmerBinding) taskViewHolder.binding.image).shimmerLayout.setVisibility(View.VISIBLE);
+            ((ShimmerBinding) taskViewHolder.binding.image).shimmerLayout.startShimmer();
             return;
         }
 
-        ((RelativeLayout) appViewHolder.binding.detailText).setVisibility(View.VISIBLE);
-        ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.stopShimmer();
-        ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.setShimmer(null);
-        ((ShimmerBinding) appViewHolder.binding.image).shimmerLayout.setVisibility(View.GONE);
+        ((RelativeLayout) taskViewHolder.binding.detailText).setVisibility(View.VISIBLE);
+        ((ShimmerBinding) taskViewHolder.binding.image).shimmerLayout.stopShimmer();
+        ((ShimmerBinding) taskViewHolder.binding.image).shimmerLayout.setShimmer(null);
+        ((ShimmerBinding) taskViewHolder.binding.image).shimmerLayout.setVisibility(View.GONE);
         // Loads follow the activity's lifecycle rather than the row's context. Images decode at
         // 128x128 px and show image_empty until loaded.
-        Glide.with((Context) mainActivity)
-                .load(arrayList.get(i).imageUrl)
+        Glide.with((Context) taskActivity)
+                .load(arrayList.get(position).imageUrl)
                 .override(128, 128)
                 .placeholder(R.drawable.image_empty)
-                .into((RoundedImageView) appViewHolder.binding.container);
+                .into((RoundedImageView) taskViewHolder.binding.container);
 
-        ((TextView) appViewHolder.binding.shimmer).setText(arrayList.get(i).minutes + "m");
-        ((TextView) appViewHolder.binding.actionButton).setText(arrayList.get(i).title);
-        ((TextView) appViewHolder.binding.titleText).setText(arrayList.get(i).coins);
-        ((TextView) appViewHolder.binding.subtitleText).setText(arrayList.get(i).subtitle);
+        ((TextView) taskViewHolder.binding.shimmer).setText(arrayList.get(position).minutes + "m");
+        ((TextView) taskViewHolder.binding.actionButton).setText(arrayList.get(position).title);
+        ((TextView) taskViewHolder.binding.titleText).setText(arrayList.get(position).coins);
+        ((TextView) taskViewHolder.binding.subtitleText).setText(arrayList.get(position).subtitle);
 
-        ((RelativeLayout) appViewHolder.binding.detailText).setOnClickListener(new ActionClickListener(i, 3, this));
+        ((RelativeLayout) taskViewHolder.binding.detailText).setOnClickListener(new ActionClickListener(position, 3, this));
 
         // Animates only rows past the furthest one animated so far. With the default of 0,
         // position 0 never animates.
-        if (i > this.lastPosition) {
-            appViewHolder.itemView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.slide_in_from_bottom));
-            this.lastPosition = i;
+        if (position > this.lastPosition) {
+            taskViewHolder.itemView.startAnimation(AnimationUtils.loadAnimation(taskActivity, R.anim.slide_in_from_bottom));
+            this.lastPosition = position;
         }
     }
 
@@ -95,7 +95,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
      * not kept.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
         int missingId = R.id.shimmerContent;
@@ -128,9 +128,9 @@ public final class TaskAdapter extends RecyclerView.Adapter {
                                         // onBindViewHolder.
                                         ItemBinding binding = new ItemBinding(root = (RelativeLayout) view, shimmerBinding,
                                                 detailView, subtitleView, imageView, rowLayout, distanceView, titleView);
-                                        TaskViewHolder appViewHolder = new TaskViewHolder(root);
-                                        appViewHolder.binding = binding;
-                                        return appViewHolder;
+                                        TaskViewHolder taskViewHolder = new TaskViewHolder(root);
+                                        taskViewHolder.binding = binding;
+                                        return taskViewHolder;
                                     }
                                 }
                             }
