@@ -10,9 +10,9 @@ import app.widget.SuggestionsAdapter;
 public final class SuggestionFilter extends Filter {
     public CursorAdapterBase adapter;
 
-    public final CharSequence convertResultToString(Object obj) {
+    public final CharSequence convertResultToString(Object resultValue) {
         CursorAdapterBase adapterBase = this.adapter;
-        Cursor cursor = (Cursor) obj;
+        Cursor cursor = (Cursor) resultValue;
         return ((SuggestionsAdapter) adapterBase).convertToString(cursor);
     }
 
@@ -20,18 +20,18 @@ public final class SuggestionFilter extends Filter {
      * Any RuntimeException from the query is logged and becomes an empty result with count 0 and
      * no values.
      */
-    public final FilterResults performFiltering(CharSequence charSequence) {
+    public final FilterResults performFiltering(CharSequence constraint) {
         Cursor cursor;
         Cursor cursor2;
         CursorAdapterBase adapterBase = this.adapter;
         SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) adapterBase;
         View view = suggestionsAdapter.m;
         // A null constraint is queried as an empty string.
-        String obj = charSequence == null ? "" : charSequence.toString();
+        String query = constraint == null ? "" : constraint.toString();
         // Only query while the view is visible on screen
         if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
             try {
-                cursor2 = suggestionsAdapter.g(suggestionsAdapter.n, obj);
+                cursor2 = suggestionsAdapter.g(suggestionsAdapter.n, query);
                 if (cursor2 != null) {
                     // getCount runs inside the try, so a cursor that fails while counting is
                     // logged and dropped too.
@@ -56,14 +56,14 @@ public final class SuggestionFilter extends Filter {
         return filterResults;
     }
 
-    public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+    public final void publishResults(CharSequence constraint, FilterResults filterResults) {
         CursorAdapterBase adapterBase = this.adapter;
         Cursor cursor = adapterBase.cursor;
-        Object obj = filterResults.values;
+        Object newCursor = filterResults.values;
         // Only a new, non-null cursor replaces the current one. A null result leaves the old
         // suggestions in place.
-        if (obj != null && obj != cursor) {
-            Cursor cursor2 = (Cursor) obj;
+        if (newCursor != null && newCursor != cursor) {
+            Cursor cursor2 = (Cursor) newCursor;
             ((SuggestionsAdapter) adapterBase).changeCursor(cursor2);
         }
     }

@@ -24,18 +24,18 @@ public abstract class AbstractSavedState implements Parcelable {
     /**
      * Pass EMPTY_STATE, not null, when there is no parent state. Null throws.
      */
-    public AbstractSavedState(Parcelable parcelable) {
-        Parcelable parcelable2;
-        if (parcelable == null) {
+    public AbstractSavedState(Parcelable superState) {
+        Parcelable storedState;
+        if (superState == null) {
             throw new IllegalArgumentException("superState must not be null");
         }
         // The empty marker state is kept as null
-        if (parcelable == EMPTY_STATE) {
-            parcelable2 = null;
+        if (superState == EMPTY_STATE) {
+            storedState = null;
         } else {
-            parcelable2 = parcelable;
+            storedState = superState;
         }
-        this.superState = parcelable2;
+        this.superState = storedState;
     }
 
     public AbstractSavedState(Parcel source, ClassLoader classLoader) {
