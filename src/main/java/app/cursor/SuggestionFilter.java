@@ -25,13 +25,13 @@ public final class SuggestionFilter extends Filter {
         Cursor cursor2;
         CursorAdapterBase adapterBase = this.adapter;
         SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) adapterBase;
-        View view = suggestionsAdapter.m;
+        View view = suggestionsAdapter.searchView;
         // A null constraint is queried as an empty string.
         String query = constraint == null ? "" : constraint.toString();
         // Only query while the view is visible on screen
         if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
             try {
-                cursor2 = suggestionsAdapter.g(suggestionsAdapter.n, query);
+                cursor2 = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.searchable, query);
                 if (cursor2 != null) {
                     // getCount runs inside the try, so a cursor that fails while counting is
                     // logged and dropped too.

@@ -6,13 +6,14 @@ import android.view.View;
 import app.cursor.CursorAdapterBase;
 
 /**
- * Cursor adapter of search suggestions: m is the view they show under, n what g queries with.
+ * Cursor adapter of search suggestions: searchView is the view they show under, searchable what
+ * getSearchManagerSuggestions queries with.
  */
 public abstract class SuggestionsAdapter extends CursorAdapterBase {
-    public View m;
-    public Object n;
+    public View searchView;
+    public Object searchable;
 
-    public abstract Cursor g(Object searchable, String query);
+    public abstract Cursor getSearchManagerSuggestions(Object searchable, String query);
 
     public abstract void changeCursor(Cursor cursor);
 
