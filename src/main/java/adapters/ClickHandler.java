@@ -87,11 +87,10 @@ public final class ClickHandler implements View.OnClickListener {
                 else if ("activity".equalsIgnoreCase(type)) {
                     // A null or empty target does nothing for the activity type.
                     if (target != null && !target.isEmpty()) {
-                        String cleanTarget = target;
                         Intent nativeIntent = null;
 
                         // Unlike the type check, these names must match exactly, including case.
-                        switch (cleanTarget) {
+                        switch (target) {
                             case "MainActivity":
                                 nativeIntent = new Intent(context, MainActivity.class);
                                 break;

@@ -28,22 +28,18 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     public final boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // On failure the shimmer is hidden and the image shown at once, so the error drawable
         // becomes visible.
-        PhotoHolder phot = holder;
-
-        ((ShimmerFrameLayout) phot.binding.shimmer).stopShimmer();
-        ((ShimmerFrameLayout) phot.binding.shimmer).setVisibility(View.GONE);
-        ((RoundedImageView) phot.binding.image).setVisibility(View.VISIBLE);
+        ((ShimmerFrameLayout) holder.binding.shimmer).stopShimmer();
+        ((ShimmerFrameLayout) holder.binding.shimmer).setVisibility(View.GONE);
+        ((RoundedImageView) holder.binding.image).setVisibility(View.VISIBLE);
 
         return false;
     }
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable res = resource;
         Handler handler = new Handler();
-        PhotoHolder phot = holder;
 
-        DelayedRunnable handlerRunnable = new DelayedRunnable(phot, 6);
+        DelayedRunnable handlerRunnable = new DelayedRunnable(holder, 6);
         // On success the holder goes to DelayedRunnable kind 6, which runs one second later.
         handler.postDelayed(handlerRunnable, 1000);
 

@@ -11,9 +11,7 @@ public final class SuggestionFilter extends Filter {
     public CursorAdapterBase adapter;
 
     public final CharSequence convertResultToString(Object resultValue) {
-        CursorAdapterBase adapterBase = this.adapter;
-        Cursor cursor = (Cursor) resultValue;
-        return ((SuggestionsAdapter) adapterBase).convertToString(cursor);
+        return ((SuggestionsAdapter) this.adapter).convertToString((Cursor) resultValue);
     }
 
     /**
@@ -22,7 +20,6 @@ public final class SuggestionFilter extends Filter {
      */
     public final FilterResults performFiltering(CharSequence constraint) {
         Cursor cursor;
-        Cursor cursor2;
         CursorAdapterBase adapterBase = this.adapter;
         SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) adapterBase;
         View view = suggestionsAdapter.searchView;
@@ -31,20 +28,19 @@ public final class SuggestionFilter extends Filter {
         // Only query while the view is visible on screen
         if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
             try {
-                cursor2 = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.searchable, query);
-                if (cursor2 != null) {
+                cursor = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.searchable, query);
+                if (cursor != null) {
                     // getCount runs inside the try, so a cursor that fails while counting is
                     // logged and dropped too.
-                    cursor2.getCount();
+                    cursor.getCount();
                 }
             } catch (RuntimeException e) {
                 Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
-                cursor2 = null;
+                cursor = null;
             }
         } else {
-            cursor2 = null;
+            cursor = null;
         }
-        cursor = cursor2;
         FilterResults filterResults = new FilterResults();
         if (cursor == null) {
             filterResults.count = 0;
@@ -63,8 +59,7 @@ public final class SuggestionFilter extends Filter {
         // Only a new, non-null cursor replaces the current one. A null result leaves the old
         // suggestions in place.
         if (newCursor != null && newCursor != cursor) {
-            Cursor cursor2 = (Cursor) newCursor;
-            ((SuggestionsAdapter) adapterBase).changeCursor(cursor2);
+            ((SuggestionsAdapter) adapterBase).changeCursor((Cursor) newCursor);
         }
     }
 }
