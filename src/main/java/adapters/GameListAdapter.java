@@ -17,8 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -139,9 +137,9 @@ public final class GameListAdapter extends RecyclerView.Adapter {
                             missingId = R.id.gameImage;
                             // This view is only checked for presence; it is not kept in the
                             // binding.
-                            if ((ImageView) ViewFinder.find(R.id.gameImage, view) != null) {
+                            if (ViewFinder.find(R.id.gameImage, view) != null) {
                                 missingId = R.id.shimmerContent;
-                                if ((LinearLayout) ViewFinder.find(R.id.shimmerContent, view) != null) {
+                                if (ViewFinder.find(R.id.shimmerContent, view) != null) {
                                     missingId = R.id.shimmerView;
                                     View shimmerView = ViewFinder.find(R.id.shimmerView, view);
                                     if (shimmerView != null) {

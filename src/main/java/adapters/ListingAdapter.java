@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -108,19 +107,19 @@ public final class ListingAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_redeem, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
         int missingId = R.id.redeemIcon;
-        if ((ImageView) ViewFinder.findChildViewById(R.id.redeemIcon, view) != null) {
+        if (ViewFinder.findChildViewById(R.id.redeemIcon, view) != null) {
             missingId = R.id.redeemLayout1;
-            if ((LinearLayout) ViewFinder.findChildViewById(R.id.redeemLayout1, view) != null) {
+            if (ViewFinder.findChildViewById(R.id.redeemLayout1, view) != null) {
                 missingId = R.id.redeemLayout2;
-                if ((LinearLayout) ViewFinder.findChildViewById(R.id.redeemLayout2, view) != null) {
+                if (ViewFinder.findChildViewById(R.id.redeemLayout2, view) != null) {
                     missingId = R.id.redeemText1;
-                    if ((TextView) ViewFinder.findChildViewById(R.id.redeemText1, view) != null) {
+                    if (ViewFinder.findChildViewById(R.id.redeemText1, view) != null) {
                         missingId = R.id.labelText;
-                        if ((TextView) ViewFinder.findChildViewById(R.id.labelText, view) != null) {
+                        if (ViewFinder.findChildViewById(R.id.labelText, view) != null) {
                             missingId = R.id.redeemText2;
-                            if ((TextView) ViewFinder.findChildViewById(R.id.redeemText2, view) != null) {
+                            if (ViewFinder.findChildViewById(R.id.redeemText2, view) != null) {
                                 missingId = R.id.redeemButton2;
-                                if ((AppCompatButton) ViewFinder.findChildViewById(R.id.redeemButton2, view) != null) {
+                                if (ViewFinder.findChildViewById(R.id.redeemButton2, view) != null) {
                                     missingId = R.id.redeemImage;
                                     ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.redeemImage, view);
                                     if (imageView != null) {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.welbezo.apkpenghasildana.R;
 import databinding.ShimmerBinding;
@@ -183,7 +181,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leaderboard, parent, false);
                 int missingId = R.id.shimmerContent;
                 // This view is only checked for presence; it is not kept in the binding.
-                if ((LinearLayout) ViewFinder.find(R.id.shimmerContent, view) != null) {
+                if (ViewFinder.find(R.id.shimmerContent, view) != null) {
                     missingId = R.id.leaderContentLayout;
                     RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.leaderContentLayout, view);
                     if (contentLayout != null) {
@@ -232,7 +230,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Default layout, with the same lookup-then-throw pattern as kind 0.
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
                 int missingId = R.id.shimmerContent;
-                if ((LinearLayout) ViewFinder.find(R.id.shimmerContent, view) != null) {
+                if (ViewFinder.find(R.id.shimmerContent, view) != null) {
                     missingId = R.id.shimmerView;
                     View shimmerView = ViewFinder.find(R.id.shimmerView, view);
                     if (shimmerView != null) {
@@ -245,7 +243,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                             if (valueText != null) {
                                 missingId = R.id.transImage;
                                 // Only checked for presence; this view is not kept in the binding.
-                                if ((RoundedImageView) ViewFinder.find(R.id.transImage, view) != null) {
+                                if (ViewFinder.find(R.id.transImage, view) != null) {
                                     missingId = R.id.transContentLayout;
                                     RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.transContentLayout, view);
                                     if (contentLayout != null) {

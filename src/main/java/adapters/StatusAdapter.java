@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import views.ViewFinder;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.utils.Methods;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import databinding.ShimmerBinding;
 import layouts.HomeLayoutBinding;
@@ -100,10 +98,10 @@ public final class StatusAdapter extends RecyclerView.Adapter {
                 TextView dateView = (TextView) ViewFinder.findChildViewById(R.id.dateText, view);
                 if (dateView != null) {
                     missingId = R.id.shimmerContent;
-                    if ((LinearLayout) ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
+                    if (ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
                         // This id and the one checked above are only tested for presence and are
                         // not kept.
-                        if ((LinearLayout) ViewFinder.findChildViewById(R.id.historyLayout, view) != null) {
+                        if (ViewFinder.findChildViewById(R.id.historyLayout, view) != null) {
                             TextView amountView = (TextView) ViewFinder.findChildViewById(R.id.amountText, view);
                             if (amountView != null) {
                                 RelativeLayout container = (RelativeLayout) ViewFinder.findChildViewById(R.id.historyContainer, view);
@@ -114,12 +112,12 @@ public final class StatusAdapter extends RecyclerView.Adapter {
                                     if (shimmerView != null) {
                                         // These checks search inside the placeholder, not the
                                         // whole row.
-                                        if ((LinearLayout) ViewFinder.findChildViewById(R.id.shimmerContent, shimmerView) != null) {
+                                        if (ViewFinder.findChildViewById(R.id.shimmerContent, shimmerView) != null) {
                                             ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) shimmerView;
-                                            if ((TextView) ViewFinder.findChildViewById(R.id.statusText, shimmerView) != null) {
-                                                if ((TextView) ViewFinder.findChildViewById(R.id.subtitleText, shimmerView) != null) {
-                                                    if ((RoundedImageView) ViewFinder.findChildViewById(R.id.roundedImage, shimmerView) != null) {
-                                                        if ((TextView) ViewFinder.findChildViewById(R.id.titleText, shimmerView) != null) {
+                                            if (ViewFinder.findChildViewById(R.id.statusText, shimmerView) != null) {
+                                                if (ViewFinder.findChildViewById(R.id.subtitleText, shimmerView) != null) {
+                                                    if (ViewFinder.findChildViewById(R.id.roundedImage, shimmerView) != null) {
+                                                        if (ViewFinder.findChildViewById(R.id.titleText, shimmerView) != null) {
                                                             ShimmerBinding shimmerBinding = new ShimmerBinding(shimmerLayout);
                                                             // Looked up with the same id as the placeholder
                                                             // child above, but searched from the row root.

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public final class TaskAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item, viewGroup, false);
         // Every required child view must be present; otherwise the first missing id is reported.
         int missingId = R.id.shimmerContent;
-        if ((LinearLayout) ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
+        if (ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
             missingId = R.id.shimmerView;
             View shimmerView = ViewFinder.findChildViewById(R.id.shimmerView, view);
             if (shimmerView != null) {
