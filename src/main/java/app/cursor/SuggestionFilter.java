@@ -26,7 +26,7 @@ public final class SuggestionFilter extends Filter {
         // A null constraint is queried as an empty string.
         String query = constraint == null ? "" : constraint.toString();
         // Only query while the view is visible on screen
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
                 cursor = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.searchable, query);
                 if (cursor != null) {

@@ -22,7 +22,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
 
         // InputContentInfo exists only from API 25, so the listener gets null below that level or
         // when no content info was passed.
-        TaggedWrapper wrapper = (inputContentInfo == null || Build.VERSION.SDK_INT < 25) ? null : new TaggedWrapper(new InputContentInfoWrapper(inputContentInfo), 16);
+        TaggedWrapper wrapper = (inputContentInfo == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) ? null : new TaggedWrapper(new InputContentInfoWrapper(inputContentInfo), 16);
 
         // A true result from the listener consumes the commit; otherwise the wrapped connection
         // handles it.

@@ -2,6 +2,7 @@ package ixdarex.luckywheel;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -40,10 +41,10 @@ public class LuckyWheelView extends FrameLayout implements PielView.PieRotateLis
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LuckyWheelView);
         pieView.setStyle(
-                a.getColor(R.styleable.LuckyWheelView_lkwBackgroundColor, 0xFFFFFFFF),
-                a.getColor(R.styleable.LuckyWheelView_lkwEdgeColor, 0xFFFFFFFF),
+                a.getColor(R.styleable.LuckyWheelView_lkwBackgroundColor, Color.WHITE),
+                a.getColor(R.styleable.LuckyWheelView_lkwEdgeColor, Color.WHITE),
                 a.getInt(R.styleable.LuckyWheelView_lkwEdgeWidth, 0),
-                a.getColor(R.styleable.LuckyWheelView_lkwTopTextColor, 0xFFFFFFFF),
+                a.getColor(R.styleable.LuckyWheelView_lkwTopTextColor, Color.WHITE),
                 a.getDimension(R.styleable.LuckyWheelView_lkwTopTextSize, 14 * scaledDensity),
                 a.getDimension(R.styleable.LuckyWheelView_lkwTopTextPadding, 8 * density));
         Drawable cursor = a.getDrawable(R.styleable.LuckyWheelView_lkwCursor);

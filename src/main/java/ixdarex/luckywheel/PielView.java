@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -33,8 +34,8 @@ public class PielView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<LuckyItem> items = new ArrayList<>();
     private int round = 4;
-    private int pieBackgroundColor = 0xFFFFFFFF;
-    private int edgeColor = 0xFFFFFFFF;
+    private int pieBackgroundColor = Color.WHITE;
+    private int edgeColor = Color.WHITE;
     private int edgeWidth;
     private float textPadding;
     private PieRotateListener rotateListener;
@@ -46,7 +47,7 @@ public class PielView extends View {
     public PielView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         textPadding = 8 * getResources().getDisplayMetrics().density;
     }
