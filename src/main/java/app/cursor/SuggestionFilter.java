@@ -10,41 +10,37 @@ import app.widget.SuggestionsAdapter;
 public final class SuggestionFilter extends Filter {
     public CursorAdapterBase adapter;
 
-    public final CharSequence convertResultToString(Object obj) {
-        CursorAdapterBase adapterBase = this.adapter;
-        Cursor cursor = (Cursor) obj;
-        return ((SuggestionsAdapter) adapterBase).convertToString(cursor);
+    public final CharSequence convertResultToString(Object resultValue) {
+        return ((SuggestionsAdapter) this.adapter).convertToString((Cursor) resultValue);
     }
 
     /**
      * Any RuntimeException from the query is logged and becomes an empty result with count 0 and
      * no values.
      */
-    public final FilterResults performFiltering(CharSequence charSequence) {
+    public final FilterResults performFiltering(CharSequence constraint) {
         Cursor cursor;
-        Cursor cursor2;
         CursorAdapterBase adapterBase = this.adapter;
         SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) adapterBase;
-        View view = suggestionsAdapter.m;
+        View view = suggestionsAdapter.searchView;
         // A null constraint is queried as an empty string.
-        String obj = charSequence == null ? "" : charSequence.toString();
+        String query = constraint == null ? "" : constraint.toString();
         // Only query while the view is visible on screen
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor2 = suggestionsAdapter.g(suggestionsAdapter.n, obj);
-                if (cursor2 != null) {
+                cursor = suggestionsAdapter.getSearchManagerSuggestions(suggestionsAdapter.searchable, query);
+                if (cursor != null) {
                     // getCount runs inside the try, so a cursor that fails while counting is
                     // logged and dropped too.
-                    cursor2.getCount();
+                    cursor.getCount();
                 }
             } catch (RuntimeException e) {
                 Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
-                cursor2 = null;
+                cursor = null;
             }
         } else {
-            cursor2 = null;
+            cursor = null;
         }
-        cursor = cursor2;
         FilterResults filterResults = new FilterResults();
         if (cursor == null) {
             filterResults.count = 0;
@@ -56,15 +52,14 @@ public final class SuggestionFilter extends Filter {
         return filterResults;
     }
 
-    public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+    public final void publishResults(CharSequence constraint, FilterResults filterResults) {
         CursorAdapterBase adapterBase = this.adapter;
         Cursor cursor = adapterBase.cursor;
-        Object obj = filterResults.values;
+        Object newCursor = filterResults.values;
         // Only a new, non-null cursor replaces the current one. A null result leaves the old
         // suggestions in place.
-        if (obj != null && obj != cursor) {
-            Cursor cursor2 = (Cursor) obj;
-            ((SuggestionsAdapter) adapterBase).changeCursor(cursor2);
+        if (newCursor != null && newCursor != cursor) {
+            ((SuggestionsAdapter) adapterBase).changeCursor((Cursor) newCursor);
         }
     }
 }
