@@ -20,6 +20,7 @@ import app.fragments.listeners.LeaderboardResponseListener;
 import app.fragments.listeners.RedeemResponseListener;
 import app.listeners.ActivityClickListener;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 import com.welbezo.apkpenghasildana.activities.RedeemHistoryActivity;
@@ -69,8 +70,7 @@ public final class TaskRunnable implements Runnable {
                     gameActivity.timerHandler.postDelayed(this, 1000L);
                     Log.d("timeLeft", "Time left: " + gameActivity.timeLeft);
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(gameActivity, R.string.timer_finished, 0).show();
+                    Toast.makeText(gameActivity, R.string.timer_finished, Toast.LENGTH_SHORT).show();
                     Log.d(gameActivity.TAG, "Timer is finished: " + gameActivity.timeLeft);
                 }
                 return;
@@ -84,7 +84,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // If put fails, the error is printed and the request is still sent, with an empty
                 // JSON body. It is queued under the activity's tag.
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest = new IxdaRexJsonObjRequest(1, "https://backend.example//aapi_files/api_redeem_history.php", jsonObject, new RedeemHistoryListener(redeemHistoryActivity), new RedeemHistoryErrorListener(redeemHistoryActivity));
+                IxdaRexJsonObjRequest ixdaRexJsonObjRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_redeem_history.php", jsonObject, new RedeemHistoryListener(redeemHistoryActivity), new RedeemHistoryErrorListener(redeemHistoryActivity));
                 AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest, redeemHistoryActivity.tag);
                 return;
             case 3:
@@ -105,7 +105,7 @@ public final class TaskRunnable implements Runnable {
                     taskActivity.handler.postDelayed(this, 1000L);
                     Log.d("timeLeft", "Time left: " + taskActivity.remainingSeconds);
                 } else {
-                    Toast.makeText(taskActivity, R.string.timer_finished, 0).show();
+                    Toast.makeText(taskActivity, R.string.timer_finished, Toast.LENGTH_SHORT).show();
                     Log.d(taskActivity.tag, "Timer is finished: " + taskActivity.remainingSeconds);
                 }
                 return;
@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
                     e.printStackTrace();
                 }
                 // As in case 2, a failed put still sends the request with an empty body.
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest2 = new IxdaRexJsonObjRequest(1, "https://backend.example//aapi_files/api_trans.php", jsonObject2, new ActivityClickListener(transactionsActivity, 4), new TransactionsErrorListener(transactionsActivity));
+                IxdaRexJsonObjRequest ixdaRexJsonObjRequest2 = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_trans.php", jsonObject2, new ActivityClickListener(transactionsActivity, 4), new TransactionsErrorListener(transactionsActivity));
                 AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest2, transactionsActivity.tag);
                 return;
             case 6:
@@ -135,21 +135,20 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 LeaderboardFragment leaderboardFragment = (LeaderboardFragment) this.target;
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest3 = new IxdaRexJsonObjRequest(0, "https://backend.example//aapi_files/api_leaderboard_all.php", null, new LeaderboardResponseListener(leaderboardFragment), new LeaderboardErrorToast(leaderboardFragment));
+                IxdaRexJsonObjRequest ixdaRexJsonObjRequest3 = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_leaderboard_all.php", null, new LeaderboardResponseListener(leaderboardFragment), new LeaderboardErrorToast(leaderboardFragment));
                 leaderboardFragment.getContext();
                 AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest3, leaderboardFragment.tag);
                 return;
             case 9:
                 RedeemFragment redeemFragment = (RedeemFragment) this.target;
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest4 = new IxdaRexJsonObjRequest(0, "https://backend.example//aapi_files/api_redeem_store.php", null, new RedeemResponseListener(redeemFragment), new RedeemResponseListener(redeemFragment));
+                IxdaRexJsonObjRequest ixdaRexJsonObjRequest4 = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_redeem_store.php", null, new RedeemResponseListener(redeemFragment), new RedeemResponseListener(redeemFragment));
                 redeemFragment.getContext();
                 AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest4, redeemFragment.tag);
                 return;
             default:
-                // Requests the soft keyboard for this view; flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // Requests the soft keyboard for this view.
                 View view = (View) this.target;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

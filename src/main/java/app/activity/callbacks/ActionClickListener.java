@@ -3,6 +3,7 @@ package app.activity.callbacks;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -173,9 +174,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 // can be closed only through its buttons.
                                                                 dialog.setCancelable(false);
                                                                 dialog.setCanceledOnTouchOutside(false);
-                                                                // ColorDrawable(0) is fully transparent, so only the
+                                                                // The background is fully transparent, so only the
                                                                 // layout itself is drawn.
-                                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnimation;
                                                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                                                 params.copyFrom(dialog.getWindow().getAttributes());

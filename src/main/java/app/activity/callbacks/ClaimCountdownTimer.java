@@ -36,8 +36,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 notifDagetActivity.statusText.setText("Kamu bisa klaim Dana Kaget sekarang.");
                 View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
-                    // 8 is View.GONE. countdownView is null-checked before use.
-                    countdownView.setVisibility(8);
+                    countdownView.setVisibility(View.GONE);
                 }
                 notifDagetActivity.onCountdownFinished();
                 return;
@@ -67,8 +66,8 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 notifDagetActivity.statusText.setText(text);
                 View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
-                    // 0 is View.VISIBLE, and it is set again on every tick.
-                    countdownView.setVisibility(0);
+                    // Set again on every tick.
+                    countdownView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -83,7 +82,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 misiKhususActivity.statusText.setText(text);
                 View countdownView = misiKhususActivity.countdownView;
                 if (countdownView != null) {
-                    countdownView.setVisibility(0);
+                    countdownView.setVisibility(View.VISIBLE);
                 }
                 return;
             }

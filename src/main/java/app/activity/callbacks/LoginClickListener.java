@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.binding.CustomDialogSendReferBinding;
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.LoginActivity;
 import com.welbezo.apkpenghasildana.activities.MainActivity;
@@ -64,14 +65,14 @@ public final class LoginClickListener implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    IxdaRexJsonObjRequest request = new IxdaRexJsonObjRequest(1,
+                    IxdaRexJsonObjRequest request = new IxdaRexJsonObjRequest(Request.Method.POST,
                             "https://server.api.example//aapi_files/api_refer.php", jSONObject,
                             new ReferResponseListener(loginActivity), new ReferErrorListener(loginActivity));
                     // Queued under the activity's tag, so all of this screen's requests share one
                     // tag in the Volley queue.
                     AppClass.getInstance().addToRequestQueue(request, loginActivity.tag);
                 } else {
-                    Toast.makeText(loginActivity, loginActivity.getString(R.string.toast_enter_referral_code), 0).show();
+                    Toast.makeText(loginActivity, loginActivity.getString(R.string.toast_enter_referral_code), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

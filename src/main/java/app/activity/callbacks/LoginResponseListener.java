@@ -48,7 +48,7 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
             }
             // Runs for every status, including ones that match neither branch.
             Log.d(loginActivity.tag, string2);
-            Toast.makeText(loginActivity, string2, 0).show();
+            Toast.makeText(loginActivity, string2, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

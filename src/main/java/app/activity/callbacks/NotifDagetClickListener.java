@@ -1,6 +1,7 @@
 package app.activity.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -41,7 +42,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                 } else {
                     // A stored time of 0 means never claimed, which is always in the past, so the
                     // first claim goes through.
-                    long nextAvailableTime = activity.getSharedPreferences("notif_daget_main_prefs", 0)
+                    long nextAvailableTime = activity.getSharedPreferences("notif_daget_main_prefs", Context.MODE_PRIVATE)
                             .getLong("next_available_time", 0L);
                     long currentTimeMillis = System.currentTimeMillis();
                     if (nextAvailableTime > currentTimeMillis) {
@@ -71,7 +72,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                         }
                         // Claim cooldown of one hour
                         long nextTime = System.currentTimeMillis() + 3600000L;
-                        activity.getSharedPreferences("notif_daget_main_prefs", 0).edit()
+                        activity.getSharedPreferences("notif_daget_main_prefs", Context.MODE_PRIVATE).edit()
                                 .putLong("next_available_time", nextTime).apply();
                         // Counts down whatever remains of the hour after the preference write.
                         activity.startCountdown(nextTime - System.currentTimeMillis());

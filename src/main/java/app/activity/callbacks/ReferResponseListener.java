@@ -35,7 +35,7 @@ public final class ReferResponseListener implements Response.Listener<JSONObject
                 Methods.gotoNextActivity(activity, MainActivity.class);
                 activity.finish();
             } else {
-                Toast.makeText(activity, jSONObject.getString("message"), 0).show();
+                Toast.makeText(activity, jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
