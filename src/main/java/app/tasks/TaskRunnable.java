@@ -2,6 +2,7 @@ package app.tasks;
 
 import adapters.PhotoAdapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -93,7 +94,7 @@ public final class TaskRunnable implements Runnable {
                 SplashSettingsListener splashSettingsListener = (SplashSettingsListener) this.target;
                 // Opens this package's store page. finishAffinity then closes this activity and
                 // those below it in the same task that share its affinity.
-                splashSettingsListener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + splashSettingsListener.activity.getPackageName())));
+                splashSettingsListener.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splashSettingsListener.activity.getPackageName())));
                 splashSettingsListener.activity.finishAffinity();
                 return;
             case 4:
@@ -148,7 +149,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Requests the soft keyboard for this view.
                 View view = (View) this.target;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -261,7 +261,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder.setExitAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.build().launchUrl(taskActivity, Uri.parse(url));
                 } else {
-                    taskActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    taskActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 // Marked as opened before the timer starts.
                 taskActivity.returnedFromAd = true;
