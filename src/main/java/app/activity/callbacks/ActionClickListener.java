@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 import com.welbezo.apkpenghasildana.activities.NotifDagetMisiKhususActivity;
@@ -141,14 +140,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         missingId = R.id.cancelText;
                         // Some views are only checked for presence and are not kept in the
                         // binding.
-                        if ((TextView) ViewFinder.findChildView(R.id.cancelText, dialogView) != null) {
+                        if (ViewFinder.findChildView(R.id.cancelText, dialogView) != null) {
                             missingId = R.id.confirmButton;
                             LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildView(R.id.confirmButton, dialogView);
                             if (confirmButton != null) {
                                 missingId = R.id.confirmText;
-                                if ((TextView) ViewFinder.findChildView(R.id.confirmText, dialogView) != null) {
+                                if (ViewFinder.findChildView(R.id.confirmText, dialogView) != null) {
                                     missingId = R.id.buttonsLayout;
-                                    if ((LinearLayout) ViewFinder.findChildView(R.id.buttonsLayout, dialogView) != null) {
+                                    if (ViewFinder.findChildView(R.id.buttonsLayout, dialogView) != null) {
                                         missingId = R.id.messageText;
                                         TextView messageText = (TextView) ViewFinder.findChildView(R.id.messageText, dialogView);
                                         if (messageText != null) {
@@ -159,12 +158,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                                 ImageView iconView = (ImageView) ViewFinder.findChildView(R.id.iconImageView, dialogView);
                                                 if (iconView != null) {
                                                     missingId = R.id.coinAnimation;
-                                                    if ((LottieAnimationView) ViewFinder.findChildView(R.id.coinAnimation, dialogView) != null) {
+                                                    if (ViewFinder.findChildView(R.id.coinAnimation, dialogView) != null) {
                                                         missingId = R.id.titleTv;
                                                         TextView titleText = (TextView) ViewFinder.findChildView(R.id.titleTv, dialogView);
                                                         if (titleText != null) {
                                                             missingId = R.id.dialogContent;
-                                                            if ((LinearLayout) ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
+                                                            if (ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
                                                                 RelativeLayout root = (RelativeLayout) dialogView;
                                                                 DialogBinding2 binding = new DialogBinding2(root, blurView,
                                                                         cancelButton, confirmButton, messageText, amountInput,
@@ -237,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TaskActivity taskActivity = callback.activity;
                 taskActivity.position = position;
                 // minutes must parse as a long: "10" gives 600 seconds.
-                taskActivity.remainingSeconds = Long.parseLong(((TaskItem) taskActivity.items.get(position)).minutes) * 60L;
+                taskActivity.remainingSeconds = Long.parseLong(taskActivity.items.get(position).minutes) * 60L;
                 // Read back from the field set just above, so it equals position.
                 int selected = taskActivity.position;
                 String email = Methods.getData(taskActivity, Data.USER_EMAIL);
@@ -254,7 +253,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // "inapp_browser", in any case, opens a Custom Tab with the toolbar color. Any
                 // other mode hands the URL to an ACTION_VIEW intent.
-                if (((TaskItem) taskActivity.items.get(selected)).openMode.equalsIgnoreCase("inapp_browser")) {
+                if (taskActivity.items.get(selected).openMode.equalsIgnoreCase("inapp_browser")) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ColorResolver.getColor(taskActivity, R.color.custom_tab_toolbar));
                     builder.setStartAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);

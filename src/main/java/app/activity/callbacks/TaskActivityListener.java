@@ -78,7 +78,7 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
                 // Buka tautan tugas dan mulai hitung mundur
                 activity.returnedFromAd = true;
                 // position must be a valid index into items, or get throws.
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((TaskItem) activity.items.get(activity.position)).link)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.items.get(activity.position).link)));
                 // The countdown task has to be assigned before startCountdown runs.
                 activity.countdownRunnable = new TaskRunnable(activity, 4);
                 activity.startCountdown();
