@@ -112,7 +112,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 TransactionsActivity transactionsActivity = (TransactionsActivity) this.target;
-                int defaultValue = TransactionsActivity.DEFAULT_VALUE;
                 JSONObject jsonObject2 = new JSONObject();
                 try {
                     jsonObject2.put("uid", Methods.getData(transactionsActivity, Data.USER_ID));

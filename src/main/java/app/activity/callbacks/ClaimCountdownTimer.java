@@ -25,11 +25,9 @@ public final class ClaimCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        int i = this.kind;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
-                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
+                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) this.activity;
                 // Puts the button back in its enabled, fully opaque state.
                 notifDagetActivity.claimButton.setEnabled(true);
                 notifDagetActivity.claimButton.setAlpha(1.0F);
@@ -42,7 +40,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 return;
             }
             default: {
-                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
+                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) this.activity;
                 misiKhususActivity.resetMissions();
                 return;
             }
@@ -51,9 +49,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onTick(long j) {
-        int i = this.kind;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 // Truncated to whole seconds, so 59999 ms shows 00:59. Minutes are not capped at
                 // 59: 90 minutes shows 90:00.
@@ -62,7 +58,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 long seconds = totalSeconds % 60L;
                 String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
                         Long.valueOf(seconds));
-                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
+                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) this.activity;
                 notifDagetActivity.statusText.setText(text);
                 View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
@@ -78,7 +74,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 long seconds = totalSeconds % 60L;
                 String text = String.format("Semua misi sudah selesai. Tunggu %02d:%02d sebelum bisa mengulang lagi.",
                         Long.valueOf(minutes), Long.valueOf(seconds));
-                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
+                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) this.activity;
                 misiKhususActivity.statusText.setText(text);
                 View countdownView = misiKhususActivity.countdownView;
                 if (countdownView != null) {

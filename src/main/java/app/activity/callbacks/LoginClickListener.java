@@ -35,14 +35,12 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.payload;
         LoginActivity loginActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             // Kind 0 expects the payload to be a Dialog. Navigation and finish happen before the
             // dialog is dismissed.
             case 0: {
-                Dialog dialog = (Dialog) obj;
+                Dialog dialog = (Dialog) this.payload;
                 Methods.gotoNextActivity(loginActivity, MainActivity.class);
                 loginActivity.finish();
                 dialog.dismiss();
@@ -51,7 +49,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // Any other kind expects a dialog binding whose input field is an EditText. Any other
             // payload type throws ClassCastException.
             default: {
-                CustomDialogSendReferBinding factory = (CustomDialogSendReferBinding) obj;
+                CustomDialogSendReferBinding factory = (CustomDialogSendReferBinding) this.payload;
                 EditText input = (EditText) factory.input;
                 // Empty input sends no request and only shows a toast.
                 if (input.getText().length() > 0 && !input.getText().toString().equals("")) {

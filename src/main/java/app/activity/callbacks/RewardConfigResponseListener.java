@@ -33,11 +33,9 @@ public final class RewardConfigResponseListener implements Response.Listener<JSO
                 NotifDagetActivity notifDagetActivity = this.activity;
                 notifDagetActivity.pendingAction = rewardConfig;
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(notifDagetActivity, Data.ADS_NETWORK_NAME))) {
-                    NotifDagetActivity notifDagetActivity2 = this.activity;
-                    if (notifDagetActivity2.pendingAction.rewardedEnabled) {
-                        NotifDagetActivity notifDagetActivity3 = this.activity;
+                    if (this.activity.pendingAction.rewardedEnabled) {
                         // An empty or null unit id skips the preload.
-                        if (notifDagetActivity3.pendingAction.adUnitId == null || notifDagetActivity3.pendingAction.adUnitId.isEmpty()) {
+                        if (this.activity.pendingAction.adUnitId == null || this.activity.pendingAction.adUnitId.isEmpty()) {
                             return;
                         }
                         RewardedAdManager.loadRewardedAd(this.activity, this.activity.pendingAction.adUnitId);

@@ -63,11 +63,10 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
                     AppLovinManager.showMaxInterstitial(activity);
                 }
                 activity.coinDialog.dismiss();
-                int visibility = View.GONE;
                 // The row can be off screen, so the view may be null; then nothing is hidden.
                 View v = activity.binding.recyclerView.getLayoutManager().findViewByPosition(activity.position);
                 if (v != null) {
-                    v.setVisibility(visibility);
+                    v.setVisibility(View.GONE);
                     // Zero height with GONE removes the gap the row would leave; the item itself
                     // stays in items.
                     v.getLayoutParams().height = 0;
