@@ -53,9 +53,9 @@ public final class TaskRunnable implements Runnable {
      */
     public final Object target;
 
-    public TaskRunnable(Object obj, int action) {
+    public TaskRunnable(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -77,16 +77,16 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 RedeemHistoryActivity redeemHistoryActivity = (RedeemHistoryActivity) this.target;
-                JSONObject jsonObject = new JSONObject();
+                JSONObject historyBody = new JSONObject();
                 try {
-                    jsonObject.put("uid", Methods.getData(redeemHistoryActivity, Data.USER_ID));
+                    historyBody.put("uid", Methods.getData(redeemHistoryActivity, Data.USER_ID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // If put fails, the error is printed and the request is still sent, with an empty
                 // JSON body. It is queued under the activity's tag.
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_redeem_history.php", jsonObject, new RedeemHistoryListener(redeemHistoryActivity), new RedeemHistoryErrorListener(redeemHistoryActivity));
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest, redeemHistoryActivity.tag);
+                IxdaRexJsonObjRequest historyRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_redeem_history.php", historyBody, new RedeemHistoryListener(redeemHistoryActivity), new RedeemHistoryErrorListener(redeemHistoryActivity));
+                AppClass.getInstance().addToRequestQueue(historyRequest, redeemHistoryActivity.tag);
                 return;
             case 3:
                 // The progress dialog is dismissed before leaving the app.
@@ -112,15 +112,15 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 TransactionsActivity transactionsActivity = (TransactionsActivity) this.target;
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject transactionsBody = new JSONObject();
                 try {
-                    jsonObject2.put("uid", Methods.getData(transactionsActivity, Data.USER_ID));
+                    transactionsBody.put("uid", Methods.getData(transactionsActivity, Data.USER_ID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // As in case 2, a failed put still sends the request with an empty body.
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest2 = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_trans.php", jsonObject2, new ActivityClickListener(transactionsActivity, 4), new TransactionsErrorListener(transactionsActivity));
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest2, transactionsActivity.tag);
+                IxdaRexJsonObjRequest transactionsRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_trans.php", transactionsBody, new ActivityClickListener(transactionsActivity, 4), new TransactionsErrorListener(transactionsActivity));
+                AppClass.getInstance().addToRequestQueue(transactionsRequest, transactionsActivity.tag);
                 return;
             case 6:
                 PhotoAdapter photoAdapter = (PhotoAdapter) this.target;
@@ -135,15 +135,15 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 LeaderboardFragment leaderboardFragment = (LeaderboardFragment) this.target;
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest3 = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_leaderboard_all.php", null, new LeaderboardResponseListener(leaderboardFragment), new LeaderboardErrorToast(leaderboardFragment));
+                IxdaRexJsonObjRequest leaderboardRequest = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_leaderboard_all.php", null, new LeaderboardResponseListener(leaderboardFragment), new LeaderboardErrorToast(leaderboardFragment));
                 leaderboardFragment.getContext();
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest3, leaderboardFragment.tag);
+                AppClass.getInstance().addToRequestQueue(leaderboardRequest, leaderboardFragment.tag);
                 return;
             case 9:
                 RedeemFragment redeemFragment = (RedeemFragment) this.target;
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest4 = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_redeem_store.php", null, new RedeemResponseListener(redeemFragment), new RedeemResponseListener(redeemFragment));
+                IxdaRexJsonObjRequest storeRequest = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_redeem_store.php", null, new RedeemResponseListener(redeemFragment), new RedeemResponseListener(redeemFragment));
                 redeemFragment.getContext();
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest4, redeemFragment.tag);
+                AppClass.getInstance().addToRequestQueue(storeRequest, redeemFragment.tag);
                 return;
             default:
                 // Requests the soft keyboard for this view.

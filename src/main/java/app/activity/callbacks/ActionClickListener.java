@@ -54,10 +54,10 @@ public final class ActionClickListener implements View.OnClickListener {
     private final Object target;
     private final int kind;
 
-    public ActionClickListener(int i, int i2, Object obj) {
-        this.kind = i2;
-        this.target = obj;
-        this.index = i;
+    public ActionClickListener(int index, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener

@@ -16,11 +16,11 @@ public final class ClaimCountdownTimer extends CountDownTimer {
     private final AppCompatActivity activity;
     private final int kind;
 
-    public ClaimCountdownTimer(AppCompatActivity appCompatActivity, long j, int i) {
+    public ClaimCountdownTimer(AppCompatActivity activity, long millisInFuture, int kind) {
         // Ticks once per second.
-        super(j, 1000L);
-        this.kind = i;
-        this.activity = appCompatActivity;
+        super(millisInFuture, 1000L);
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // android.os.CountDownTimer
@@ -48,12 +48,12 @@ public final class ClaimCountdownTimer extends CountDownTimer {
     }
 
     @Override // android.os.CountDownTimer
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         switch (this.kind) {
             case 0: {
                 // Truncated to whole seconds, so 59999 ms shows 00:59. Minutes are not capped at
                 // 59: 90 minutes shows 90:00.
-                long totalSeconds = j / 1000L;
+                long totalSeconds = millisUntilFinished / 1000L;
                 long minutes = totalSeconds / 60L;
                 long seconds = totalSeconds % 60L;
                 String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
@@ -69,7 +69,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
             }
             default: {
                 // Same truncation as kind 0, with the mission-screen wording.
-                long totalSeconds = j / 1000L;
+                long totalSeconds = millisUntilFinished / 1000L;
                 long minutes = totalSeconds / 60L;
                 long seconds = totalSeconds % 60L;
                 String text = String.format("Semua misi sudah selesai. Tunggu %02d:%02d sebelum bisa mengulang lagi.",

@@ -27,10 +27,10 @@ public final class LoginClickListener implements View.OnClickListener {
     private final Object payload;
     private final int kind;
 
-    public LoginClickListener(LoginActivity loginActivity, Object obj, int i) {
-        this.kind = i;
+    public LoginClickListener(LoginActivity loginActivity, Object payload, int kind) {
+        this.kind = kind;
         this.activity = loginActivity;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
@@ -49,22 +49,22 @@ public final class LoginClickListener implements View.OnClickListener {
             // Any other kind expects a dialog binding whose input field is an EditText. Any other
             // payload type throws ClassCastException.
             default: {
-                CustomDialogSendReferBinding factory = (CustomDialogSendReferBinding) this.payload;
-                EditText input = (EditText) factory.input;
+                CustomDialogSendReferBinding binding = (CustomDialogSendReferBinding) this.payload;
+                EditText input = (EditText) binding.input;
                 // Empty input sends no request and only shows a toast.
                 if (input.getText().length() > 0 && !input.getText().toString().equals("")) {
                     String referralCode = input.getText().toString();
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject body = new JSONObject();
                     // A JSONException while building the body is only printed, so the request
                     // still goes out with whatever fields were added.
                     try {
-                        jSONObject.put("uid", Methods.getData(loginActivity, Data.USER_ID));
-                        jSONObject.put("urw", referralCode);
+                        body.put("uid", Methods.getData(loginActivity, Data.USER_ID));
+                        body.put("urw", referralCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     IxdaRexJsonObjRequest request = new IxdaRexJsonObjRequest(Request.Method.POST,
-                            "https://server.api.example//aapi_files/api_refer.php", jSONObject,
+                            "https://server.api.example//aapi_files/api_refer.php", body,
                             new ReferResponseListener(loginActivity), new ReferErrorListener(loginActivity));
                     // Queued under the activity's tag, so all of this screen's requests share one
                     // tag in the Volley queue.

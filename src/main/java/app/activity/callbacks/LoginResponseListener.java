@@ -23,21 +23,21 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
     }
 
     @Override // com.android.volley.Response.Listener
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onResponse(JSONObject response) {
         LoginActivity loginActivity;
         try {
             // A missing status or message throws JSONException, which is printed and skips the
             // toast.
-            String string = jSONObject.getString("status");
-            String string2 = jSONObject.getString("message");
-            boolean equalsIgnoreCase = string.equalsIgnoreCase("user_exists");
+            String status = response.getString("status");
+            String message = response.getString("message");
+            boolean userExists = status.equalsIgnoreCase("user_exists");
             loginActivity = this.activity;
-            if (equalsIgnoreCase) {
-                LoginActivity.saveUserData(loginActivity, jSONObject.getJSONObject("user_info"));
+            if (userExists) {
+                LoginActivity.saveUserData(loginActivity, response.getJSONObject("user_info"));
                 Methods.gotoNextActivity(loginActivity, MainActivity.class);
                 loginActivity.finish();
-            } else if (string.equalsIgnoreCase("new_user")) {
-                LoginActivity.saveUserData(loginActivity, jSONObject.getJSONObject("user_info"));
+            } else if (status.equalsIgnoreCase("new_user")) {
+                LoginActivity.saveUserData(loginActivity, response.getJSONObject("user_info"));
                 // A stored pending code is kept. The fixed default is written only when nothing is
                 // stored or the stored value is blank.
                 String data = Methods.getData(loginActivity, "PENDING_REF_CODE");
@@ -47,8 +47,8 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
                 LoginActivity.showReferralDialog(loginActivity);
             }
             // Runs for every status, including ones that match neither branch.
-            Log.d(loginActivity.tag, string2);
-            Toast.makeText(loginActivity, string2, Toast.LENGTH_SHORT).show();
+            Log.d(loginActivity.tag, message);
+            Toast.makeText(loginActivity, message, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,8 +22,8 @@ public final class NotifDagetClickListener implements View.OnClickListener {
     private final NotifDagetActivity activity;
     private final int kind;
 
-    public NotifDagetClickListener(NotifDagetActivity activity, int i) {
-        this.kind = i;
+    public NotifDagetClickListener(NotifDagetActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

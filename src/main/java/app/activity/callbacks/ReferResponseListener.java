@@ -23,19 +23,19 @@ public final class ReferResponseListener implements Response.Listener<JSONObject
     }
 
     @Override // com.android.volley.Response.Listener
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onResponse(JSONObject response) {
         Activity activity;
         try {
-            boolean equalsIgnoreCase = jSONObject.getString("status").equalsIgnoreCase("1");
+            boolean success = response.getString("status").equalsIgnoreCase("1");
             activity = this.activity;
-            if (equalsIgnoreCase) {
+            if (success) {
                 // Cleared to an empty string, which LoginResponseListener treats the same as no
                 // pending code.
                 Methods.setData(activity, "PENDING_REF_CODE", "");
                 Methods.gotoNextActivity(activity, MainActivity.class);
                 activity.finish();
             } else {
-                Toast.makeText(activity, jSONObject.getString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

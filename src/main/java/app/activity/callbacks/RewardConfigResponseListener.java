@@ -20,16 +20,16 @@ public final class RewardConfigResponseListener implements Response.Listener<JSO
     }
 
     @Override // com.android.volley.Response.Listener
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onResponse(JSONObject response) {
         try {
             // Any status other than 1, including a missing one, leaves pendingAction unchanged.
-            if (jSONObject.optInt("status", 0) == 1) {
+            if (response.optInt("status", 0) == 1) {
                 RewardConfig rewardConfig = new RewardConfig();
-                rewardConfig.rewardedEnabled = jSONObject.optBoolean("rewarded_enabled", false);
-                jSONObject.optString("ad_network", "google_ads_manager");
+                rewardConfig.rewardedEnabled = response.optBoolean("rewarded_enabled", false);
+                response.optString("ad_network", "google_ads_manager");
                 // Missing keys default to disabled and an empty unit id, which the checks below
                 // treat as no ad.
-                rewardConfig.adUnitId = jSONObject.optString("admob_rewarded_unit_id", "");
+                rewardConfig.adUnitId = response.optString("admob_rewarded_unit_id", "");
                 NotifDagetActivity notifDagetActivity = this.activity;
                 notifDagetActivity.pendingAction = rewardConfig;
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(notifDagetActivity, Data.ADS_NETWORK_NAME))) {

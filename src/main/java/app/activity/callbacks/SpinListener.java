@@ -65,9 +65,9 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
 
         // The coin amount is parsed back out of the wheel label, which onResponse builds as the
         // coins followed by the coin word.
-        String getCoin = Methods.getNumberFromText(activity.wheelItems.get(index).text);
+        String coinAmount = Methods.getNumberFromText(activity.wheelItems.get(index).text);
 
-        activity.retryDialog = new SantaCustomDialog(activity, "coin", 1000, R.drawable.ic_coin, activity.getString(R.string.congratulation), activity.getString(R.string.you_won) + " " + getCoin + " " + activity.getString(R.string.coins), getCoin, activity.getString(R.string.continue_spin), activity.getString(R.string.continue_spin), "Enter Referral Code", "null");
+        activity.retryDialog = new SantaCustomDialog(activity, "coin", 1000, R.drawable.ic_coin, activity.getString(R.string.congratulation), activity.getString(R.string.you_won) + " " + coinAmount + " " + activity.getString(R.string.coins), coinAmount, activity.getString(R.string.continue_spin), activity.getString(R.string.continue_spin), "Enter Referral Code", "null");
         // Mode 4 sends the dialog button to the default branch, which shows an interstitial and
         // then closes the dialog.
         activity.retryDialog.setOnDialogButtonClickListener(new SpinListener(activity, 4));

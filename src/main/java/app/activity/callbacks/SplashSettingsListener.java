@@ -29,7 +29,7 @@ public final class SplashSettingsListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         SplashActivity activity = this.activity;
-        String str = activity.tag;
+        String tag = activity.tag;
         try {
             JSONObject mainObject = (JSONObject) response;
 
@@ -72,7 +72,7 @@ public final class SplashSettingsListener implements Response.Listener {
                 // only the text "true", in any case, turns a check on.
                 if (Methods.getData(activity, Data.IS_ROOTED_DEVICE_BLOCKED).equalsIgnoreCase("true")) {
                     if (Methods.isRooted(activity)) {
-                        Log.e(str, activity.getString(R.string.app_not_support_rooted_device));
+                        Log.e(tag, activity.getString(R.string.app_not_support_rooted_device));
                         Toast.makeText(activity, activity.getString(R.string.app_not_support_rooted_device), Toast.LENGTH_LONG).show();
                         // The delay gives the toast time to show before the app closes; return
                         // skips the remaining checks and handleIntent.
@@ -82,7 +82,7 @@ public final class SplashSettingsListener implements Response.Listener {
                 }
                 if (Methods.getData(activity, Data.IS_EMULATOR_BLOCKED).equalsIgnoreCase("true")) {
                     if (Methods.isEmulator()) {
-                        Log.e(str, activity.getString(R.string.app_not_support_emulator_device));
+                        Log.e(tag, activity.getString(R.string.app_not_support_emulator_device));
                         Toast.makeText(activity, activity.getString(R.string.app_not_support_emulator_device), Toast.LENGTH_LONG).show();
                         new Handler().postDelayed(new SplashExitTask(this, 1), 800);
                         return;
@@ -106,7 +106,7 @@ public final class SplashSettingsListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Methods.showSuccessResponse(str, activity.getString(R.string.an_unexpected_error_occurred), activity);
+            Methods.showSuccessResponse(tag, activity.getString(R.string.an_unexpected_error_occurred), activity);
         }
     }
 

@@ -6,8 +6,8 @@ package app.activity.callbacks;
 public final class StartupTask implements Runnable {
     private final int kind;
 
-    public StartupTask(int i) {
-        this.kind = i;
+    public StartupTask(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
