@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.index = index;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {

@@ -23,7 +23,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
         this.activity = activity;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onFinish() {
         switch (this.kind) {
             case 0: {
@@ -47,7 +47,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
         }
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onTick(long millisUntilFinished) {
         switch (this.kind) {
             case 0: {

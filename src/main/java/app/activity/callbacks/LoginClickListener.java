@@ -33,7 +33,7 @@ public final class LoginClickListener implements View.OnClickListener {
         this.payload = payload;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LoginActivity loginActivity = this.activity;
         switch (this.kind) {

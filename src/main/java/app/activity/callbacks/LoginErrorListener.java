@@ -16,7 +16,7 @@ public final class LoginErrorListener implements Response.ErrorListener {
         this.activity = loginActivity;
     }
 
-    @Override // com.android.volley.Response.ErrorListener
+    @Override
     public final void onErrorResponse(VolleyError volleyError) {
         LoginActivity loginActivity = this.activity;
         Methods.showErrorResponse(loginActivity.tag, volleyError, loginActivity);

@@ -22,7 +22,7 @@ public final class LoginResponseListener implements Response.Listener<JSONObject
         this.activity = loginActivity;
     }
 
-    @Override // com.android.volley.Response.Listener
+    @Override
     public final void onResponse(JSONObject response) {
         LoginActivity loginActivity;
         try {

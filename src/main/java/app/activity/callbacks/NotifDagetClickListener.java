@@ -27,7 +27,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         NotifDagetActivity activity = this.activity;
         switch (this.kind) {

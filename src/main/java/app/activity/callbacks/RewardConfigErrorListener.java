@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
  * A failed config fetch is only logged, and pendingAction keeps its previous value.
  */
 public final class RewardConfigErrorListener implements Response.ErrorListener {
-    @Override // com.android.volley.Response.ErrorListener
+    @Override
     public final void onErrorResponse(VolleyError volleyError) {
         Log.w("NotifDagetActivity", "fetchRewardConfig error: " + volleyError);
     }

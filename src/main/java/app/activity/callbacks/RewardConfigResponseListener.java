@@ -19,7 +19,7 @@ public final class RewardConfigResponseListener implements Response.Listener<JSO
         this.activity = notifDagetActivity;
     }
 
-    @Override // com.android.volley.Response.Listener
+    @Override
     public final void onResponse(JSONObject response) {
         try {
             // Any status other than 1, including a missing one, leaves pendingAction unchanged.
