@@ -66,7 +66,7 @@ public final class TaskRunnable implements Runnable {
                 // Counts down by one per run and reposts every 1000 ms while the value stays
                 // positive. Starting at 3, the runs leave 2, then 1, then 0, and the third run
                 // shows the toast about 2 s after the first.
-                gameActivity.timeLeft = gameActivity.timeLeft + (-1);
+                gameActivity.timeLeft = gameActivity.timeLeft - 1;
                 if (gameActivity.timeLeft > 0) {
                     gameActivity.timerHandler.postDelayed(this, 1000L);
                     Log.d("timeLeft", "Time left: " + gameActivity.timeLeft);
@@ -101,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                 TaskActivity taskActivity = (TaskActivity) this.target;
                 // Same countdown as case 1: reposts every 1000 ms while positive, toast at 0 or
                 // below.
-                taskActivity.remainingSeconds = taskActivity.remainingSeconds + (-1);
+                taskActivity.remainingSeconds = taskActivity.remainingSeconds - 1;
                 if (taskActivity.remainingSeconds > 0) {
                     taskActivity.handler.postDelayed(this, 1000L);
                     Log.d("timeLeft", "Time left: " + taskActivity.remainingSeconds);

@@ -56,8 +56,8 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 long totalSeconds = millisUntilFinished / 1000L;
                 long minutes = totalSeconds / 60L;
                 long seconds = totalSeconds % 60L;
-                String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
-                        Long.valueOf(seconds));
+                String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", minutes,
+                        seconds);
                 NotifDagetActivity notifDagetActivity = (NotifDagetActivity) this.activity;
                 notifDagetActivity.statusText.setText(text);
                 View countdownView = notifDagetActivity.timerText;
@@ -73,7 +73,7 @@ public final class ClaimCountdownTimer extends CountDownTimer {
                 long minutes = totalSeconds / 60L;
                 long seconds = totalSeconds % 60L;
                 String text = String.format("Semua misi sudah selesai. Tunggu %02d:%02d sebelum bisa mengulang lagi.",
-                        Long.valueOf(minutes), Long.valueOf(seconds));
+                        minutes, seconds);
                 NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) this.activity;
                 misiKhususActivity.statusText.setText(text);
                 View countdownView = misiKhususActivity.countdownView;

@@ -51,8 +51,8 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                         long minutes = remainingSeconds / 60L;
                         long seconds = remainingSeconds % 60L;
                         Methods.showSuccessResponse("NotifDagetActivity",
-                                String.format("Kamu baru bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
-                                        Long.valueOf(seconds)), activity);
+                                String.format("Kamu baru bisa klaim lagi dalam %02d:%02d.", minutes,
+                                        seconds), activity);
                     } else {
                         // The rewarded ad is shown only for google_ads_manager with a config that
                         // is enabled and has a non-empty unit id. Otherwise the claim goes ahead
