@@ -2,6 +2,7 @@ package app.tasks;
 
 import adapters.PhotoAdapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -20,6 +21,7 @@ import app.fragments.listeners.LeaderboardResponseListener;
 import app.fragments.listeners.RedeemResponseListener;
 import app.listeners.ActivityClickListener;
 
+import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 import com.welbezo.apkpenghasildana.activities.RedeemHistoryActivity;
@@ -51,12 +53,12 @@ public final class TaskRunnable implements Runnable {
      */
     public final Object target;
 
-    public TaskRunnable(Object obj, int action) {
+    public TaskRunnable(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.action) {
             case 1:
@@ -64,28 +66,27 @@ public final class TaskRunnable implements Runnable {
                 // Counts down by one per run and reposts every 1000 ms while the value stays
                 // positive. Starting at 3, the runs leave 2, then 1, then 0, and the third run
                 // shows the toast about 2 s after the first.
-                gameActivity.timeLeft = gameActivity.timeLeft + (-1);
+                gameActivity.timeLeft = gameActivity.timeLeft - 1;
                 if (gameActivity.timeLeft > 0) {
                     gameActivity.timerHandler.postDelayed(this, 1000L);
                     Log.d("timeLeft", "Time left: " + gameActivity.timeLeft);
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(gameActivity, R.string.timer_finished, 0).show();
+                    Toast.makeText(gameActivity, R.string.timer_finished, Toast.LENGTH_SHORT).show();
                     Log.d(gameActivity.TAG, "Timer is finished: " + gameActivity.timeLeft);
                 }
                 return;
             case 2:
                 RedeemHistoryActivity redeemHistoryActivity = (RedeemHistoryActivity) this.target;
-                JSONObject jsonObject = new JSONObject();
+                JSONObject historyBody = new JSONObject();
                 try {
-                    jsonObject.put("uid", Methods.getData(redeemHistoryActivity, Data.USER_ID));
+                    historyBody.put("uid", Methods.getData(redeemHistoryActivity, Data.USER_ID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // If put fails, the error is printed and the request is still sent, with an empty
                 // JSON body. It is queued under the activity's tag.
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest = new IxdaRexJsonObjRequest(1, "https://backend.example//aapi_files/api_redeem_history.php", jsonObject, new RedeemHistoryListener(redeemHistoryActivity), new RedeemHistoryErrorListener(redeemHistoryActivity));
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest, redeemHistoryActivity.tag);
+                IxdaRexJsonObjRequest historyRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_redeem_history.php", historyBody, new RedeemHistoryListener(redeemHistoryActivity), new RedeemHistoryErrorListener(redeemHistoryActivity));
+                AppClass.getInstance().addToRequestQueue(historyRequest, redeemHistoryActivity.tag);
                 return;
             case 3:
                 // The progress dialog is dismissed before leaving the app.
@@ -93,34 +94,33 @@ public final class TaskRunnable implements Runnable {
                 SplashSettingsListener splashSettingsListener = (SplashSettingsListener) this.target;
                 // Opens this package's store page. finishAffinity then closes this activity and
                 // those below it in the same task that share its affinity.
-                splashSettingsListener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + splashSettingsListener.activity.getPackageName())));
+                splashSettingsListener.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + splashSettingsListener.activity.getPackageName())));
                 splashSettingsListener.activity.finishAffinity();
                 return;
             case 4:
                 TaskActivity taskActivity = (TaskActivity) this.target;
                 // Same countdown as case 1: reposts every 1000 ms while positive, toast at 0 or
                 // below.
-                taskActivity.remainingSeconds = taskActivity.remainingSeconds + (-1);
+                taskActivity.remainingSeconds = taskActivity.remainingSeconds - 1;
                 if (taskActivity.remainingSeconds > 0) {
                     taskActivity.handler.postDelayed(this, 1000L);
                     Log.d("timeLeft", "Time left: " + taskActivity.remainingSeconds);
                 } else {
-                    Toast.makeText(taskActivity, R.string.timer_finished, 0).show();
+                    Toast.makeText(taskActivity, R.string.timer_finished, Toast.LENGTH_SHORT).show();
                     Log.d(taskActivity.tag, "Timer is finished: " + taskActivity.remainingSeconds);
                 }
                 return;
             case 5:
                 TransactionsActivity transactionsActivity = (TransactionsActivity) this.target;
-                int defaultValue = TransactionsActivity.DEFAULT_VALUE;
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject transactionsBody = new JSONObject();
                 try {
-                    jsonObject2.put("uid", Methods.getData(transactionsActivity, Data.USER_ID));
+                    transactionsBody.put("uid", Methods.getData(transactionsActivity, Data.USER_ID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // As in case 2, a failed put still sends the request with an empty body.
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest2 = new IxdaRexJsonObjRequest(1, "https://backend.example//aapi_files/api_trans.php", jsonObject2, new ActivityClickListener(transactionsActivity, 4), new TransactionsErrorListener(transactionsActivity));
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest2, transactionsActivity.tag);
+                IxdaRexJsonObjRequest transactionsRequest = new IxdaRexJsonObjRequest(Request.Method.POST, "https://backend.example//aapi_files/api_trans.php", transactionsBody, new ActivityClickListener(transactionsActivity, 4), new TransactionsErrorListener(transactionsActivity));
+                AppClass.getInstance().addToRequestQueue(transactionsRequest, transactionsActivity.tag);
                 return;
             case 6:
                 PhotoAdapter photoAdapter = (PhotoAdapter) this.target;
@@ -135,21 +135,20 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 LeaderboardFragment leaderboardFragment = (LeaderboardFragment) this.target;
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest3 = new IxdaRexJsonObjRequest(0, "https://backend.example//aapi_files/api_leaderboard_all.php", null, new LeaderboardResponseListener(leaderboardFragment), new LeaderboardErrorToast(leaderboardFragment));
+                IxdaRexJsonObjRequest leaderboardRequest = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_leaderboard_all.php", null, new LeaderboardResponseListener(leaderboardFragment), new LeaderboardErrorToast(leaderboardFragment));
                 leaderboardFragment.getContext();
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest3, leaderboardFragment.tag);
+                AppClass.getInstance().addToRequestQueue(leaderboardRequest, leaderboardFragment.tag);
                 return;
             case 9:
                 RedeemFragment redeemFragment = (RedeemFragment) this.target;
-                IxdaRexJsonObjRequest ixdaRexJsonObjRequest4 = new IxdaRexJsonObjRequest(0, "https://backend.example//aapi_files/api_redeem_store.php", null, new RedeemResponseListener(redeemFragment), new RedeemResponseListener(redeemFragment));
+                IxdaRexJsonObjRequest storeRequest = new IxdaRexJsonObjRequest(Request.Method.GET, "https://backend.example//aapi_files/api_redeem_store.php", null, new RedeemResponseListener(redeemFragment), new RedeemResponseListener(redeemFragment));
                 redeemFragment.getContext();
-                AppClass.getInstance().addToRequestQueue(ixdaRexJsonObjRequest4, redeemFragment.tag);
+                AppClass.getInstance().addToRequestQueue(storeRequest, redeemFragment.tag);
                 return;
             default:
-                // Requests the soft keyboard for this view; flag 1 is
-                // InputMethodManager.SHOW_IMPLICIT.
+                // Requests the soft keyboard for this view.
                 View view = (View) this.target;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.activity.callbacks;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.GameActivity;
 import com.welbezo.apkpenghasildana.activities.NotifDagetMisiKhususActivity;
@@ -54,13 +54,13 @@ public final class ActionClickListener implements View.OnClickListener {
     private final Object target;
     private final int kind;
 
-    public ActionClickListener(int i, int i2, Object obj) {
-        this.kind = i2;
-        this.target = obj;
-        this.index = i;
+    public ActionClickListener(int index, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
@@ -140,14 +140,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         missingId = R.id.cancelText;
                         // Some views are only checked for presence and are not kept in the
                         // binding.
-                        if ((TextView) ViewFinder.findChildView(R.id.cancelText, dialogView) != null) {
+                        if (ViewFinder.findChildView(R.id.cancelText, dialogView) != null) {
                             missingId = R.id.confirmButton;
                             LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildView(R.id.confirmButton, dialogView);
                             if (confirmButton != null) {
                                 missingId = R.id.confirmText;
-                                if ((TextView) ViewFinder.findChildView(R.id.confirmText, dialogView) != null) {
+                                if (ViewFinder.findChildView(R.id.confirmText, dialogView) != null) {
                                     missingId = R.id.buttonsLayout;
-                                    if ((LinearLayout) ViewFinder.findChildView(R.id.buttonsLayout, dialogView) != null) {
+                                    if (ViewFinder.findChildView(R.id.buttonsLayout, dialogView) != null) {
                                         missingId = R.id.messageText;
                                         TextView messageText = (TextView) ViewFinder.findChildView(R.id.messageText, dialogView);
                                         if (messageText != null) {
@@ -158,12 +158,12 @@ public final class ActionClickListener implements View.OnClickListener {
                                                 ImageView iconView = (ImageView) ViewFinder.findChildView(R.id.iconImageView, dialogView);
                                                 if (iconView != null) {
                                                     missingId = R.id.coinAnimation;
-                                                    if ((LottieAnimationView) ViewFinder.findChildView(R.id.coinAnimation, dialogView) != null) {
+                                                    if (ViewFinder.findChildView(R.id.coinAnimation, dialogView) != null) {
                                                         missingId = R.id.titleTv;
                                                         TextView titleText = (TextView) ViewFinder.findChildView(R.id.titleTv, dialogView);
                                                         if (titleText != null) {
                                                             missingId = R.id.dialogContent;
-                                                            if ((LinearLayout) ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
+                                                            if (ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
                                                                 RelativeLayout root = (RelativeLayout) dialogView;
                                                                 DialogBinding2 binding = new DialogBinding2(root, blurView,
                                                                         cancelButton, confirmButton, messageText, amountInput,
@@ -173,9 +173,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 // can be closed only through its buttons.
                                                                 dialog.setCancelable(false);
                                                                 dialog.setCanceledOnTouchOutside(false);
-                                                                // ColorDrawable(0) is fully transparent, so only the
+                                                                // The background is fully transparent, so only the
                                                                 // layout itself is drawn.
-                                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnimation;
                                                                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                                                                 params.copyFrom(dialog.getWindow().getAttributes());
@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TaskActivity taskActivity = callback.activity;
                 taskActivity.position = position;
                 // minutes must parse as a long: "10" gives 600 seconds.
-                taskActivity.remainingSeconds = Long.parseLong(((TaskItem) taskActivity.items.get(position)).minutes) * 60L;
+                taskActivity.remainingSeconds = Long.parseLong(taskActivity.items.get(position).minutes) * 60L;
                 // Read back from the field set just above, so it equals position.
                 int selected = taskActivity.position;
                 String email = Methods.getData(taskActivity, Data.USER_EMAIL);
@@ -253,14 +253,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // "inapp_browser", in any case, opens a Custom Tab with the toolbar color. Any
                 // other mode hands the URL to an ACTION_VIEW intent.
-                if (((TaskItem) taskActivity.items.get(selected)).openMode.equalsIgnoreCase("inapp_browser")) {
+                if (taskActivity.items.get(selected).openMode.equalsIgnoreCase("inapp_browser")) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setToolbarColor(ColorResolver.getColor(taskActivity, R.color.custom_tab_toolbar));
                     builder.setStartAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.setExitAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.build().launchUrl(taskActivity, Uri.parse(url));
                 } else {
-                    taskActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    taskActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 // Marked as opened before the timer starts.
                 taskActivity.returnedFromAd = true;

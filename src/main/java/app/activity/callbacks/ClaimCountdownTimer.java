@@ -16,74 +16,69 @@ public final class ClaimCountdownTimer extends CountDownTimer {
     private final AppCompatActivity activity;
     private final int kind;
 
-    public ClaimCountdownTimer(AppCompatActivity appCompatActivity, long j, int i) {
+    public ClaimCountdownTimer(AppCompatActivity activity, long millisInFuture, int kind) {
         // Ticks once per second.
-        super(j, 1000L);
-        this.kind = i;
-        this.activity = appCompatActivity;
+        super(millisInFuture, 1000L);
+        this.kind = kind;
+        this.activity = activity;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onFinish() {
-        int i = this.kind;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
-                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
+                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) this.activity;
                 // Puts the button back in its enabled, fully opaque state.
                 notifDagetActivity.claimButton.setEnabled(true);
                 notifDagetActivity.claimButton.setAlpha(1.0F);
                 notifDagetActivity.statusText.setText("Kamu bisa klaim Dana Kaget sekarang.");
                 View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
-                    // 8 is View.GONE. countdownView is null-checked before use.
-                    countdownView.setVisibility(8);
+                    countdownView.setVisibility(View.GONE);
                 }
                 notifDagetActivity.onCountdownFinished();
                 return;
             }
             default: {
-                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
+                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) this.activity;
                 misiKhususActivity.resetMissions();
                 return;
             }
         }
     }
 
-    @Override // android.os.CountDownTimer
-    public final void onTick(long j) {
-        int i = this.kind;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        switch (this.kind) {
             case 0: {
                 // Truncated to whole seconds, so 59999 ms shows 00:59. Minutes are not capped at
                 // 59: 90 minutes shows 90:00.
-                long totalSeconds = j / 1000L;
+                long totalSeconds = millisUntilFinished / 1000L;
                 long minutes = totalSeconds / 60L;
                 long seconds = totalSeconds % 60L;
-                String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
-                        Long.valueOf(seconds));
-                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) appCompatActivity;
+                String text = String.format("Kamu bisa klaim lagi dalam %02d:%02d.", minutes,
+                        seconds);
+                NotifDagetActivity notifDagetActivity = (NotifDagetActivity) this.activity;
                 notifDagetActivity.statusText.setText(text);
                 View countdownView = notifDagetActivity.timerText;
                 if (countdownView != null) {
-                    // 0 is View.VISIBLE, and it is set again on every tick.
-                    countdownView.setVisibility(0);
+                    // Set again on every tick.
+                    countdownView.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             default: {
                 // Same truncation as kind 0, with the mission-screen wording.
-                long totalSeconds = j / 1000L;
+                long totalSeconds = millisUntilFinished / 1000L;
                 long minutes = totalSeconds / 60L;
                 long seconds = totalSeconds % 60L;
                 String text = String.format("Semua misi sudah selesai. Tunggu %02d:%02d sebelum bisa mengulang lagi.",
-                        Long.valueOf(minutes), Long.valueOf(seconds));
-                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) appCompatActivity;
+                        minutes, seconds);
+                NotifDagetMisiKhususActivity misiKhususActivity = (NotifDagetMisiKhususActivity) this.activity;
                 misiKhususActivity.statusText.setText(text);
                 View countdownView = misiKhususActivity.countdownView;
                 if (countdownView != null) {
-                    countdownView.setVisibility(0);
+                    countdownView.setVisibility(View.VISIBLE);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.activity.callbacks;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,12 +22,12 @@ public final class NotifDagetClickListener implements View.OnClickListener {
     private final NotifDagetActivity activity;
     private final int kind;
 
-    public NotifDagetClickListener(NotifDagetActivity activity, int i) {
-        this.kind = i;
+    public NotifDagetClickListener(NotifDagetActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         NotifDagetActivity activity = this.activity;
         switch (this.kind) {
@@ -41,7 +42,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                 } else {
                     // A stored time of 0 means never claimed, which is always in the past, so the
                     // first claim goes through.
-                    long nextAvailableTime = activity.getSharedPreferences("notif_daget_main_prefs", 0)
+                    long nextAvailableTime = activity.getSharedPreferences("notif_daget_main_prefs", Context.MODE_PRIVATE)
                             .getLong("next_available_time", 0L);
                     long currentTimeMillis = System.currentTimeMillis();
                     if (nextAvailableTime > currentTimeMillis) {
@@ -50,8 +51,8 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                         long minutes = remainingSeconds / 60L;
                         long seconds = remainingSeconds % 60L;
                         Methods.showSuccessResponse("NotifDagetActivity",
-                                String.format("Kamu baru bisa klaim lagi dalam %02d:%02d.", Long.valueOf(minutes),
-                                        Long.valueOf(seconds)), activity);
+                                String.format("Kamu baru bisa klaim lagi dalam %02d:%02d.", minutes,
+                                        seconds), activity);
                     } else {
                         // The rewarded ad is shown only for google_ads_manager with a config that
                         // is enabled and has a non-empty unit id. Otherwise the claim goes ahead
@@ -71,7 +72,7 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                         }
                         // Claim cooldown of one hour
                         long nextTime = System.currentTimeMillis() + 3600000L;
-                        activity.getSharedPreferences("notif_daget_main_prefs", 0).edit()
+                        activity.getSharedPreferences("notif_daget_main_prefs", Context.MODE_PRIVATE).edit()
                                 .putLong("next_available_time", nextTime).apply();
                         // Counts down whatever remains of the hour after the preference write.
                         activity.startCountdown(nextTime - System.currentTimeMillis());

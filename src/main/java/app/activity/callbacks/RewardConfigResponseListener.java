@@ -19,25 +19,23 @@ public final class RewardConfigResponseListener implements Response.Listener<JSO
         this.activity = notifDagetActivity;
     }
 
-    @Override // com.android.volley.Response.Listener
-    public final void onResponse(JSONObject jSONObject) {
+    @Override
+    public final void onResponse(JSONObject response) {
         try {
             // Any status other than 1, including a missing one, leaves pendingAction unchanged.
-            if (jSONObject.optInt("status", 0) == 1) {
+            if (response.optInt("status", 0) == 1) {
                 RewardConfig rewardConfig = new RewardConfig();
-                rewardConfig.rewardedEnabled = jSONObject.optBoolean("rewarded_enabled", false);
-                jSONObject.optString("ad_network", "google_ads_manager");
+                rewardConfig.rewardedEnabled = response.optBoolean("rewarded_enabled", false);
+                response.optString("ad_network", "google_ads_manager");
                 // Missing keys default to disabled and an empty unit id, which the checks below
                 // treat as no ad.
-                rewardConfig.adUnitId = jSONObject.optString("admob_rewarded_unit_id", "");
+                rewardConfig.adUnitId = response.optString("admob_rewarded_unit_id", "");
                 NotifDagetActivity notifDagetActivity = this.activity;
                 notifDagetActivity.pendingAction = rewardConfig;
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(notifDagetActivity, Data.ADS_NETWORK_NAME))) {
-                    NotifDagetActivity notifDagetActivity2 = this.activity;
-                    if (notifDagetActivity2.pendingAction.rewardedEnabled) {
-                        NotifDagetActivity notifDagetActivity3 = this.activity;
+                    if (this.activity.pendingAction.rewardedEnabled) {
                         // An empty or null unit id skips the preload.
-                        if (notifDagetActivity3.pendingAction.adUnitId == null || notifDagetActivity3.pendingAction.adUnitId.isEmpty()) {
+                        if (this.activity.pendingAction.adUnitId == null || this.activity.pendingAction.adUnitId.isEmpty()) {
                             return;
                         }
                         RewardedAdManager.loadRewardedAd(this.activity, this.activity.pendingAction.adUnitId);

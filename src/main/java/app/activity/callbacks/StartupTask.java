@@ -6,11 +6,11 @@ package app.activity.callbacks;
 public final class StartupTask implements Runnable {
     private final int kind;
 
-    public StartupTask(int i) {
-        this.kind = i;
+    public StartupTask(int kind) {
+        this.kind = kind;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:

@@ -63,11 +63,10 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
                     AppLovinManager.showMaxInterstitial(activity);
                 }
                 activity.coinDialog.dismiss();
-                int visibility = View.GONE;
                 // The row can be off screen, so the view may be null; then nothing is hidden.
                 View v = activity.binding.recyclerView.getLayoutManager().findViewByPosition(activity.position);
                 if (v != null) {
-                    v.setVisibility(visibility);
+                    v.setVisibility(View.GONE);
                     // Zero height with GONE removes the gap the row would leave; the item itself
                     // stays in items.
                     v.getLayoutParams().height = 0;
@@ -78,7 +77,7 @@ public final class TaskActivityListener implements ActionCallback2, Response.Lis
                 // Buka tautan tugas dan mulai hitung mundur
                 activity.returnedFromAd = true;
                 // position must be a valid index into items, or get throws.
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((TaskItem) activity.items.get(activity.position)).link)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.items.get(activity.position).link)));
                 // The countdown task has to be assigned before startCountdown runs.
                 activity.countdownRunnable = new TaskRunnable(activity, 4);
                 activity.startCountdown();
