@@ -30,18 +30,18 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         // Kind 0 ignores scroll state and scroll offsets and reacts only to page selection.
         switch (this.kind) {
             case 0:
                 return;
             default:
                 try {
-                    ArrayList arrayList = (ArrayList) this.callbacks;
+                    ArrayList callbackList = (ArrayList) this.callbacks;
                     // Listeners are called in list order, using the size read before the loop.
-                    int size = arrayList.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((ViewPager2.OnPageChangeCallback) arrayList.get(i2)).onPageScrollStateChanged(i);
+                    int size = callbackList.size();
+                    for (int index = 0; index < size; index++) {
+                        ((ViewPager2.OnPageChangeCallback) callbackList.get(index)).onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -51,16 +51,16 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
             case 0:
                 return;
             default:
                 try {
-                    ArrayList arrayList = (ArrayList) this.callbacks;
-                    int size = arrayList.size();
-                    for (int i3 = 0; i3 < size; i3++) {
-                        ((ViewPager2.OnPageChangeCallback) arrayList.get(i3)).onPageScrolled(i, f, i2);
+                    ArrayList callbackList = (ArrayList) this.callbacks;
+                    int size = callbackList.size();
+                    for (int index = 0; index < size; index++) {
+                        ((ViewPager2.OnPageChangeCallback) callbackList.get(index)).onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -70,7 +70,7 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0:
                 // Every page selection cancels the pending auto-scroll and posts it again. The
@@ -83,10 +83,10 @@ public final class CallbackDispatcher extends ViewPager2.OnPageChangeCallback {
                 return;
             default:
                 try {
-                    ArrayList arrayList = (ArrayList) this.callbacks;
-                    int size = arrayList.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((ViewPager2.OnPageChangeCallback) arrayList.get(i2)).onPageSelected(i);
+                    ArrayList callbackList = (ArrayList) this.callbacks;
+                    int size = callbackList.size();
+                    for (int index = 0; index < size; index++) {
+                        ((ViewPager2.OnPageChangeCallback) callbackList.get(index)).onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

@@ -10,8 +10,8 @@ public final class DialogDismissListener implements View.OnClickListener {
 	public final int action;
 	public final Dialog dialog;
 
-	public DialogDismissListener(Dialog dialog, int i) {
-		this.action = i;
+	public DialogDismissListener(Dialog dialog, int action) {
+		this.action = action;
 		this.dialog = dialog;
 	}
 

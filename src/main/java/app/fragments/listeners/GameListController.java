@@ -43,10 +43,10 @@ public final class GameListController implements
      * The second argument becomes target and the third becomes payload, which is the reverse of
      * the field order.
      */
-    public GameListController(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public GameListController(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class GameListController implements
 
         // On the Volley success path, target must be a HomeFragment and payload the TextView that
         // shows the coin count.
-        HomeFragment _this = (HomeFragment) this.target;
+        HomeFragment fragment = (HomeFragment) this.target;
         TextView textView = (TextView) this.payload;
 
         JSONObject response = (JSONObject) obj;
@@ -67,14 +67,14 @@ public final class GameListController implements
                 String RESPONSE_USER_COINS = "user_coins";
                 String userCoins = response.getString(RESPONSE_USER_COINS);
                 textView.setText(userCoins);
-                Methods.setData(_this.getContext(), Data.USER_COINS, userCoins);
+                Methods.setData(fragment.getContext(), Data.USER_COINS, userCoins);
             }
 
             String RESPONSE_MSG = "message";
             String message = response.getString(RESPONSE_MSG);
             // A missing "message" key throws JSONException, which is only printed. Coins already
             // written stay written.
-            Methods.showSuccessResponse(_this.tag, message, _this.getContext());
+            Methods.showSuccessResponse(fragment.tag, message, fragment.getContext());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int action;
     public final HomeFragment fragment;
 
-    public HomeClickListener(HomeFragment fragment, int id) {
-        this.action = id;
+    public HomeClickListener(HomeFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -68,12 +68,12 @@ public final class HomeClickListener implements View.OnClickListener {
 
                             // Daily reward counter, reset when the stored date is not today
                             SharedPreferences sharedPreferences = frag.requireContext().getSharedPreferences("reward_prefs", Context.MODE_PRIVATE);
-                            String storredDate = sharedPreferences.getString("reward_date", "");
+                            String storedDate = sharedPreferences.getString("reward_date", "");
                             int savedCount = sharedPreferences.getInt("reward_count", 0);
 
                             // On a new day the count is reset to 0 and the ad proceeds. On the
                             // same day the ad proceeds only while the count is below dailyLimit.
-                            if (!today.equals(storredDate)) {
+                            if (!today.equals(storedDate)) {
                                 sharedPreferences.edit()
                                         .putString("reward_date", today)
                                         .putInt("reward_count", 0)

@@ -30,11 +30,11 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                 int i = 0;
                 // The layout must define views named user1 through user10. getView() must be
                 // non-null when the response arrives.
-                for (int i2 = 0; i2 < 10; i2++) {
+                for (int slot = 0; slot < 10; slot++) {
                     LeaderboardFragment fragment = this.fragment;
-                    String str = "user" + (i2 + 1);
-                    int identifier = fragment.getResources().getIdentifier(str, "id", fragment.getContext().getPackageName());
-                    userImages[i2] = fragment.getView().findViewById(identifier);
+                    String idName = "user" + (slot + 1);
+                    int identifier = fragment.getResources().getIdentifier(idName, "id", fragment.getContext().getPackageName());
+                    userImages[slot] = fragment.getView().findViewById(identifier);
                 }
                 JSONArray jsonArray = json.getJSONArray("leaderboard");
                 // At most ten photos are loaded. A shorter list leaves the remaining views
@@ -44,8 +44,8 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                     // placeholder.
                     if (i == 0) {
                         JSONObject user = jsonArray.getJSONObject(i);
-                        String number = user.getString("user_picture");
-                        RequestBuilder<Drawable> request = Glide.with(this.fragment.requireContext()).load(number).override(256, 256).placeholder(R.drawable.img_placeholder);
+                        String picture = user.getString("user_picture");
+                        RequestBuilder<Drawable> request = Glide.with(this.fragment.requireContext()).load(picture).override(256, 256).placeholder(R.drawable.img_placeholder);
                         request.into(userImages[i]);
                     } else {
                         JSONObject user2 = jsonArray.getJSONObject(i);

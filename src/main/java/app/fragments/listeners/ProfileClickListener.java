@@ -36,8 +36,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 	public final int action;
 	public final ProfileFragment fragment;
 
-	public ProfileClickListener(ProfileFragment fragment, int i) {
-		this.action = i;
+	public ProfileClickListener(ProfileFragment fragment, int action) {
+		this.action = action;
 		this.fragment = fragment;
 	}
 
@@ -52,36 +52,36 @@ public final class ProfileClickListener implements View.OnClickListener {
 					Dialog dialog = new Dialog(fragment.getContext());
 					View root = dialog.getLayoutInflater().inflate(R.layout.dialog_edit_profile, null, false);
 					// id of the required view being looked up; reported if it is missing
-					int i = R.id.blurView;
-					// Each lookup first stores its id in i, so if any view is absent, the
+					int viewId = R.id.blurView;
+					// Each lookup first stores its id in viewId, so if any view is absent, the
 					// exception below names exactly that view.
 					SantaBlurView blurView = (SantaBlurView) ViewFinder.findById(R.id.blurView, root);
 					if (blurView != null) {
-						i = R.id.cancelButton;
+						viewId = R.id.cancelButton;
 						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(R.id.cancelButton, root);
 						if (cancelButton != null) {
-							i = R.id.cancelText;
+							viewId = R.id.cancelText;
 							if ((TextView) ViewFinder.findById(R.id.cancelText, root) != null) {
-								i = R.id.confirmButton;
+								viewId = R.id.confirmButton;
 								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(R.id.confirmButton, root);
 								if (saveButton != null) {
-									i = R.id.confirmText;
+									viewId = R.id.confirmText;
 									if ((TextView) ViewFinder.findById(R.id.confirmText, root) != null) {
-										i = R.id.buttonsLayout;
+										viewId = R.id.buttonsLayout;
 										if ((LinearLayout) ViewFinder.findById(R.id.buttonsLayout, root) != null) {
-											i = R.id.messageText;
+											viewId = R.id.messageText;
 											TextView messageText = (TextView) ViewFinder.findById(R.id.messageText, root);
 											if (messageText != null) {
-												i = R.id.etFirst;
+												viewId = R.id.etFirst;
 												EditText nameInput = (EditText) ViewFinder.findById(R.id.etFirst, root);
 												if (nameInput != null) {
-													i = R.id.iconImageView;
+													viewId = R.id.iconImageView;
 													CircleImageView profileImage = (CircleImageView) ViewFinder.findById(R.id.iconImageView, root);
 													if (profileImage != null) {
-														i = R.id.titleTv;
+														viewId = R.id.titleTv;
 														TextView titleText = (TextView) ViewFinder.findById(R.id.titleTv, root);
 														if (titleText != null) {
-															i = R.id.dialogContent;
+															viewId = R.id.dialogContent;
 															if ((LinearLayout) ViewFinder.findById(R.id.dialogContent, root) != null) {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
@@ -137,8 +137,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 							}
 						}
 					}
-					// Reached only when a lookup returned null; i holds that view's id.
-					String resourceName = root.getResources().getResourceName(i);
+					// Reached only when a lookup returned null; viewId holds that view's id.
+					String resourceName = root.getResources().getResourceName(viewId);
 					throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 				}
 				fragment.dialog.show();

@@ -19,12 +19,12 @@ public final class ProfileUpdateListener implements Response.Listener {
 	}
 
 	@Override
-	public final void onResponse(Object obj) {
-		JSONObject jSONObject = (JSONObject) obj;
-		boolean equalsIgnoreCase;
+	public final void onResponse(Object response) {
+		JSONObject json = (JSONObject) response;
+		boolean isSuccess;
 		try {
 			// Without a status the reply is only logged and nothing is shown.
-			equalsIgnoreCase = jSONObject.getString("status").equalsIgnoreCase("1");
+			isSuccess = json.getString("status").equalsIgnoreCase("1");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
@@ -33,12 +33,12 @@ public final class ProfileUpdateListener implements Response.Listener {
 		try {
 			// On success the new name is stored first, then shown in the header; the server
 			// message is shown either way.
-			if (equalsIgnoreCase) {
-				String string = jSONObject.getString("uname");
-				Methods.setData(fragment.getContext(), Data.USER_NAME, string);
-				fragment.headerBinding.userNameTv.setText(string);
+			if (isSuccess) {
+				String userName = json.getString("uname");
+				Methods.setData(fragment.getContext(), Data.USER_NAME, userName);
+				fragment.headerBinding.userNameTv.setText(userName);
 			}
-			Methods.showSuccessResponse(fragment.tag, jSONObject.getString("message"), fragment.getContext());
+			Methods.showSuccessResponse(fragment.tag, json.getString("message"), fragment.getContext());
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}

@@ -30,38 +30,38 @@ public final class RedeemResponseListener implements Response.Listener, Response
 	}
 
 	@Override
-	public void onResponse(Object obj) {
-		JSONObject jSONObject = (JSONObject) obj;
-		boolean equalsIgnoreCase;
+	public void onResponse(Object response) {
+		JSONObject json = (JSONObject) response;
+		boolean isSuccess;
 		try {
-			equalsIgnoreCase = jSONObject.getString("status").equalsIgnoreCase("1");
+			isSuccess = json.getString("status").equalsIgnoreCase("1");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
 		}
 		RedeemFragment fragment = this.fragment;
 		try {
-			if (equalsIgnoreCase) {
+			if (isSuccess) {
 				// Items are appended to entries, never replacing them, so a second successful
 				// reply adds them again.
-				JSONArray jSONArray = jSONObject.getJSONArray("redeem_store_items");
-				for (int i = 0; i < jSONArray.length(); i++) {
+				JSONArray items = json.getJSONArray("redeem_store_items");
+				for (int i = 0; i < items.length(); i++) {
 					// A missing field throws and stops the loop; items added so far stay, but the
 					// adapter is not refreshed.
-					JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-					int i2 = jSONObject2.getInt("id");
-					String string = jSONObject2.getString("coin_image");
-					String string2 = jSONObject2.getString("redeem_coins");
-					String string3 = jSONObject2.getString("redeem_desc");
-					String string4 = jSONObject2.getString("payment_method");
-					String string5 = jSONObject2.getString("button_text");
+					JSONObject item = items.getJSONObject(i);
+					int id = item.getInt("id");
+					String coinImage = item.getString("coin_image");
+					String redeemCoins = item.getString("redeem_coins");
+					String redeemDesc = item.getString("redeem_desc");
+					String paymentMethod = item.getString("payment_method");
+					String buttonText = item.getString("button_text");
 					RedeemItem redeemItem = new RedeemItem();
-					redeemItem.id = i2;
-					redeemItem.imageUrl = string;
-					redeemItem.coins = string2;
-					redeemItem.detail = string3;
-					redeemItem.name = string4;
-					redeemItem.buttonLabel = string5;
+					redeemItem.id = id;
+					redeemItem.imageUrl = coinImage;
+					redeemItem.coins = redeemCoins;
+					redeemItem.detail = redeemDesc;
+					redeemItem.name = paymentMethod;
+					redeemItem.buttonLabel = buttonText;
 					fragment.entries.add(redeemItem);
 				}
 				ListingAdapter listingAdapter = fragment.adapter;
@@ -71,7 +71,7 @@ public final class RedeemResponseListener implements Response.Listener, Response
 				return;
 			}
 			// The server message is shown only when status is not "1".
-			Methods.showSuccessResponse(fragment.tag, jSONObject.getString("message"), fragment.getContext());
+			Methods.showSuccessResponse(fragment.tag, json.getString("message"), fragment.getContext());
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		}

@@ -20,8 +20,8 @@ public final class ReferClickListener implements View.OnClickListener {
 	public final int action;
 	public final ReferFragment fragment;
 
-	public ReferClickListener(ReferFragment referFragment, int i) {
-		this.action = i;
+	public ReferClickListener(ReferFragment referFragment, int action) {
+		this.action = action;
 		this.fragment = referFragment;
 	}
 
@@ -30,11 +30,11 @@ public final class ReferClickListener implements View.OnClickListener {
 		switch (this.action) {
 			case 0:
 				ReferFragment referFragment = this.fragment;
-				String charSequence = ((TextView) referFragment.binding.referralCode).getText().toString();
+				String referralCode = ((TextView) referFragment.binding.referralCode).getText().toString();
 				ClipboardManager clipboardManager = (ClipboardManager) referFragment.requireContext().getSystemService("clipboard");
 				// With no clipboard service, nothing is copied and nothing is reported.
 				if (clipboardManager != null) {
-					clipboardManager.setPrimaryClip(ClipData.newPlainText("referral_code", charSequence));
+					clipboardManager.setPrimaryClip(ClipData.newPlainText("referral_code", referralCode));
 					return;
 				}
 				return;
@@ -43,22 +43,22 @@ public final class ReferClickListener implements View.OnClickListener {
 				// The whole string becomes one referrer value; appendQueryParameter encodes its =
 				// and & signs, e.g. "&code=" becomes "%26code%3D".
 				String referrer = StringHelper.concat("utm_source=share&utm_medium=referral&utm_campaign=android&code=", ((TextView) fragment.binding.referralCode).getText().toString());
-				Uri build = new Uri.Builder()
+				Uri storeLink = new Uri.Builder()
 				.scheme("https")
 				.authority("play.google.com")
 				.path("store/apps/details")
 				.appendQueryParameter("id", fragment.requireContext().getPackageName())
 				.appendQueryParameter("referrer", referrer)
 				.build();
-				String data = Methods.getData(fragment.requireContext(), Data.SHARE_MSG);
+				String shareMessage = Methods.getData(fragment.requireContext(), Data.SHARE_MSG);
 				// With no stored share message, the text starts with the link line alone.
-				if (data == null) {
-					data = "";
+				if (shareMessage == null) {
+					shareMessage = "";
 				}
-				String str = data + "\n\nLink Download: " + build;
+				String shareText = shareMessage + "\n\nLink Download: " + storeLink;
 				Intent intent = new Intent("android.intent.action.SEND");
 				intent.setType("text/plain");
-				intent.putExtra("android.intent.extra.TEXT", str);
+				intent.putExtra("android.intent.extra.TEXT", shareText);
 				fragment.startActivity(Intent.createChooser(intent, "Share"));
 				return;
 		}

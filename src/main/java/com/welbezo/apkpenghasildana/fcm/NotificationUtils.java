@@ -94,20 +94,20 @@ public class NotificationUtils {
         }
     }
 
-    public void DisplayNotification(NotificationModel notification, Intent intent) {
-        String title = notification.getTitle();
-        String message = notification.getMessage();
-        String iconUrl = notification.getIconUrl();
-        String userCoins = notification.getUserCoins();
-        String action = notification.getAction();
-        String actionDestination = notification.getActionDestination();
+    public void DisplayNotification(NotificationModel model, Intent intent) {
+        String title = model.getTitle();
+        String message = model.getMessage();
+        String iconUrl = model.getIconUrl();
+        String userCoins = model.getUserCoins();
+        String action = model.getAction();
+        String actionDestination = model.getActionDestination();
         Bitmap iconBitmap = null;
         // The image is downloaded inline, before the notification is built and posted.
         if (iconUrl != null && !iconUrl.isEmpty()) {
             iconBitmap = getBitmapFromUrl(iconUrl);
         }
         final NotificationCompat.Builder notificationBuilder;
-        Notification notification1;
+        Notification notification;
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int flags = 0;
         // FLAG_IMMUTABLE exists from API 23. Android 12+ rejects a PendingIntent that sets neither
@@ -163,7 +163,7 @@ public class NotificationUtils {
                     .setContentText(message)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-            notification1 = notificationBuilder.build();
+            notification = notificationBuilder.build();
         } else { // Notification with Image
             final NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
                     .setBigContentTitle(title)
@@ -179,7 +179,7 @@ public class NotificationUtils {
                             .setContentIntent(pendingIntent)
                             .setStyle(bigPictureStyle)
                             .setContentText(message);
-            notification1 = notificationBuilder.build();
+            notification = notificationBuilder.build();
         }
         // The channel must exist before notify on Android 8+, or the notification is not shown.
         // Calling this again for an existing id is allowed but keeps the first settings.
@@ -195,6 +195,6 @@ public class NotificationUtils {
         }
         // Using the millisecond clock cut to int gives each notification its own id, so none
         // replaces another. Two posted in the same millisecond would share one.
-        notificationManager.notify((int) System.currentTimeMillis(), notification1);
+        notificationManager.notify((int) System.currentTimeMillis(), notification);
     }
 }

@@ -32,18 +32,18 @@ public class ReferFragment extends Fragment {
       int viewId = R.id.ivCopy;
       ImageView ivCopy = null;
       AppCompatButton btnShare = null;
-      TextView firstText = null, secondText = null;
+      TextView tvReferCode = null, tvReferAndEarnText = null;
       // viewId is reassigned inside each test, so the throw names the first missing view. The two
       // RelativeLayouts are checked but not kept.
       if ((ivCopy = (ImageView) ViewFinder.findChildViewById(viewId, view)) == null
             || (btnShare = (AppCompatButton) ViewFinder.findChildViewById(viewId = R.id.btnShare, view)) == null
             || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.referCodeLayout, view) == null
-            || (firstText = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferCode, view)) == null
-            || (secondText = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferAndEarnText, view)) == null
+            || (tvReferCode = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferCode, view)) == null
+            || (tvReferAndEarnText = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferAndEarnText, view)) == null
             || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
-      binding = new FragmentReferBinding((RelativeLayout) view, ivCopy, btnShare, firstText, secondText, 2);
+      binding = new FragmentReferBinding((RelativeLayout) view, ivCopy, btnShare, tvReferCode, tvReferAndEarnText, 2);
       String refer_code = Methods.getData(requireContext(), Data.USER_REFERRAL_CODE);
       // A null, empty or whitespace-only stored code falls back to the fixed code. Otherwise the
       // stored value is shown untrimmed.
