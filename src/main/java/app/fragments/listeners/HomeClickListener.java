@@ -56,7 +56,7 @@ public final class HomeClickListener implements View.OnClickListener {
 
                     // Needs an enabled reward config with a non-empty ad unit id; otherwise the
                     // bonus is claimed without an ad.
-                    if (frag.sliderListener != null && frag.sliderListener.enabled && frag.sliderListener.adUnitId != null && !((String) frag.sliderListener.adUnitId).isEmpty()) {
+                    if (frag.sliderListener != null && frag.sliderListener.enabled && frag.sliderListener.adUnitId != null && !frag.sliderListener.adUnitId.isEmpty()) {
 
 
                         RewardConfig reward = frag.sliderListener;
@@ -87,8 +87,8 @@ public final class HomeClickListener implements View.OnClickListener {
                         }
 
                         // Loads and then shows an ad with the same ad unit id.
-                        RewardedAdManager.loadRewardedAd(frag.requireContext(), (String) frag.sliderListener.adUnitId);
-                        RewardedAdManager.showRewardedAd(frag.requireActivity(), (String) frag.sliderListener.adUnitId, new TaggedWrapper(frag, 17));
+                        RewardedAdManager.loadRewardedAd(frag.requireContext(), frag.sliderListener.adUnitId);
+                        RewardedAdManager.showRewardedAd(frag.requireActivity(), frag.sliderListener.adUnitId, new TaggedWrapper(frag, 17));
                     } else {
                         frag.claimBonus(frag.profileBinding.bonusView);
                     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.TransactionsActivity;
 import com.welbezo.apkpenghasildana.api.Data;
@@ -61,14 +60,14 @@ public final class ProfileClickListener implements View.OnClickListener {
 						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(R.id.cancelButton, root);
 						if (cancelButton != null) {
 							viewId = R.id.cancelText;
-							if ((TextView) ViewFinder.findById(R.id.cancelText, root) != null) {
+							if (ViewFinder.findById(R.id.cancelText, root) != null) {
 								viewId = R.id.confirmButton;
 								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(R.id.confirmButton, root);
 								if (saveButton != null) {
 									viewId = R.id.confirmText;
-									if ((TextView) ViewFinder.findById(R.id.confirmText, root) != null) {
+									if (ViewFinder.findById(R.id.confirmText, root) != null) {
 										viewId = R.id.buttonsLayout;
-										if ((LinearLayout) ViewFinder.findById(R.id.buttonsLayout, root) != null) {
+										if (ViewFinder.findById(R.id.buttonsLayout, root) != null) {
 											viewId = R.id.messageText;
 											TextView messageText = (TextView) ViewFinder.findById(R.id.messageText, root);
 											if (messageText != null) {
@@ -82,7 +81,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 														TextView titleText = (TextView) ViewFinder.findById(R.id.titleTv, root);
 														if (titleText != null) {
 															viewId = R.id.dialogContent;
-															if ((LinearLayout) ViewFinder.findById(R.id.dialogContent, root) != null) {
+															if (ViewFinder.findById(R.id.dialogContent, root) != null) {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
 																RelativeLayout rootLayout = (RelativeLayout) root;
@@ -111,10 +110,10 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// BlurLayoutListener runs on every global layout
 																// pass of the blur view.
 																blurView.getViewTreeObserver().addOnGlobalLayoutListener(new BlurLayoutListener(blurView, fragment.getContext(), blurView));
-																((RequestBuilder) ((RequestBuilder) Glide.with(fragment.requireContext())
+																Glide.with(fragment.requireContext())
 																				   .load(Methods.getData(fragment.getContext(), Data.USER_PROFILE))
-																				   .override(256, 256))
-																 .placeholder(R.drawable.img_placeholder))
+																				   .override(256, 256)
+																				   .placeholder(R.drawable.img_placeholder)
 																.into(profileImage);
 																// Tapping the photo uses action 7, which only shows
 																// the toast.

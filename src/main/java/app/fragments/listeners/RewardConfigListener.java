@@ -38,11 +38,11 @@ public final class RewardConfigListener implements Response.Listener {
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(fragment.getContext(), Data.ADS_NETWORK_NAME))) {
                     RewardConfig config2 = fragment.sliderListener;
                     if (config2.enabled) {
-                        String adId = (String) config2.adUnitId;
+                        String adId = config2.adUnitId;
                         // requireContext throws if the fragment is detached, and the catch below
                         // swallows that too.
                         if (adId != null && !adId.isEmpty()) {
-                            RewardedAdManager.loadRewardedAd(fragment.requireContext(), (String) fragment.sliderListener.adUnitId);
+                            RewardedAdManager.loadRewardedAd(fragment.requireContext(), fragment.sliderListener.adUnitId);
                         }
                     }
                 }

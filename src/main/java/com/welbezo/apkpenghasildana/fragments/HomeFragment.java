@@ -32,13 +32,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import views.ViewFinder;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.api.Data;
@@ -166,7 +164,7 @@ public class HomeFragment extends Fragment {
         missingView:
         {
             id = R.id.homeText1;
-            if ((TextView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.topLayout;
@@ -175,19 +173,19 @@ public class HomeFragment extends Fragment {
                 break missingView;
             }
             id = R.id.lottie1;
-            if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.lottie2;
-            if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.lottie3;
-            if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.lottie4;
-            if ((LottieAnimationView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.profileHeader;
@@ -197,11 +195,11 @@ public class HomeFragment extends Fragment {
             }
             ProfileHeaderBinding profileHeader = ProfileHeaderBinding.bind(profileHeaderView);
             id = R.id.homeLayout1;
-            if ((LinearLayout) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.recyclerView;
-            if ((RecyclerView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.leftAction;
@@ -210,7 +208,7 @@ public class HomeFragment extends Fragment {
                 break missingView;
             }
             id = R.id.homeLayout2;
-            if ((LinearLayout) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.rightAction;
@@ -219,7 +217,7 @@ public class HomeFragment extends Fragment {
                 break missingView;
             }
             id = R.id.homeText2;
-            if ((TextView) ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findView(id, view) == null) {
                 break missingView;
             }
             id = R.id.viewPager;

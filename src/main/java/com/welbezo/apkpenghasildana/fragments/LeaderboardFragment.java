@@ -14,9 +14,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,8 +26,6 @@ import com.welbezo.apkpenghasildana.api.IxdaRexJsonObjRequest;
 import com.welbezo.apkpenghasildana.utils.AppClass;
 import com.welbezo.apkpenghasildana.utils.Methods;
 import com.welbezo.apkpenghasildana.utils.SantaCustomDialog;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
@@ -52,20 +48,20 @@ public class LeaderboardFragment extends Fragment {
       // viewId is reassigned inside each test, so when the || chain stops at the first null it
       // holds the id of that lookup. Only recyclerView is kept; the other views are just required
       // to exist.
-      if ((LinearLayout) ViewFinder.findChildViewById(viewId, view) == null
+      if (ViewFinder.findChildViewById(viewId, view) == null
             || (recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewId = R.id.recyclerView, view)) == null
-            || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user1, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user10, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.leaderText, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user2, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user3, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user4, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user5, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user6, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user7, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user8, view) == null
-            || (CircleImageView) ViewFinder.findChildViewById(viewId = R.id.user9, view) == null) {
+            || ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user1, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user10, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.leaderText, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user2, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user3, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user4, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user5, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user6, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user7, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user8, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.user9, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       binding = new RecyclerFragmentBinding((RelativeLayout) view, recyclerView);

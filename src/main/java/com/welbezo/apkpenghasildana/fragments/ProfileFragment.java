@@ -10,10 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,22 +38,22 @@ public class ProfileFragment extends Fragment {
       // viewId is reassigned inside each test, so the throw reports the first lookup that came
       // back null. This chain ends with the header view, which must exist before it is bound
       // below.
-      if ((TextView) ViewFinder.findChildViewById(viewId, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText2, view) == null
+      if (ViewFinder.findChildViewById(viewId, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText2, view) == null
             || (firstRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow1, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.labelText, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon1, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.labelText, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileIcon1, view) == null
             || (secondRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow2, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText3, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon2, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText4, view) == null
-            || (LinearLayout) ViewFinder.findChildViewById(viewId = R.id.profileSection1, view) == null
-            || (LinearLayout) ViewFinder.findChildViewById(viewId = R.id.profileSection2, view) == null
-            || (LinearLayout) ViewFinder.findChildViewById(viewId = R.id.profileSection3, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText5, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon3, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText3, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileIcon2, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText4, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileSection1, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileSection2, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileSection3, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText5, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileIcon3, view) == null
             || (thirdRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow3, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText6, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText6, view) == null
             || (headerView = ViewFinder.findChildViewById(viewId = R.id.proHeader, view)) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
@@ -64,17 +61,17 @@ public class ProfileFragment extends Fragment {
       RelativeLayout fourthRow = null, fifthRow = null, sixthRow = null;
       // Second group of required views, checked after the header is bound. The same viewId
       // variable keeps reporting the first missing one.
-      if ((TextView) ViewFinder.findChildViewById(viewId = R.id.profileText7, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon4, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText8, view) == null
+      if (ViewFinder.findChildViewById(viewId = R.id.profileText7, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileIcon4, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText8, view) == null
             || (fourthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow4, view)) == null
             || (fifthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow5, view)) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText9, view) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon5, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText10, view) == null
-            || (TextView) ViewFinder.findChildViewById(viewId = R.id.profileText11, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText9, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileIcon5, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText10, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.profileText11, view) == null
             || (sixthRow = (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.profileRow6, view)) == null
-            || (ImageView) ViewFinder.findChildViewById(viewId = R.id.profileIcon6, view) == null) {
+            || ViewFinder.findChildViewById(viewId = R.id.profileIcon6, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       // The rows must be passed in the order the binding constructor expects. Swapping two of them

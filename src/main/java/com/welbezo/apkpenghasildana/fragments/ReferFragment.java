@@ -37,10 +37,10 @@ public class ReferFragment extends Fragment {
       // RelativeLayouts are checked but not kept.
       if ((ivCopy = (ImageView) ViewFinder.findChildViewById(viewId, view)) == null
             || (btnShare = (AppCompatButton) ViewFinder.findChildViewById(viewId = R.id.btnShare, view)) == null
-            || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.referCodeLayout, view) == null
+            || ViewFinder.findChildViewById(viewId = R.id.referCodeLayout, view) == null
             || (tvReferCode = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferCode, view)) == null
             || (tvReferAndEarnText = (TextView) ViewFinder.findChildViewById(viewId = R.id.tvReferAndEarnText, view)) == null
-            || (RelativeLayout) ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null) {
+            || ViewFinder.findChildViewById(viewId = R.id.sectionLayout, view) == null) {
          throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
       }
       binding = new FragmentReferBinding((RelativeLayout) view, ivCopy, btnShare, tvReferCode, tvReferAndEarnText, 2);

@@ -65,7 +65,7 @@ public class SantaCustomDialog extends Dialog {
             throw missingView(rootView, R.id.confirmText);
         }
         // Checked for presence only; this view is not kept.
-        if ((LinearLayout) ViewFinder.findChildViewById(R.id.buttonsLayout, rootView) == null) {
+        if (ViewFinder.findChildViewById(R.id.buttonsLayout, rootView) == null) {
             throw missingView(rootView, R.id.buttonsLayout);
         }
         LinearLayout insufficientCoinLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.insufficientCoinLayout, rootView);
@@ -104,7 +104,7 @@ public class SantaCustomDialog extends Dialog {
         if (titleTv == null) {
             throw missingView(rootView, R.id.titleTv);
         }
-        if ((LinearLayout) ViewFinder.findChildViewById(R.id.dialogContent, rootView) == null) {
+        if (ViewFinder.findChildViewById(R.id.dialogContent, rootView) == null) {
             throw missingView(rootView, R.id.dialogContent);
         }
 
