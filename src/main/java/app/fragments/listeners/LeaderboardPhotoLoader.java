@@ -1,11 +1,9 @@
 package app.fragments.listeners;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.fragments.LeaderboardFragment;
 
@@ -45,13 +43,11 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                     if (i == 0) {
                         JSONObject user = jsonArray.getJSONObject(i);
                         String picture = user.getString("user_picture");
-                        RequestBuilder<Drawable> request = Glide.with(this.fragment.requireContext()).load(picture).override(256, 256).placeholder(R.drawable.img_placeholder);
-                        request.into(userImages[i]);
+                        Glide.with(this.fragment.requireContext()).load(picture).override(256, 256).placeholder(R.drawable.img_placeholder).into(userImages[i]);
                     } else {
                         JSONObject user2 = jsonArray.getJSONObject(i);
                         String picture2 = user2.getString("user_picture");
-                        RequestBuilder<Drawable> request2 = Glide.with(this.fragment.requireContext()).load(picture2).override(128, 128).placeholder(R.drawable.img_placeholder);
-                        request2.into(userImages[i]);
+                        Glide.with(this.fragment.requireContext()).load(picture2).override(128, 128).placeholder(R.drawable.img_placeholder).into(userImages[i]);
                     }
                     i++;
                 }

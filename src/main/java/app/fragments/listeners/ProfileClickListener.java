@@ -137,8 +137,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 						}
 					}
 					// Reached only when a lookup returned null; viewId holds that view's id.
-					String resourceName = root.getResources().getResourceName(viewId);
-					throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+					throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
 				}
 				fragment.dialog.show();
 				return;

@@ -25,7 +25,6 @@ public class AppClass extends Application {
                 appClass.requestQueue = Volley.newRequestQueue(appClass.getApplicationContext());
             }
 
-            appClass.requestQueue = appClass.requestQueue;
             instance = appClass;
         }
         return instance;

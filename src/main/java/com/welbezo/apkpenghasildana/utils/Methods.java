@@ -242,8 +242,7 @@ public class Methods {
                     break;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                String sin = context.getResources().getString(R.string._device_error);
-                Log.e("SplashActivity", sin);
+                Log.e("SplashActivity", context.getResources().getString(R.string._device_error));
             }
         }
 
