@@ -1,6 +1,8 @@
 package app.fragments.listeners;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -102,11 +104,10 @@ public final class GameListController implements
             // The banner is 90dp tall on tablets and 50dp otherwise, converted to pixels for this
             // device.
             int dpToPx = AppLovinSdkUtils.dpToPx(activity, AppLovinSdkUtils.isTablet(activity) ? 90 : 50);
-            // -1 is MATCH_PARENT width and 80 is Gravity.BOTTOM.
-            AppLovinManager.bannerAd.setLayoutParams(new FrameLayout.LayoutParams(-1, dpToPx, 80));
+            AppLovinManager.bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx, Gravity.BOTTOM));
             bannerContainer.addView(AppLovinManager.bannerAd);
             AppLovinManager.bannerAd.loadAd();
-            AppLovinManager.bannerAd.setVisibility(0);
+            AppLovinManager.bannerAd.setVisibility(View.VISIBLE);
             AppLovinManager.bannerAd.startAutoRefresh();
         }
         (AppLovinManager.interstitialAd = new MaxInterstitialAd(Methods.getData(activity, Data.AL_INTERSTITIAL_ID), activity))

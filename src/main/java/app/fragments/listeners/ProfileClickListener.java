@@ -2,6 +2,7 @@ package app.fragments.listeners;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -91,9 +92,9 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// dialog's buttons are the only way to close it.
 																dialog.setCancelable(false);
 																dialog.setCanceledOnTouchOutside(false);
-																// Colour 0 is fully transparent, so only the layout
+																// The background is transparent, so only the layout
 																// itself is drawn.
-																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 																dialog.getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnimation;
 																WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 																layoutParams.copyFrom(dialog.getWindow().getAttributes());
@@ -173,7 +174,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 				this.fragment.requireActivity().finish();
 				return;
 			default:
-				Toast.makeText(this.fragment.getContext(), "You can't update your photo.", 0).show();
+				Toast.makeText(this.fragment.getContext(), "You can't update your photo.", Toast.LENGTH_SHORT).show();
 				return;
 		}
 	}
