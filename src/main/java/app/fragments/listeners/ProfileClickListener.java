@@ -149,25 +149,25 @@ public final class ProfileClickListener implements View.OnClickListener {
 				ProfileFragment profileFragment = this.fragment;
 				// SENDTO with a mailto URI limits the chooser to email apps; subject and body are
 				// fixed text.
-				Intent intent = new Intent("android.intent.action.SENDTO");
+				Intent intent = new Intent(Intent.ACTION_SENDTO);
 				intent.setData(Uri.parse("mailto:" + Methods.getData(profileFragment.getContext(), Data.CONTACT_EMAIL)));
-				intent.putExtra("android.intent.extra.SUBJECT", "Email subject");
-				intent.putExtra("android.intent.extra.TEXT", "Email body");
+				intent.putExtra(Intent.EXTRA_SUBJECT, "Email subject");
+				intent.putExtra(Intent.EXTRA_TEXT, "Email body");
 				profileFragment.startActivity(Intent.createChooser(intent, "Send email"));
 				return;
 			case 3:
 				ProfileFragment fragment2 = this.fragment;
 				// Uri.parse throws on null, so a stored URL is required here.
-				fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Methods.getData(fragment2.getContext(), Data.PRIVACY_POLICY))));
+				fragment2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Methods.getData(fragment2.getContext(), Data.PRIVACY_POLICY))));
 				return;
 			case 4:
 				ProfileFragment fragment3 = this.fragment;
-				fragment3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Methods.getData(fragment3.getContext(), Data.TERMS_CONDITIONS))));
+				fragment3.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Methods.getData(fragment3.getContext(), Data.TERMS_CONDITIONS))));
 				return;
 			case 5:
 				ProfileFragment fragment4 = this.fragment;
 				// Opens the store page for this app's own package.
-				fragment4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + fragment4.requireContext().getPackageName())));
+				fragment4.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + fragment4.requireContext().getPackageName())));
 				return;
 			case 6:
 				// Closes the whole hosting activity, not just this fragment.

@@ -2,6 +2,7 @@ package app.fragments.listeners;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class ReferClickListener implements View.OnClickListener {
 			case 0:
 				ReferFragment referFragment = this.fragment;
 				String referralCode = ((TextView) referFragment.binding.referralCode).getText().toString();
-				ClipboardManager clipboardManager = (ClipboardManager) referFragment.requireContext().getSystemService("clipboard");
+				ClipboardManager clipboardManager = (ClipboardManager) referFragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
 				// With no clipboard service, nothing is copied and nothing is reported.
 				if (clipboardManager != null) {
 					clipboardManager.setPrimaryClip(ClipData.newPlainText("referral_code", referralCode));
@@ -56,9 +57,9 @@ public final class ReferClickListener implements View.OnClickListener {
 					shareMessage = "";
 				}
 				String shareText = shareMessage + "\n\nLink Download: " + storeLink;
-				Intent intent = new Intent("android.intent.action.SEND");
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra("android.intent.extra.TEXT", shareText);
+				intent.putExtra(Intent.EXTRA_TEXT, shareText);
 				fragment.startActivity(Intent.createChooser(intent, "Share"));
 				return;
 		}
