@@ -45,9 +45,9 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                         String picture = user.getString("user_picture");
                         Glide.with(this.fragment.requireContext()).load(picture).override(256, 256).placeholder(R.drawable.img_placeholder).into(userImages[i]);
                     } else {
-                        JSONObject user2 = jsonArray.getJSONObject(i);
-                        String picture2 = user2.getString("user_picture");
-                        Glide.with(this.fragment.requireContext()).load(picture2).override(128, 128).placeholder(R.drawable.img_placeholder).into(userImages[i]);
+                        JSONObject user = jsonArray.getJSONObject(i);
+                        String picture = user.getString("user_picture");
+                        Glide.with(this.fragment.requireContext()).load(picture).override(128, 128).placeholder(R.drawable.img_placeholder).into(userImages[i]);
                     }
                     i++;
                 }

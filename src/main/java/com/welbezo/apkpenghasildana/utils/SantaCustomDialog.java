@@ -38,7 +38,7 @@ public class SantaCustomDialog extends Dialog {
      * insufficient, and any other value leaves the layout's default visibilities. height is in
      * pixels.
      */
-    public SantaCustomDialog(Context context, String dialogType, int height, int drawableRes, String title, String yeahMsg, String warningMsg, String negativeText, String positiveText, String firstHint, String secondHint) {
+    public SantaCustomDialog(Context context, String dialogType, int height, int drawableRes, String title, String message, String warningMsg, String negativeText, String positiveText, String firstHint, String secondHint) {
         super(context);
 
         View rootView = getLayoutInflater().inflate(R.layout.dialog_santa_custom, null, false);
@@ -76,8 +76,8 @@ public class SantaCustomDialog extends Dialog {
         if (insufficientCoinTv == null) {
             throw missingView(rootView, R.id.insufficientCoinTv);
         }
-        TextView youWinTv = (TextView) ViewFinder.findChildViewById(R.id.messageText, rootView);
-        if (youWinTv == null) {
+        TextView messageTv = (TextView) ViewFinder.findChildViewById(R.id.messageText, rootView);
+        if (messageTv == null) {
             throw missingView(rootView, R.id.messageText);
         }
         ImageView dialogImageView = (ImageView) ViewFinder.findChildViewById(R.id.dialogImage, rootView);
@@ -203,7 +203,7 @@ public class SantaCustomDialog extends Dialog {
         iconImageView.setImageResource(drawableRes);
 
         titleTv.setText(title);
-        youWinTv.setText(yeahMsg);
+        messageTv.setText(message);
         insufficientCoinTv.setText(warningMsg);
         firstLayoutTv.setText(negativeText);
         secondLayoutTv.setText(positiveText);
