@@ -1,6 +1,8 @@
 package app.fragments.listeners;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -43,10 +45,10 @@ public final class GameListController implements
      * The second argument becomes target and the third becomes payload, which is the reverse of
      * the field order.
      */
-    public GameListController(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public GameListController(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -54,7 +56,7 @@ public final class GameListController implements
 
         // On the Volley success path, target must be a HomeFragment and payload the TextView that
         // shows the coin count.
-        HomeFragment _this = (HomeFragment) this.target;
+        HomeFragment fragment = (HomeFragment) this.target;
         TextView textView = (TextView) this.payload;
 
         JSONObject response = (JSONObject) obj;
@@ -67,14 +69,14 @@ public final class GameListController implements
                 String RESPONSE_USER_COINS = "user_coins";
                 String userCoins = response.getString(RESPONSE_USER_COINS);
                 textView.setText(userCoins);
-                Methods.setData(_this.getContext(), Data.USER_COINS, userCoins);
+                Methods.setData(fragment.getContext(), Data.USER_COINS, userCoins);
             }
 
             String RESPONSE_MSG = "message";
             String message = response.getString(RESPONSE_MSG);
             // A missing "message" key throws JSONException, which is only printed. Coins already
             // written stay written.
-            Methods.showSuccessResponse(_this.tag, message, _this.getContext());
+            Methods.showSuccessResponse(fragment.tag, message, fragment.getContext());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -102,11 +104,10 @@ public final class GameListController implements
             // The banner is 90dp tall on tablets and 50dp otherwise, converted to pixels for this
             // device.
             int dpToPx = AppLovinSdkUtils.dpToPx(activity, AppLovinSdkUtils.isTablet(activity) ? 90 : 50);
-            // -1 is MATCH_PARENT width and 80 is Gravity.BOTTOM.
-            AppLovinManager.bannerAd.setLayoutParams(new FrameLayout.LayoutParams(-1, dpToPx, 80));
+            AppLovinManager.bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx, Gravity.BOTTOM));
             bannerContainer.addView(AppLovinManager.bannerAd);
             AppLovinManager.bannerAd.loadAd();
-            AppLovinManager.bannerAd.setVisibility(0);
+            AppLovinManager.bannerAd.setVisibility(View.VISIBLE);
             AppLovinManager.bannerAd.startAutoRefresh();
         }
         (AppLovinManager.interstitialAd = new MaxInterstitialAd(Methods.getData(activity, Data.AL_INTERSTITIAL_ID), activity))

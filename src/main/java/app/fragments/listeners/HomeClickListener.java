@@ -24,8 +24,8 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int action;
     public final HomeFragment fragment;
 
-    public HomeClickListener(HomeFragment fragment, int id) {
-        this.action = id;
+    public HomeClickListener(HomeFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -56,7 +56,7 @@ public final class HomeClickListener implements View.OnClickListener {
 
                     // Needs an enabled reward config with a non-empty ad unit id; otherwise the
                     // bonus is claimed without an ad.
-                    if (frag.sliderListener != null && frag.sliderListener.enabled && frag.sliderListener.adUnitId != null && !((String) frag.sliderListener.adUnitId).isEmpty()) {
+                    if (frag.sliderListener != null && frag.sliderListener.enabled && frag.sliderListener.adUnitId != null && !frag.sliderListener.adUnitId.isEmpty()) {
 
 
                         RewardConfig reward = frag.sliderListener;
@@ -68,12 +68,12 @@ public final class HomeClickListener implements View.OnClickListener {
 
                             // Daily reward counter, reset when the stored date is not today
                             SharedPreferences sharedPreferences = frag.requireContext().getSharedPreferences("reward_prefs", Context.MODE_PRIVATE);
-                            String storredDate = sharedPreferences.getString("reward_date", "");
+                            String storedDate = sharedPreferences.getString("reward_date", "");
                             int savedCount = sharedPreferences.getInt("reward_count", 0);
 
                             // On a new day the count is reset to 0 and the ad proceeds. On the
                             // same day the ad proceeds only while the count is below dailyLimit.
-                            if (!today.equals(storredDate)) {
+                            if (!today.equals(storedDate)) {
                                 sharedPreferences.edit()
                                         .putString("reward_date", today)
                                         .putInt("reward_count", 0)
@@ -87,8 +87,8 @@ public final class HomeClickListener implements View.OnClickListener {
                         }
 
                         // Loads and then shows an ad with the same ad unit id.
-                        RewardedAdManager.loadRewardedAd(frag.requireContext(), (String) frag.sliderListener.adUnitId);
-                        RewardedAdManager.showRewardedAd(frag.requireActivity(), (String) frag.sliderListener.adUnitId, new TaggedWrapper(frag, 17));
+                        RewardedAdManager.loadRewardedAd(frag.requireContext(), frag.sliderListener.adUnitId);
+                        RewardedAdManager.showRewardedAd(frag.requireActivity(), frag.sliderListener.adUnitId, new TaggedWrapper(frag, 17));
                     } else {
                         frag.claimBonus(frag.profileBinding.bonusView);
                     }

@@ -1,11 +1,9 @@
 package app.fragments.listeners;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.fragments.LeaderboardFragment;
 
@@ -30,11 +28,11 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                 int i = 0;
                 // The layout must define views named user1 through user10. getView() must be
                 // non-null when the response arrives.
-                for (int i2 = 0; i2 < 10; i2++) {
+                for (int slot = 0; slot < 10; slot++) {
                     LeaderboardFragment fragment = this.fragment;
-                    String str = "user" + (i2 + 1);
-                    int identifier = fragment.getResources().getIdentifier(str, "id", fragment.getContext().getPackageName());
-                    userImages[i2] = fragment.getView().findViewById(identifier);
+                    String idName = "user" + (slot + 1);
+                    int identifier = fragment.getResources().getIdentifier(idName, "id", fragment.getContext().getPackageName());
+                    userImages[slot] = fragment.getView().findViewById(identifier);
                 }
                 JSONArray jsonArray = json.getJSONArray("leaderboard");
                 // At most ten photos are loaded. A shorter list leaves the remaining views
@@ -44,14 +42,12 @@ public final class LeaderboardPhotoLoader implements Response.Listener {
                     // placeholder.
                     if (i == 0) {
                         JSONObject user = jsonArray.getJSONObject(i);
-                        String number = user.getString("user_picture");
-                        RequestBuilder<Drawable> request = Glide.with(this.fragment.requireContext()).load(number).override(256, 256).placeholder(R.drawable.img_placeholder);
-                        request.into(userImages[i]);
+                        String picture = user.getString("user_picture");
+                        Glide.with(this.fragment.requireContext()).load(picture).override(256, 256).placeholder(R.drawable.img_placeholder).into(userImages[i]);
                     } else {
-                        JSONObject user2 = jsonArray.getJSONObject(i);
-                        String picture2 = user2.getString("user_picture");
-                        RequestBuilder<Drawable> request2 = Glide.with(this.fragment.requireContext()).load(picture2).override(128, 128).placeholder(R.drawable.img_placeholder);
-                        request2.into(userImages[i]);
+                        JSONObject user = jsonArray.getJSONObject(i);
+                        String picture = user.getString("user_picture");
+                        Glide.with(this.fragment.requireContext()).load(picture).override(128, 128).placeholder(R.drawable.img_placeholder).into(userImages[i]);
                     }
                     i++;
                 }

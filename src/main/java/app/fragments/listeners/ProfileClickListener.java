@@ -2,6 +2,7 @@ package app.fragments.listeners;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.TransactionsActivity;
 import com.welbezo.apkpenghasildana.api.Data;
@@ -36,8 +36,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 	public final int action;
 	public final ProfileFragment fragment;
 
-	public ProfileClickListener(ProfileFragment fragment, int i) {
-		this.action = i;
+	public ProfileClickListener(ProfileFragment fragment, int action) {
+		this.action = action;
 		this.fragment = fragment;
 	}
 
@@ -52,37 +52,37 @@ public final class ProfileClickListener implements View.OnClickListener {
 					Dialog dialog = new Dialog(fragment.getContext());
 					View root = dialog.getLayoutInflater().inflate(R.layout.dialog_edit_profile, null, false);
 					// id of the required view being looked up; reported if it is missing
-					int i = R.id.blurView;
-					// Each lookup first stores its id in i, so if any view is absent, the
+					int viewId = R.id.blurView;
+					// Each lookup first stores its id in viewId, so if any view is absent, the
 					// exception below names exactly that view.
 					SantaBlurView blurView = (SantaBlurView) ViewFinder.findById(R.id.blurView, root);
 					if (blurView != null) {
-						i = R.id.cancelButton;
+						viewId = R.id.cancelButton;
 						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(R.id.cancelButton, root);
 						if (cancelButton != null) {
-							i = R.id.cancelText;
-							if ((TextView) ViewFinder.findById(R.id.cancelText, root) != null) {
-								i = R.id.confirmButton;
+							viewId = R.id.cancelText;
+							if (ViewFinder.findById(R.id.cancelText, root) != null) {
+								viewId = R.id.confirmButton;
 								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(R.id.confirmButton, root);
 								if (saveButton != null) {
-									i = R.id.confirmText;
-									if ((TextView) ViewFinder.findById(R.id.confirmText, root) != null) {
-										i = R.id.buttonsLayout;
-										if ((LinearLayout) ViewFinder.findById(R.id.buttonsLayout, root) != null) {
-											i = R.id.messageText;
+									viewId = R.id.confirmText;
+									if (ViewFinder.findById(R.id.confirmText, root) != null) {
+										viewId = R.id.buttonsLayout;
+										if (ViewFinder.findById(R.id.buttonsLayout, root) != null) {
+											viewId = R.id.messageText;
 											TextView messageText = (TextView) ViewFinder.findById(R.id.messageText, root);
 											if (messageText != null) {
-												i = R.id.etFirst;
+												viewId = R.id.etFirst;
 												EditText nameInput = (EditText) ViewFinder.findById(R.id.etFirst, root);
 												if (nameInput != null) {
-													i = R.id.iconImageView;
+													viewId = R.id.iconImageView;
 													CircleImageView profileImage = (CircleImageView) ViewFinder.findById(R.id.iconImageView, root);
 													if (profileImage != null) {
-														i = R.id.titleTv;
+														viewId = R.id.titleTv;
 														TextView titleText = (TextView) ViewFinder.findById(R.id.titleTv, root);
 														if (titleText != null) {
-															i = R.id.dialogContent;
-															if ((LinearLayout) ViewFinder.findById(R.id.dialogContent, root) != null) {
+															viewId = R.id.dialogContent;
+															if (ViewFinder.findById(R.id.dialogContent, root) != null) {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
 																RelativeLayout rootLayout = (RelativeLayout) root;
@@ -92,9 +92,9 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// dialog's buttons are the only way to close it.
 																dialog.setCancelable(false);
 																dialog.setCanceledOnTouchOutside(false);
-																// Colour 0 is fully transparent, so only the layout
+																// The background is transparent, so only the layout
 																// itself is drawn.
-																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 																dialog.getWindow().getAttributes().windowAnimations = R.style.DialogWindowAnimation;
 																WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 																layoutParams.copyFrom(dialog.getWindow().getAttributes());
@@ -111,10 +111,10 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// BlurLayoutListener runs on every global layout
 																// pass of the blur view.
 																blurView.getViewTreeObserver().addOnGlobalLayoutListener(new BlurLayoutListener(blurView, fragment.getContext(), blurView));
-																((RequestBuilder) ((RequestBuilder) Glide.with(fragment.requireContext())
+																Glide.with(fragment.requireContext())
 																				   .load(Methods.getData(fragment.getContext(), Data.USER_PROFILE))
-																				   .override(256, 256))
-																 .placeholder(R.drawable.img_placeholder))
+																				   .override(256, 256)
+																				   .placeholder(R.drawable.img_placeholder)
 																.into(profileImage);
 																// Tapping the photo uses action 7, which only shows
 																// the toast.
@@ -137,9 +137,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 							}
 						}
 					}
-					// Reached only when a lookup returned null; i holds that view's id.
-					String resourceName = root.getResources().getResourceName(i);
-					throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+					// Reached only when a lookup returned null; viewId holds that view's id.
+					throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
 				}
 				fragment.dialog.show();
 				return;
@@ -150,32 +149,32 @@ public final class ProfileClickListener implements View.OnClickListener {
 				ProfileFragment profileFragment = this.fragment;
 				// SENDTO with a mailto URI limits the chooser to email apps; subject and body are
 				// fixed text.
-				Intent intent = new Intent("android.intent.action.SENDTO");
+				Intent intent = new Intent(Intent.ACTION_SENDTO);
 				intent.setData(Uri.parse("mailto:" + Methods.getData(profileFragment.getContext(), Data.CONTACT_EMAIL)));
-				intent.putExtra("android.intent.extra.SUBJECT", "Email subject");
-				intent.putExtra("android.intent.extra.TEXT", "Email body");
+				intent.putExtra(Intent.EXTRA_SUBJECT, "Email subject");
+				intent.putExtra(Intent.EXTRA_TEXT, "Email body");
 				profileFragment.startActivity(Intent.createChooser(intent, "Send email"));
 				return;
 			case 3:
 				ProfileFragment fragment2 = this.fragment;
 				// Uri.parse throws on null, so a stored URL is required here.
-				fragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Methods.getData(fragment2.getContext(), Data.PRIVACY_POLICY))));
+				fragment2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Methods.getData(fragment2.getContext(), Data.PRIVACY_POLICY))));
 				return;
 			case 4:
 				ProfileFragment fragment3 = this.fragment;
-				fragment3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Methods.getData(fragment3.getContext(), Data.TERMS_CONDITIONS))));
+				fragment3.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Methods.getData(fragment3.getContext(), Data.TERMS_CONDITIONS))));
 				return;
 			case 5:
 				ProfileFragment fragment4 = this.fragment;
 				// Opens the store page for this app's own package.
-				fragment4.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + fragment4.requireContext().getPackageName())));
+				fragment4.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + fragment4.requireContext().getPackageName())));
 				return;
 			case 6:
 				// Closes the whole hosting activity, not just this fragment.
 				this.fragment.requireActivity().finish();
 				return;
 			default:
-				Toast.makeText(this.fragment.getContext(), "You can't update your photo.", 0).show();
+				Toast.makeText(this.fragment.getContext(), "You can't update your photo.", Toast.LENGTH_SHORT).show();
 				return;
 		}
 	}

@@ -128,7 +128,7 @@ public class Methods {
      */
     public static String getUserDeviceId(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -242,8 +242,7 @@ public class Methods {
                     break;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                String sin = context.getResources().getString(R.string._device_error);
-                Log.e("SplashActivity", sin);
+                Log.e("SplashActivity", context.getResources().getString(R.string._device_error));
             }
         }
 
