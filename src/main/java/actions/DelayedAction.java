@@ -55,10 +55,10 @@ public final class DelayedAction implements Runnable {
                 break;
             }
             default: {
-                // The entry at spanCount is the one the dialog was opened for; its payment method
+                // The entry at selectedIndex is the one the dialog was opened for; its payment method
                 // goes as from, and the details make it a redeem request.
                 RedeemFragment fragment = (RedeemFragment) owner;
-                RedeemItem item = (RedeemItem) fragment.entries.get(fragment.spanCount);
+                RedeemItem item = (RedeemItem) fragment.entries.get(fragment.selectedIndex);
                 Methods.sendRequestToServer(fragment.tag, fragment.getContext(), item.id, item.name, null, null, input);
                 break;
             }

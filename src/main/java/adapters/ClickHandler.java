@@ -167,8 +167,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // The coin balance is stored as a string, so a non-numeric or empty stored
                     // value makes parseInt throw NumberFormatException.
                     int userCoins = Integer.parseInt(Methods.getData(fragment.getContext(), Data.USER_COINS));
-                    // The selected entry is the one at index spanCount in entries.
-                    int redeemCoins = Integer.parseInt(((RedeemItem) fragment.entries.get(fragment.spanCount)).coins);
+                    // The selected entry is the one at index selectedIndex in entries.
+                    int redeemCoins = Integer.parseInt(((RedeemItem) fragment.entries.get(fragment.selectedIndex)).coins);
 
                     // An equal balance is enough: 500 coins can redeem a 500-coin entry.
                     if (userCoins >= redeemCoins) {
@@ -181,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     // The message names the selected entry so the user knows which details to
                     // enter.
-                    Toast.makeText(fragment.getContext(), "Please enter " + ((RedeemItem) fragment.entries.get(fragment.spanCount)).name + " details", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), "Please enter " + ((RedeemItem) fragment.entries.get(fragment.selectedIndex)).name + " details", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

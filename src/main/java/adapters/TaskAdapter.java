@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public final class TaskAdapter extends RecyclerView.Adapter {
 
-    public TaskActivityListener filter;
+    public TaskActivityListener callback;
     public ArrayList<TaskItem> arrayList;
     public TaskActivity activity;
 

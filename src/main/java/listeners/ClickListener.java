@@ -25,7 +25,7 @@ public final class ClickListener implements View.OnClickListener {
             case 4: {
                 // The result goes to LoginGoogleSignInListener through signInLauncher.
                 LoginActivity activity = (LoginActivity) target;
-                activity.signInLauncher.launch(activity.gsc.getSignInIntent());
+                activity.signInLauncher.launch(activity.googleSignInClient.getSignInIntent());
                 break;
             }
             default: {

@@ -447,10 +447,10 @@ open class TaggedWrapper :
             else -> {
                 val homeFragment = payload as HomeFragment
                 homeFragment.claimBonus(homeFragment.profileBinding.bonusView)
-                val listener = homeFragment.sliderListener
+                val rewardConfig = homeFragment.rewardConfig
 
                 // The daily count is updated only when a reward config exists and is enabled.
-                if (listener != null && listener.enabled) {
+                if (rewardConfig != null && rewardConfig.enabled) {
                     // The fixed Locale.US pattern keeps stored dates comparable as strings. The
                     // day still follows the device's default time zone.
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)

@@ -84,13 +84,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Without a usable rewarded config the mission does not start; the user is
                     // told the video is not ready.
                     if ("google_ads_manager".equalsIgnoreCase(Methods.getData(missionActivity, Data.ADS_NETWORK_NAME))) {
-                        RewardConfig rewardConfig = missionActivity.missionState;
+                        RewardConfig rewardConfig = missionActivity.rewardConfig;
                         if (rewardConfig != null && rewardConfig.rewardedEnabled) {
                             String adUnitId = rewardConfig.adUnitId;
                             if (adUnitId != null && !adUnitId.isEmpty()) {
                                 // The row position goes to MissionRewardListener along with the
                                 // ad.
-                                RewardedAdManager.showRewardedAd(missionActivity, missionActivity.missionState.adUnitId,
+                                RewardedAdManager.showRewardedAd(missionActivity, missionActivity.rewardConfig.adUnitId,
                                         new MissionRewardListener(missionActivity, position));
                                 return;
                             }
@@ -126,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 // Kind 2: builds the redeem confirmation dialog for the chosen row.
                 RedeemFragment fragment = ((ListingAdapter) target).callback.fragment;
-                fragment.spanCount = index;
+                fragment.selectedIndex = index;
                 Dialog dialog = new Dialog(fragment.getContext());
                 View dialogView = dialog.getLayoutInflater().inflate(R.layout.dialog_redeem, null, false);
                 // missingId is set to each ID just before its lookup, so a null result names the
@@ -200,9 +200,9 @@ public final class ActionClickListener implements View.OnClickListener {
                                                                 titleText.setText(fragment.getString(R.string.redeem_dialog_title));
                                                                 messageText.setText(fragment.getString(R.string.redeem_dialog_message));
                                                                 // The hint reads the name of the row chosen
-                                                                // through spanCount, which was set above.
+                                                                // through selectedIndex, which was set above.
                                                                 amountInput.setHint(fragment.getString(R.string.redeem_hint_prefix) + " "
-                                                                        + ((RedeemItem) fragment.entries.get(fragment.spanCount)).name
+                                                                        + ((RedeemItem) fragment.entries.get(fragment.selectedIndex)).name
                                                                         + " " + fragment.getString(R.string.redeem_hint_suffix));
                                                                 cancelButton.setOnClickListener(new DialogDismissListener(dialog, 1));
                                                                 confirmButton.setOnClickListener(new ClickHandler(fragment, binding,
@@ -229,7 +229,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // Default kind: opens a task link and starts its timer.
                 TaskAdapter adapter = (TaskAdapter) target;
-                TaskActivityListener callback = adapter.filter;
+                TaskActivityListener callback = adapter.callback;
                 ArrayList items = adapter.arrayList;
                 int position = index;
                 String url = ((TaskItem) items.get(position)).link;

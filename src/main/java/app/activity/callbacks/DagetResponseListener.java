@@ -37,14 +37,14 @@ public final class DagetResponseListener implements Response.Listener, Response.
                 // Simpan URL misi khusus
                 activity.RewardsUrl = json.optString("url", null);
                 String missionMessage = json.optString("message", "Misi khusus hari ini!");
-                ((TextView) activity.views.f).setText(missionMessage);
+                ((TextView) activity.views.titleText).setText(missionMessage);
 
                 // Mengaktifkan tombol klaim hanya jika URL misi sudah siap
                 if (activity.RewardsUrl != null) {
                     activity.isRewardsLoaded = true;
                     if (activity.isDagetLoaded) {
-                        ((ProgressBar) activity.views.e).setVisibility(View.GONE);
-                        ((MaterialButton) activity.views.d).setEnabled(true);
+                        ((ProgressBar) activity.views.progressBar).setVisibility(View.GONE);
+                        ((MaterialButton) activity.views.openButton).setEnabled(true);
                     }
                 } else {
                     Toast.makeText(activity, "URL misi tidak ditemukan.", Toast.LENGTH_SHORT).show();
@@ -73,8 +73,8 @@ public final class DagetResponseListener implements Response.Listener, Response.
                     // The flag marks the unit id as ready, not the ad as loaded.
                     activity.isDagetLoaded = true;
                     if (activity.isRewardsLoaded) {
-                        ((ProgressBar) activity.views.e).setVisibility(View.GONE);
-                        ((MaterialButton) activity.views.d).setEnabled(true);
+                        ((ProgressBar) activity.views.progressBar).setVisibility(View.GONE);
+                        ((MaterialButton) activity.views.openButton).setEnabled(true);
                     }
                 } else {
                     Toast.makeText(activity, "Rewarded ID tidak ditemukan.", Toast.LENGTH_SHORT).show();

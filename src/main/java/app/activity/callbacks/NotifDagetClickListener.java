@@ -58,13 +58,13 @@ public final class NotifDagetClickListener implements View.OnClickListener {
                         // is enabled and has a non-empty unit id. Otherwise the claim goes ahead
                         // without an ad.
                         if ("google_ads_manager".equalsIgnoreCase(Methods.getData(activity, Data.ADS_NETWORK_NAME))) {
-                            RewardConfig rewardConfig = activity.pendingAction;
+                            RewardConfig rewardConfig = activity.rewardConfig;
                             if (rewardConfig != null && rewardConfig.rewardedEnabled) {
                                 String adUnitId = rewardConfig.adUnitId;
                                 if (adUnitId != null && !adUnitId.isEmpty()) {
                                     // Returns here, so no cooldown is written and no link is
                                     // opened on this path.
-                                    RewardedAdManager.showRewardedAd(activity, activity.pendingAction.adUnitId,
+                                    RewardedAdManager.showRewardedAd(activity, activity.rewardConfig.adUnitId,
                                             new TaggedWrapper(activity, 6));
                                     return;
                                 }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * A failed config fetch is only logged, and pendingAction keeps its previous value.
+ * A failed config fetch is only logged, and rewardConfig keeps its previous value.
  */
 public final class RewardConfigErrorListener implements Response.ErrorListener {
     @Override

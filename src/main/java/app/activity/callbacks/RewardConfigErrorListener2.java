@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs the failure, so missionState keeps whatever it held before.
+ * Only logs the failure, so rewardConfig keeps whatever it held before.
  */
 public final class RewardConfigErrorListener2 implements Response.ErrorListener {
     @Override

@@ -22,7 +22,7 @@ public final class RewardConfigResponseListener implements Response.Listener<JSO
     @Override
     public final void onResponse(JSONObject response) {
         try {
-            // Any status other than 1, including a missing one, leaves pendingAction unchanged.
+            // Any status other than 1, including a missing one, leaves rewardConfig unchanged.
             if (response.optInt("status", 0) == 1) {
                 RewardConfig rewardConfig = new RewardConfig();
                 rewardConfig.rewardedEnabled = response.optBoolean("rewarded_enabled", false);
@@ -31,14 +31,14 @@ public final class RewardConfigResponseListener implements Response.Listener<JSO
                 // treat as no ad.
                 rewardConfig.adUnitId = response.optString("admob_rewarded_unit_id", "");
                 NotifDagetActivity notifDagetActivity = this.activity;
-                notifDagetActivity.pendingAction = rewardConfig;
+                notifDagetActivity.rewardConfig = rewardConfig;
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(notifDagetActivity, Data.ADS_NETWORK_NAME))) {
-                    if (this.activity.pendingAction.rewardedEnabled) {
+                    if (this.activity.rewardConfig.rewardedEnabled) {
                         // An empty or null unit id skips the preload.
-                        if (this.activity.pendingAction.adUnitId == null || this.activity.pendingAction.adUnitId.isEmpty()) {
+                        if (this.activity.rewardConfig.adUnitId == null || this.activity.rewardConfig.adUnitId.isEmpty()) {
                             return;
                         }
-                        RewardedAdManager.loadRewardedAd(this.activity, this.activity.pendingAction.adUnitId);
+                        RewardedAdManager.loadRewardedAd(this.activity, this.activity.rewardConfig.adUnitId);
                     }
                 }
             }

@@ -67,12 +67,12 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
         // coins followed by the coin word.
         String coinAmount = Methods.getNumberFromText(activity.wheelItems.get(index).text);
 
-        activity.retryDialog = new SantaCustomDialog(activity, "coin", 1000, R.drawable.ic_coin, activity.getString(R.string.congratulation), activity.getString(R.string.you_won) + " " + coinAmount + " " + activity.getString(R.string.coins), coinAmount, activity.getString(R.string.continue_spin), activity.getString(R.string.continue_spin), "Enter Referral Code", "null");
+        activity.resultDialog = new SantaCustomDialog(activity, "coin", 1000, R.drawable.ic_coin, activity.getString(R.string.congratulation), activity.getString(R.string.you_won) + " " + coinAmount + " " + activity.getString(R.string.coins), coinAmount, activity.getString(R.string.continue_spin), activity.getString(R.string.continue_spin), "Enter Referral Code", "null");
         // Mode 4 sends the dialog button to the default branch, which shows an interstitial and
         // then closes the dialog.
-        activity.retryDialog.setOnDialogButtonClickListener(new SpinListener(activity, 4));
+        activity.resultDialog.setOnDialogButtonClickListener(new SpinListener(activity, 4));
 
-        activity.retryDialog.show();
+        activity.resultDialog.show();
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class SpinListener implements ActionCallback2, LuckyWheelView.Lucky
                 } else if (activity.adsNetworkName.equalsIgnoreCase("applovin")) {
                     AppLovinManager.showMaxInterstitial(activity);
                 }
-                activity.retryDialog.dismiss();
+                activity.resultDialog.dismiss();
                 break;
         }
     }

@@ -56,10 +56,10 @@ public final class HomeClickListener implements View.OnClickListener {
 
                     // Needs an enabled reward config with a non-empty ad unit id; otherwise the
                     // bonus is claimed without an ad.
-                    if (frag.sliderListener != null && frag.sliderListener.enabled && frag.sliderListener.adUnitId != null && !frag.sliderListener.adUnitId.isEmpty()) {
+                    if (frag.rewardConfig != null && frag.rewardConfig.enabled && frag.rewardConfig.adUnitId != null && !frag.rewardConfig.adUnitId.isEmpty()) {
 
 
-                        RewardConfig reward = frag.sliderListener;
+                        RewardConfig reward = frag.rewardConfig;
                         if (reward != null && reward.enabled) {
                             // Locale.US keeps the stored "yyyy-MM-dd" string the same whatever the
                             // device locale, so the date comparison holds.
@@ -79,7 +79,7 @@ public final class HomeClickListener implements View.OnClickListener {
                                         .putInt("reward_count", 0)
                                         .apply();
                             } else {
-                                if (savedCount >= frag.sliderListener.dailyLimit) {
+                                if (savedCount >= frag.rewardConfig.dailyLimit) {
                                     Methods.showSuccessResponse(frag.tag, frag.getString(R.string.daily_give_rewards), frag.getContext());
                                     return;
                                 }
@@ -87,8 +87,8 @@ public final class HomeClickListener implements View.OnClickListener {
                         }
 
                         // Loads and then shows an ad with the same ad unit id.
-                        RewardedAdManager.loadRewardedAd(frag.requireContext(), frag.sliderListener.adUnitId);
-                        RewardedAdManager.showRewardedAd(frag.requireActivity(), frag.sliderListener.adUnitId, new TaggedWrapper(frag, 17));
+                        RewardedAdManager.loadRewardedAd(frag.requireContext(), frag.rewardConfig.adUnitId);
+                        RewardedAdManager.showRewardedAd(frag.requireActivity(), frag.rewardConfig.adUnitId, new TaggedWrapper(frag, 17));
                     } else {
                         frag.claimBonus(frag.profileBinding.bonusView);
                     }

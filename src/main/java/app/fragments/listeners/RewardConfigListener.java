@@ -32,17 +32,17 @@ public final class RewardConfigListener implements Response.Listener {
                 json.optString("ad_network", "google_ads_manager");
                 config.adUnitId = json.optString("admob_rewarded_unit_id", "");
                 config.dailyLimit = json.optInt("max_daily_click", 2);
-                fragment.sliderListener = config;
+                fragment.rewardConfig = config;
                 // The ad is preloaded only if the stored network name equals "google_ads_manager"
                 // ignoring case, rewarded is enabled, and the unit id is non-empty.
                 if ("google_ads_manager".equalsIgnoreCase(Methods.getData(fragment.getContext(), Data.ADS_NETWORK_NAME))) {
-                    RewardConfig config2 = fragment.sliderListener;
+                    RewardConfig config2 = fragment.rewardConfig;
                     if (config2.enabled) {
                         String adId = config2.adUnitId;
                         // requireContext throws if the fragment is detached, and the catch below
                         // swallows that too.
                         if (adId != null && !adId.isEmpty()) {
-                            RewardedAdManager.loadRewardedAd(fragment.requireContext(), fragment.sliderListener.adUnitId);
+                            RewardedAdManager.loadRewardedAd(fragment.requireContext(), fragment.rewardConfig.adUnitId);
                         }
                     }
                 }

@@ -160,7 +160,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void headerTapClaimsTheBonusThroughARewardedAd() throws Exception {
         openHome("google_ads_manager");
-        idleUntil(() -> home.sliderListener != null && RewardedAdManager.rewardedAd != null);
+        idleUntil(() -> home.rewardConfig != null && RewardedAdManager.rewardedAd != null);
         tapHeader();
         idleUntil(() -> home.profileBinding.coinsText.getText().toString().equals("260"));
         assertEquals(260, server.coins(uid));
@@ -171,7 +171,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void dailyRewardCountLimitsTheAdBonus() throws Exception {
         openHome("google_ads_manager");
-        idleUntil(() -> home.sliderListener != null && RewardedAdManager.rewardedAd != null);
+        idleUntil(() -> home.rewardConfig != null && RewardedAdManager.rewardedAd != null);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         rewardPrefs().edit().putString("reward_date", today).putInt("reward_count", 2).apply();
         tapHeader();
@@ -190,7 +190,7 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void noAdShowsTheNoVideoToastAndOtherNetworksClaimDirectly() throws Exception {
         openHome("google_ads_manager");
-        idleUntil(() -> home.sliderListener != null && RewardedAdManager.rewardedAd != null);
+        idleUntil(() -> home.rewardConfig != null && RewardedAdManager.rewardedAd != null);
         RewardedAdManager.rewardedAd = null;
         RewardedAdManager.loading = true;
         tapHeader();

@@ -41,7 +41,7 @@ public class MissionsTest extends AppTestBase {
 
     private static ActivityController<NotifDagetMisiKhususActivity> open() {
         ActivityController<NotifDagetMisiKhususActivity> c = Robolectric.buildActivity(NotifDagetMisiKhususActivity.class).setup();
-        idleUntil(() -> c.get().missionState != null && RewardedAdManager.rewardedAd != null);
+        idleUntil(() -> c.get().rewardConfig != null && RewardedAdManager.rewardedAd != null);
         return c;
     }
 

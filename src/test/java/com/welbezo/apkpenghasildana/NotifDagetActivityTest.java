@@ -66,7 +66,7 @@ public class NotifDagetActivityTest extends AppTestBase {
     public void claimThroughTheRewardedAdStartsAnHourCountdownThatEndsClaimable() {
         Methods.setData(app, Data.ADS_NETWORK_NAME, "google_ads_manager");
         NotifDagetActivity activity = Robolectric.buildActivity(NotifDagetActivity.class).setup().get();
-        idleUntil(() -> activity.pendingAction != null && RewardedAdManager.rewardedAd != null);
+        idleUntil(() -> activity.rewardConfig != null && RewardedAdManager.rewardedAd != null);
         long claimedAt = System.currentTimeMillis();
         activity.findViewById(R.id.btnClaimDagetKaget).performClick();
         idleUntil(activity::isFinishing);
@@ -93,7 +93,7 @@ public class NotifDagetActivityTest extends AppTestBase {
     @Test
     public void timeLeftIsTruncatedToWholeSecondsAndAClaimOffTheAdNetworkOpensTheLinkAtOnce() {
         NotifDagetActivity activity = Robolectric.buildActivity(NotifDagetActivity.class).setup().get();
-        idleUntil(() -> activity.pendingAction != null);
+        idleUntil(() -> activity.rewardConfig != null);
         prefs().edit().putLong("next_available_time", System.currentTimeMillis() + 125_900L).apply();
         activity.findViewById(R.id.btnClaimDagetKaget).performClick();
         assertEquals("Kamu baru bisa klaim lagi dalam 02:05.", ShadowToast.getTextOfLatestToast());

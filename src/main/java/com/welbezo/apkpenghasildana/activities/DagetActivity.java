@@ -60,19 +60,19 @@ public class DagetActivity extends AppCompatActivity {
                         if (titleText != null) {
                             if ((TextView) ViewFinder.findView(R.id.dagetText2, root) != null) {
                                 DagetViewHolder binding = new DagetViewHolder();
-                                binding.c = backButton;
-                                binding.d = openButton;
-                                binding.e = progressBar;
-                                binding.f = titleText;
+                                binding.backButton = backButton;
+                                binding.openButton = openButton;
+                                binding.progressBar = progressBar;
+                                binding.titleText = titleText;
                                 views = binding;
                                 setContentView(layout);
 
                                 Methods.setFullScreen(this);
 
-                                ((ProgressBar) views.e).setVisibility(View.VISIBLE);
-                                ((MaterialButton) views.d).setEnabled(false);
+                                ((ProgressBar) views.progressBar).setVisibility(View.VISIBLE);
+                                ((MaterialButton) views.openButton).setEnabled(false);
 
-                                ((MaterialButton) views.c).setOnClickListener(new View.OnClickListener() {
+                                ((MaterialButton) views.backButton).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         goToHomeFragment();
@@ -156,7 +156,7 @@ public class DagetActivity extends AppCompatActivity {
                                         });
                                 AppClass.getInstance().addToRequestQueue(jsonObjReq, "DagetActivity");
 
-                                ((MaterialButton) views.d).setOnClickListener(new View.OnClickListener() {
+                                ((MaterialButton) views.openButton).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         String url;
@@ -192,8 +192,8 @@ public class DagetActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((MaterialButton) views.d).setEnabled(DagetUrl != null);
-                    ((ProgressBar) views.e).setVisibility(View.GONE);
+                    ((MaterialButton) views.openButton).setEnabled(DagetUrl != null);
+                    ((ProgressBar) views.progressBar).setVisibility(View.GONE);
                 }
             });
         }

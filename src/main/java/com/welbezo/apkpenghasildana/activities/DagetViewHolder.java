@@ -1,12 +1,12 @@
 package com.welbezo.apkpenghasildana.activities;
 
 /**
- * The Daget screen's own view holder: c the back button, d the claim button, e the progress bar
- * and f the message text. The fields are cast where they are read.
+ * The Daget screen's own view holder: the back button, the open button, the progress bar and the
+ * message text. The fields are cast where they are read.
  */
 public final class DagetViewHolder {
-    public Object c;
-    public Object d;
-    public Object e;
-    public Object f;
+    public Object backButton;
+    public Object openButton;
+    public Object progressBar;
+    public Object titleText;
 }

@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public TaggedWrapper binding;
     public SantaCustomDialog dialog;
-    public GoogleSignInClient gsc;
+    public GoogleSignInClient googleSignInClient;
 
     /**
      * The register request is queued under this tag and onStop cancels by it, so both uses must
@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity {
 
             // requestIdToken makes the signed-in account carry an ID token for the web client id
             // from resources. requestEmail adds the account address.
-            this.gsc = GoogleSignIn.getClient(
+            this.googleSignInClient = GoogleSignIn.getClient(
                     this,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestIdToken(getString(R.string.web_client_id))

@@ -41,7 +41,7 @@ public class NotifDagetActivity extends AppCompatActivity {
     public CountDownTimer countDownTimer;
     public SantaCustomDialog dialog;
 
-    public RewardConfig pendingAction;
+    public RewardConfig rewardConfig;
 
     private static final String TAG = "NotifDagetActivity";
     private static final String PREFS_NAME = "notif_daget_main_prefs";

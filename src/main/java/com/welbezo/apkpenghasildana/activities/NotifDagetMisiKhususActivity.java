@@ -41,7 +41,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 	public CountDownTimer countDownTimer;
 	public TextView countdownView;
 	public TextView statusText;
-	public RewardConfig missionState;
+	public RewardConfig rewardConfig;
 
 	public SantaCustomDialog internetDialog;
 

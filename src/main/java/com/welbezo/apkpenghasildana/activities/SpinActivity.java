@@ -54,7 +54,7 @@ public class SpinActivity extends AppCompatActivity implements Refreshable, Acti
     public MediaPlayer resultSound, tickSound;
     public boolean spinInProgress = false;
     public long lastSpinTime = 0L;
-    public SantaCustomDialog internetDialog, retryDialog;
+    public SantaCustomDialog internetDialog, resultDialog;
     public FragmentReferBinding binding;
     public int currentSpinId;
     public ValueHolder spinContext = null;

@@ -146,7 +146,7 @@ public class TaskActivity extends AppCompatActivity implements Refreshable, Acti
                             binding.recyclerView.setLayoutManager(new LinearLayoutManager(TaskActivity.this, LinearLayoutManager.VERTICAL, false));
                             binding.recyclerView.setAdapter(adapter);
 
-                            adapter.filter = new TaskActivityListener(this, 3);
+                            adapter.callback = new TaskActivityListener(this, 3);
                             return;
                         }
                         // Reached only when the RecyclerView lookup fails, because success returns

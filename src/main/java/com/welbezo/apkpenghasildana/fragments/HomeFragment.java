@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment {
     public ProfileHeaderBinding profileBinding;
     public SantaCustomDialog internetDialog;
     public HomeTimer timer = null;
-    public RewardConfig sliderListener;
+    public RewardConfig rewardConfig;
     public final TaskRunnable autoScrollRunnable = new TaskRunnable(this, 7);
 
     @Override

@@ -35,7 +35,7 @@ public class RedeemFragment extends Fragment {
    public ListingAdapter adapter;
    public ArrayList entries;
    public SantaCustomDialog dialog;
-   public int spanCount;
+   public int selectedIndex;
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_redeem, container, false);
