@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 import app.fragments.listeners.ProfileErrorListener;
 import app.fragments.listeners.ProfileUpdateListener;
-import databinding.DialogBinding2;
+import databinding.InputDialogBinding;
 import models.RedeemItem;
 
 /**
  * Sends what a dialog collected, once the progress dialog shown before it has been up a while.
  * Kind 8 sends the new profile name; any other kind (9) sends the redeem request for the selected
- * entry with the typed details. owner is the fragment and binding the dialog's DialogBinding2.
+ * entry with the typed details. owner is the fragment and binding the dialog's InputDialogBinding.
  */
 public final class DelayedAction implements Runnable {
     public final Object owner;
@@ -36,7 +36,7 @@ public final class DelayedAction implements Runnable {
     @Override
     public void run() {
         Methods.hideProgressDialog();
-        String input = ((DialogBinding2) binding).inputText.getText().toString();
+        String input = ((InputDialogBinding) binding).inputText.getText().toString();
         switch (kind) {
             case 8: {
                 // The reply goes to ProfileUpdateListener, which stores and shows the new name.

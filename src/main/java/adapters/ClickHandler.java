@@ -27,7 +27,7 @@ import com.welbezo.apkpenghasildana.fragments.ProfileFragment;
 import com.welbezo.apkpenghasildana.fragments.RedeemFragment;
 import com.welbezo.apkpenghasildana.utils.Methods;
 
-import databinding.DialogBinding2;
+import databinding.InputDialogBinding;
 import models.ActionItem;
 import models.RedeemItem;
 
@@ -140,7 +140,7 @@ public final class ClickHandler implements View.OnClickListener {
             // ========== Case 1 ==========
             case 1: {
                 ProfileFragment fragment = (ProfileFragment) this.owner;
-                DialogBinding2 dialogBinding = (DialogBinding2) this.holder;
+                InputDialogBinding dialogBinding = (InputDialogBinding) this.holder;
                 Dialog dialog = (Dialog) this.item;
                 EditText editText = dialogBinding.inputText;
 
@@ -159,7 +159,7 @@ public final class ClickHandler implements View.OnClickListener {
             // ========== Default Case ==========
             default: {
                 RedeemFragment fragment = (RedeemFragment) this.owner;
-                DialogBinding2 dialogBinding = (DialogBinding2) this.holder;
+                InputDialogBinding dialogBinding = (InputDialogBinding) this.holder;
                 Dialog dialog = (Dialog) this.item;
                 EditText emailText = dialogBinding.inputText;
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import models.RankItem;
 
 /**
@@ -22,7 +22,7 @@ import models.RankItem;
  * other kind (1 on the exit dialog, 6 on the VPN dialog) closes the app. As a reply listener, kind
  * 4 fills the transactions list.
  */
-public final class ActivityClickListener implements ActionCallback2, Response.Listener {
+public final class ActivityClickListener implements OnDialogButtonClickListener, Response.Listener {
     public final Object target;
     public final int kind;
 

@@ -26,8 +26,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 
-import app.ads.ActionCallback2
 import app.ads.AdCallback
+import app.ads.OnDialogButtonClickListener
 import app.bottombar.TabSelectListener
 import app.tasks.TaskRunnable
 import cache.CacheFactory
@@ -77,7 +77,7 @@ import java.util.Locale
  * @property payload The underlying object handled by this wrapper.
  */
 open class TaggedWrapper :
-    AdCallback, TabSelectListener, ActionCallback2, ContentBuilder, ContentSink,
+    AdCallback, TabSelectListener, OnDialogButtonClickListener, ContentBuilder, ContentSink,
     OnUserEarnedRewardListener, RewardListener, ViewModelProvider.Factory {
 
     /**

@@ -35,7 +35,7 @@ import app.ads.RewardedAdManager;
 import app.fragments.listeners.DialogDismissListener;
 import app.tasks.TaskRunnable;
 import compat.ColorResolver;
-import databinding.DialogBinding2;
+import databinding.InputDialogBinding;
 import models.GameItem;
 import models.RedeemItem;
 import models.TaskItem;
@@ -165,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                                             missingId = R.id.dialogContent;
                                                             if (ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
                                                                 RelativeLayout root = (RelativeLayout) dialogView;
-                                                                DialogBinding2 binding = new DialogBinding2(root, blurView,
+                                                                InputDialogBinding binding = new InputDialogBinding(root, blurView,
                                                                         cancelButton, confirmButton, messageText, amountInput,
                                                                         iconView, titleText);
                                                                 dialog.setContentView(root);

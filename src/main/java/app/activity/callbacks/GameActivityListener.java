@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
 import models.GameItem;
@@ -26,7 +26,7 @@ import runnables.DelayedRunnable;
  * the game; in onResponse, 3 syncs coins and any other value loads games; in onErrorResponse, 4
  * only logs.
  */
-public final class GameActivityListener implements ActionCallback2, Response.Listener, Response.ErrorListener {
+public final class GameActivityListener implements OnDialogButtonClickListener, Response.Listener, Response.ErrorListener {
 
     public final int mode;
     public final GameActivity activity;

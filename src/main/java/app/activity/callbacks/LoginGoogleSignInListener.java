@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.LoginActivity;
 import com.welbezo.apkpenghasildana.utils.Methods;
@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * Receives the Google sign-in result and also acts as the retry callback of the no-network dialog.
  */
-public final class LoginGoogleSignInListener implements ActivityResultCallback, ActionCallback2 {
+public final class LoginGoogleSignInListener implements ActivityResultCallback, OnDialogButtonClickListener {
 
     public final LoginActivity activity;
 

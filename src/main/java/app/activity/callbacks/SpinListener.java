@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
 import ixdarex.luckywheel.LuckyWheelView;
@@ -26,7 +26,7 @@ import ixdarex.luckywheel.model.LuckyItem;
  * One class serves as wheel result listener, dialog callback and Volley listener. For dialog
  * actions, mode 0 handles the internet dialog and any other mode handles the result dialog.
  */
-public final class SpinListener implements ActionCallback2, LuckyWheelView.LuckyRoundItemSelectedListener, Response.Listener, Response.ErrorListener {
+public final class SpinListener implements OnDialogButtonClickListener, LuckyWheelView.LuckyRoundItemSelectedListener, Response.Listener, Response.ErrorListener {
 
     private final int mode;
     private final SpinActivity activity;

@@ -1,6 +1,6 @@
 package app.activity.callbacks;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welbezo.apkpenghasildana.R;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * One instance serves as success listener, error listener and retry-dialog callback for the
  * user-data request made on the splash screen.
  */
-public final class SplashUserDataListener implements ActionCallback2, Response.Listener, Response.ErrorListener {
+public final class SplashUserDataListener implements OnDialogButtonClickListener, Response.Listener, Response.ErrorListener {
 
     public final SplashActivity activity;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import app.ads.AdMobManager;
 import app.ads.AppLovinManager;
 import models.TaskItem;
@@ -27,7 +27,7 @@ import runnables.DelayedRunnable;
  * In onDialogButtonClick, mode 0 retries the network, 1 closes the reward dialog and any other value opens
  * the task; in onResponse, 4 syncs coins and any other value loads the task list.
  */
-public final class TaskActivityListener implements ActionCallback2, Response.Listener, Response.ErrorListener {
+public final class TaskActivityListener implements OnDialogButtonClickListener, Response.Listener, Response.ErrorListener {
 
     public final TaskActivity activity;
     public final int mode;

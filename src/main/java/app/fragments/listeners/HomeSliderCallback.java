@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 import models.ActionItem;
 
-public final class HomeSliderCallback implements Response.ErrorListener, Response.Listener, ActionCallback2 {
+public final class HomeSliderCallback implements Response.ErrorListener, Response.Listener, OnDialogButtonClickListener {
 
     public final int mode;
     public final HomeFragment fragment;

@@ -22,7 +22,7 @@ import com.welbezo.apkpenghasildana.utils.Methods;
 import com.welbezo.apkpenghasildana.utils.SantaBlurView;
 
 import adapters.ClickHandler;
-import databinding.DialogBinding2;
+import databinding.InputDialogBinding;
 import app.ads.BlurLayoutListener;
 import views.ViewFinder;
 
@@ -86,7 +86,7 @@ public final class ProfileClickListener implements View.OnClickListener {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
 																RelativeLayout rootLayout = (RelativeLayout) root;
-																DialogBinding2 binding = new DialogBinding2(rootLayout, blurView, cancelButton, saveButton, messageText, nameInput, profileImage, titleText);
+																InputDialogBinding binding = new InputDialogBinding(rootLayout, blurView, cancelButton, saveButton, messageText, nameInput, profileImage, titleText);
 																dialog.setContentView(rootLayout);
 																// Back and outside touches are ignored, so the
 																// dialog's buttons are the only way to close it.

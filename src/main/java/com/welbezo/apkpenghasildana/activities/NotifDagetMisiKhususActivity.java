@@ -7,7 +7,7 @@ import app.activity.callbacks.ClaimCountdownTimer;
 import app.activity.callbacks.MissionCooldownTimer;
 import app.activity.callbacks.NavigationClickListener;
 import app.activity.callbacks.RewardConfig;
-import app.activity.callbacks.RewardConfigErrorListener2;
+import app.activity.callbacks.MissionRewardConfigErrorListener;
 import app.activity.callbacks.RewardConfigListener;
 
 import android.content.SharedPreferences;
@@ -117,7 +117,7 @@ public class NotifDagetMisiKhususActivity extends AppCompatActivity {
 				"https://api.example/rewards.json",
 				null,
 				new RewardConfigListener(this),
-				new RewardConfigErrorListener2()
+				new MissionRewardConfigErrorListener()
 		);
 		AppClass.getInstance().addToRequestQueue(rewardConfigRequest, "NotifDagetMisiKhususActivity");
 	}

@@ -4,7 +4,7 @@ import databinding.DialogBinding;
 
 import app.ads.BlurLayoutListener;
 import app.ads.DialogClickListener;
-import app.ads.ActionCallback2;
+import app.ads.OnDialogButtonClickListener;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +31,7 @@ import com.welbezo.apkpenghasildana.R;
 public class SantaCustomDialog extends Dialog {
 
     private final DialogBinding scDialogBinding;
-    private ActionCallback2 onDialogButtonClickListener;
+    private OnDialogButtonClickListener onDialogButtonClickListener;
 
     /**
      * dialogType is matched in any letter case against coin, input, internet, normal and
@@ -287,7 +287,7 @@ public class SantaCustomDialog extends Dialog {
     /**
      * Replaces any earlier listener; passing null turns notifications off.
      */
-    public void setOnDialogButtonClickListener(ActionCallback2 onDialogButtonClickListener) {
+    public void setOnDialogButtonClickListener(OnDialogButtonClickListener onDialogButtonClickListener) {
         this.onDialogButtonClickListener = onDialogButtonClickListener;
     }
 }

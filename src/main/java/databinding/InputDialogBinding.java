@@ -12,7 +12,7 @@ import com.welbezo.apkpenghasildana.utils.SantaBlurView;
  * The input dialog used for editing the profile name and for redeem details. inputText is the
  * field the confirm button reads.
  */
-public final class DialogBinding2 {
+public final class InputDialogBinding {
     public final RelativeLayout rootView;
     public final SantaBlurView blurView;
     public final LinearLayout cancelButton;
@@ -22,7 +22,7 @@ public final class DialogBinding2 {
     public final ImageView iconView;
     public final TextView titleText;
 
-    public DialogBinding2(RelativeLayout rootView, SantaBlurView blurView, LinearLayout cancelButton,
+    public InputDialogBinding(RelativeLayout rootView, SantaBlurView blurView, LinearLayout cancelButton,
                           LinearLayout confirmButton, TextView messageText, EditText inputText,
                           ImageView iconView, TextView titleText) {
         this.rootView = rootView;

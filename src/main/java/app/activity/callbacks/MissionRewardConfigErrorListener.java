@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 /**
  * Only logs the failure, so rewardConfig keeps whatever it held before.
  */
-public final class RewardConfigErrorListener2 implements Response.ErrorListener {
+public final class MissionRewardConfigErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.w("NotifDagetMisiKhususActivity", "fetchRewardConfig error: " + error);

@@ -3,6 +3,6 @@ package app.ads;
 /**
  * Button callback of SantaCustomDialog; which button was pressed is not passed on.
  */
-public interface ActionCallback2 {
+public interface OnDialogButtonClickListener {
     void onDialogButtonClick();
 }
