@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import actions.DelayedAction;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.welbezo.apkpenghasildana.R;
 import com.welbezo.apkpenghasildana.activities.DagetActivity;
@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // reaches the final else, which opens the target as a view intent.
                 if ("inapp_browser".equalsIgnoreCase(type)) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setToolbarColor(ColorResolver.getColor(context, R.color.custom_tab_toolbar));
+                    builder.setToolbarColor(ContextCompat.getColor(context, R.color.custom_tab_toolbar));
                     // Opening and closing both slide the new screen in from the left and the old one
                     // out to the right.
                     builder.setStartAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);

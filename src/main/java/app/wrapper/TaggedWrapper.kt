@@ -32,7 +32,7 @@ import app.bottombar.TabSelectListener
 import app.tasks.TaskRunnable
 import cache.CacheFactory
 import clip.ClipRule
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import content.ContentBuilder
 import content.ContentHelper
 import content.ContentResult
@@ -416,7 +416,7 @@ open class TaggedWrapper :
                     val uri = Uri.parse(daget.RewardsUrl)
 
                     val builder = CustomTabsIntent.Builder()
-                    builder.setToolbarColor(ColorResolver.getColor(daget, R.color.colorPrimary))
+                    builder.setToolbarColor(ContextCompat.getColor(daget, R.color.colorPrimary))
 
                     val customTabsIntent = builder.build()
                     customTabsIntent.launchUrl(daget, uri)

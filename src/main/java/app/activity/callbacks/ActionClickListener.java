@@ -34,7 +34,7 @@ import app.ads.BlurLayoutListener;
 import app.ads.RewardedAdManager;
 import app.fragments.listeners.DialogDismissListener;
 import app.tasks.TaskRunnable;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import databinding.InputDialogBinding;
 import models.GameItem;
 import models.RedeemItem;
@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // other mode hands the URL to an ACTION_VIEW intent.
                 if (taskActivity.items.get(selected).openMode.equalsIgnoreCase("inapp_browser")) {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setToolbarColor(ColorResolver.getColor(taskActivity, R.color.custom_tab_toolbar));
+                    builder.setToolbarColor(ContextCompat.getColor(taskActivity, R.color.custom_tab_toolbar));
                     builder.setStartAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.setExitAnimations(taskActivity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     builder.build().launchUrl(taskActivity, Uri.parse(url));
