@@ -119,29 +119,29 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         // the exception names the first view that is absent.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
         int missingId = R.id.gamePointsText;
-        TextView pointsText = (TextView) ViewFinder.find(R.id.gamePointsText, view);
+        TextView pointsText = (TextView) ViewFinder.findChildViewById(R.id.gamePointsText, view);
         if (pointsText != null) {
             RelativeLayout root = (RelativeLayout) view;
             missingId = R.id.gameIcon;
-            RoundedImageView iconImage = (RoundedImageView) ViewFinder.find(R.id.gameIcon, view);
+            RoundedImageView iconImage = (RoundedImageView) ViewFinder.findChildViewById(R.id.gameIcon, view);
             if (iconImage != null) {
                 missingId = R.id.gameContentLayout;
-                RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.gameContentLayout, view);
+                RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findChildViewById(R.id.gameContentLayout, view);
                 if (contentLayout != null) {
                     missingId = R.id.gameTitle;
-                    TextView titleText = (TextView) ViewFinder.find(R.id.gameTitle, view);
+                    TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.gameTitle, view);
                     if (titleText != null) {
                         missingId = R.id.gameDuration;
-                        TextView durationText = (TextView) ViewFinder.find(R.id.gameDuration, view);
+                        TextView durationText = (TextView) ViewFinder.findChildViewById(R.id.gameDuration, view);
                         if (durationText != null) {
                             missingId = R.id.gameImage;
                             // This view is only checked for presence; it is not kept in the
                             // binding.
-                            if (ViewFinder.find(R.id.gameImage, view) != null) {
+                            if (ViewFinder.findChildViewById(R.id.gameImage, view) != null) {
                                 missingId = R.id.shimmerContent;
-                                if (ViewFinder.find(R.id.shimmerContent, view) != null) {
+                                if (ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
                                     missingId = R.id.shimmerView;
-                                    View shimmerView = ViewFinder.find(R.id.shimmerView, view);
+                                    View shimmerView = ViewFinder.findChildViewById(R.id.shimmerView, view);
                                     if (shimmerView != null) {
                                         ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
                                         // The root layout fills two slots of the binding.

@@ -181,27 +181,27 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leaderboard, parent, false);
                 int missingId = R.id.shimmerContent;
                 // This view is only checked for presence; it is not kept in the binding.
-                if (ViewFinder.find(R.id.shimmerContent, view) != null) {
+                if (ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
                     missingId = R.id.leaderContentLayout;
-                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.leaderContentLayout, view);
+                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findChildViewById(R.id.leaderContentLayout, view);
                     if (contentLayout != null) {
                         missingId = R.id.shimmerView;
-                        View shimmerView = ViewFinder.find(R.id.shimmerView, view);
+                        View shimmerView = ViewFinder.findChildViewById(R.id.shimmerView, view);
                         if (shimmerView != null) {
                             // The shimmer child is bound before the later lookups, which can still
                             // fail and throw afterwards.
                             ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
                             missingId = R.id.scoreText;
-                            TextView scoreText = (TextView) ViewFinder.find(R.id.scoreText, view);
+                            TextView scoreText = (TextView) ViewFinder.findChildViewById(R.id.scoreText, view);
                             if (scoreText != null) {
                                 missingId = R.id.avatarImage;
-                                CircleImageView avatarImage = (CircleImageView) ViewFinder.find(R.id.avatarImage, view);
+                                CircleImageView avatarImage = (CircleImageView) ViewFinder.findChildViewById(R.id.avatarImage, view);
                                 if (avatarImage != null) {
                                     missingId = R.id.nameText;
-                                    TextView nameText = (TextView) ViewFinder.find(R.id.nameText, view);
+                                    TextView nameText = (TextView) ViewFinder.findChildViewById(R.id.nameText, view);
                                     if (nameText != null) {
                                         missingId = R.id.rankText;
-                                        TextView rankText = (TextView) ViewFinder.find(R.id.rankText, view);
+                                        TextView rankText = (TextView) ViewFinder.findChildViewById(R.id.rankText, view);
                                         if (rankText != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             HomeLayoutBinding binding = new HomeLayoutBinding(root, contentLayout,
@@ -230,25 +230,25 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 // Default layout, with the same lookup-then-throw pattern as kind 0.
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
                 int missingId = R.id.shimmerContent;
-                if (ViewFinder.find(R.id.shimmerContent, view) != null) {
+                if (ViewFinder.findChildViewById(R.id.shimmerContent, view) != null) {
                     missingId = R.id.shimmerView;
-                    View shimmerView = ViewFinder.find(R.id.shimmerView, view);
+                    View shimmerView = ViewFinder.findChildViewById(R.id.shimmerView, view);
                     if (shimmerView != null) {
                         ShimmerBinding shimmerBinding = ShimmerBinding.bind(shimmerView);
                         missingId = R.id.transSubtitle;
-                        TextView subtitleText = (TextView) ViewFinder.find(R.id.transSubtitle, view);
+                        TextView subtitleText = (TextView) ViewFinder.findChildViewById(R.id.transSubtitle, view);
                         if (subtitleText != null) {
                             missingId = R.id.transValue;
-                            TextView valueText = (TextView) ViewFinder.find(R.id.transValue, view);
+                            TextView valueText = (TextView) ViewFinder.findChildViewById(R.id.transValue, view);
                             if (valueText != null) {
                                 missingId = R.id.transImage;
                                 // Only checked for presence; this view is not kept in the binding.
-                                if (ViewFinder.find(R.id.transImage, view) != null) {
+                                if (ViewFinder.findChildViewById(R.id.transImage, view) != null) {
                                     missingId = R.id.transContentLayout;
-                                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.find(R.id.transContentLayout, view);
+                                    RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findChildViewById(R.id.transContentLayout, view);
                                     if (contentLayout != null) {
                                         missingId = R.id.transTitle;
-                                        TextView titleText = (TextView) ViewFinder.find(R.id.transTitle, view);
+                                        TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.transTitle, view);
                                         if (titleText != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             FragmentReferBinding binding = new FragmentReferBinding(root, shimmerBinding,

@@ -87,10 +87,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, parent, false);
         // missingId tracks the id being looked up, so the exception names the first missing view.
         int missingId = R.id.shimmerLayout;
-        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewFinder.find(R.id.shimmerLayout, view);
+        ShimmerFrameLayout shimmer = (ShimmerFrameLayout) ViewFinder.findChildViewById(R.id.shimmerLayout, view);
         if (shimmer != null) {
             missingId = R.id.sliderImage;
-            RoundedImageView image = (RoundedImageView) ViewFinder.find(R.id.sliderImage, view);
+            RoundedImageView image = (RoundedImageView) ViewFinder.findChildViewById(R.id.sliderImage, view);
             if (image != null) {
                 CacheFactory binding = new CacheFactory((RelativeLayout) view, shimmer, image, 3);
                 return new PhotoHolder(binding);

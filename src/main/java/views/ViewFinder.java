@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Looks up a view by id below a root view. The result is null when no child of the root holds the
- * id. The other method names are the same lookup under the names older call sites use.
+ * id.
  */
 public final class ViewFinder {
 
@@ -29,21 +29,5 @@ public final class ViewFinder {
             }
         }
         return null;
-    }
-
-    public static View find(int id, View root) {
-        return findChildViewById(id, root);
-    }
-
-    public static View findView(int id, View root) {
-        return findChildViewById(id, root);
-    }
-
-    public static View findChildView(int id, View root) {
-        return findChildViewById(id, root);
-    }
-
-    public static View findById(int id, View root) {
-        return findChildViewById(id, root);
     }
 }

@@ -132,38 +132,38 @@ public final class ActionClickListener implements View.OnClickListener {
                 // missingId is set to each ID just before its lookup, so a null result names the
                 // first view that was not found.
                 int missingId = R.id.blurView;
-                SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildView(R.id.blurView, dialogView);
+                SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildViewById(R.id.blurView, dialogView);
                 if (blurView != null) {
                     missingId = R.id.cancelButton;
-                    LinearLayout cancelButton = (LinearLayout) ViewFinder.findChildView(R.id.cancelButton, dialogView);
+                    LinearLayout cancelButton = (LinearLayout) ViewFinder.findChildViewById(R.id.cancelButton, dialogView);
                     if (cancelButton != null) {
                         missingId = R.id.cancelText;
                         // Some views are only checked for presence and are not kept in the
                         // binding.
-                        if (ViewFinder.findChildView(R.id.cancelText, dialogView) != null) {
+                        if (ViewFinder.findChildViewById(R.id.cancelText, dialogView) != null) {
                             missingId = R.id.confirmButton;
-                            LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildView(R.id.confirmButton, dialogView);
+                            LinearLayout confirmButton = (LinearLayout) ViewFinder.findChildViewById(R.id.confirmButton, dialogView);
                             if (confirmButton != null) {
                                 missingId = R.id.confirmText;
-                                if (ViewFinder.findChildView(R.id.confirmText, dialogView) != null) {
+                                if (ViewFinder.findChildViewById(R.id.confirmText, dialogView) != null) {
                                     missingId = R.id.buttonsLayout;
-                                    if (ViewFinder.findChildView(R.id.buttonsLayout, dialogView) != null) {
+                                    if (ViewFinder.findChildViewById(R.id.buttonsLayout, dialogView) != null) {
                                         missingId = R.id.messageText;
-                                        TextView messageText = (TextView) ViewFinder.findChildView(R.id.messageText, dialogView);
+                                        TextView messageText = (TextView) ViewFinder.findChildViewById(R.id.messageText, dialogView);
                                         if (messageText != null) {
                                             missingId = R.id.etFirst;
-                                            EditText amountInput = (EditText) ViewFinder.findChildView(R.id.etFirst, dialogView);
+                                            EditText amountInput = (EditText) ViewFinder.findChildViewById(R.id.etFirst, dialogView);
                                             if (amountInput != null) {
                                                 missingId = R.id.iconImageView;
-                                                ImageView iconView = (ImageView) ViewFinder.findChildView(R.id.iconImageView, dialogView);
+                                                ImageView iconView = (ImageView) ViewFinder.findChildViewById(R.id.iconImageView, dialogView);
                                                 if (iconView != null) {
                                                     missingId = R.id.coinAnimation;
-                                                    if (ViewFinder.findChildView(R.id.coinAnimation, dialogView) != null) {
+                                                    if (ViewFinder.findChildViewById(R.id.coinAnimation, dialogView) != null) {
                                                         missingId = R.id.titleTv;
-                                                        TextView titleText = (TextView) ViewFinder.findChildView(R.id.titleTv, dialogView);
+                                                        TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.titleTv, dialogView);
                                                         if (titleText != null) {
                                                             missingId = R.id.dialogContent;
-                                                            if (ViewFinder.findChildView(R.id.dialogContent, dialogView) != null) {
+                                                            if (ViewFinder.findChildViewById(R.id.dialogContent, dialogView) != null) {
                                                                 RelativeLayout root = (RelativeLayout) dialogView;
                                                                 InputDialogBinding binding = new InputDialogBinding(root, blurView,
                                                                         cancelButton, confirmButton, messageText, amountInput,

@@ -55,34 +55,34 @@ public final class ProfileClickListener implements View.OnClickListener {
 					int viewId = R.id.blurView;
 					// Each lookup first stores its id in viewId, so if any view is absent, the
 					// exception below names exactly that view.
-					SantaBlurView blurView = (SantaBlurView) ViewFinder.findById(R.id.blurView, root);
+					SantaBlurView blurView = (SantaBlurView) ViewFinder.findChildViewById(R.id.blurView, root);
 					if (blurView != null) {
 						viewId = R.id.cancelButton;
-						LinearLayout cancelButton = (LinearLayout) ViewFinder.findById(R.id.cancelButton, root);
+						LinearLayout cancelButton = (LinearLayout) ViewFinder.findChildViewById(R.id.cancelButton, root);
 						if (cancelButton != null) {
 							viewId = R.id.cancelText;
-							if (ViewFinder.findById(R.id.cancelText, root) != null) {
+							if (ViewFinder.findChildViewById(R.id.cancelText, root) != null) {
 								viewId = R.id.confirmButton;
-								LinearLayout saveButton = (LinearLayout) ViewFinder.findById(R.id.confirmButton, root);
+								LinearLayout saveButton = (LinearLayout) ViewFinder.findChildViewById(R.id.confirmButton, root);
 								if (saveButton != null) {
 									viewId = R.id.confirmText;
-									if (ViewFinder.findById(R.id.confirmText, root) != null) {
+									if (ViewFinder.findChildViewById(R.id.confirmText, root) != null) {
 										viewId = R.id.buttonsLayout;
-										if (ViewFinder.findById(R.id.buttonsLayout, root) != null) {
+										if (ViewFinder.findChildViewById(R.id.buttonsLayout, root) != null) {
 											viewId = R.id.messageText;
-											TextView messageText = (TextView) ViewFinder.findById(R.id.messageText, root);
+											TextView messageText = (TextView) ViewFinder.findChildViewById(R.id.messageText, root);
 											if (messageText != null) {
 												viewId = R.id.etFirst;
-												EditText nameInput = (EditText) ViewFinder.findById(R.id.etFirst, root);
+												EditText nameInput = (EditText) ViewFinder.findChildViewById(R.id.etFirst, root);
 												if (nameInput != null) {
 													viewId = R.id.iconImageView;
-													CircleImageView profileImage = (CircleImageView) ViewFinder.findById(R.id.iconImageView, root);
+													CircleImageView profileImage = (CircleImageView) ViewFinder.findChildViewById(R.id.iconImageView, root);
 													if (profileImage != null) {
 														viewId = R.id.titleTv;
-														TextView titleText = (TextView) ViewFinder.findById(R.id.titleTv, root);
+														TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.titleTv, root);
 														if (titleText != null) {
 															viewId = R.id.dialogContent;
-															if (ViewFinder.findById(R.id.dialogContent, root) != null) {
+															if (ViewFinder.findChildViewById(R.id.dialogContent, root) != null) {
 																// The inflated root must be a RelativeLayout, or
 																// this cast throws.
 																RelativeLayout rootLayout = (RelativeLayout) root;

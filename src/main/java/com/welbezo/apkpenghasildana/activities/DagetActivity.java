@@ -45,20 +45,20 @@ public class DagetActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_daget, null, false);
         // id of the first required view that is missing from the layout
         int missingId = R.id.btnBack;
-        MaterialButton backButton = (MaterialButton) ViewFinder.findView(R.id.btnBack, root);
+        MaterialButton backButton = (MaterialButton) ViewFinder.findChildViewById(R.id.btnBack, root);
         if (backButton != null) {
             missingId = R.id.btnOpen;
-            MaterialButton openButton = (MaterialButton) ViewFinder.findView(R.id.btnOpen, root);
+            MaterialButton openButton = (MaterialButton) ViewFinder.findChildViewById(R.id.btnOpen, root);
             if (openButton != null) {
                 missingId = R.id.dagetImage;
-                if (ViewFinder.findView(R.id.dagetImage, root) != null) {
+                if (ViewFinder.findChildViewById(R.id.dagetImage, root) != null) {
                     missingId = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findView(R.id.progressBar, root);
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(R.id.progressBar, root);
                     if (progressBar != null) {
                         ConstraintLayout layout = (ConstraintLayout) root;
-                        TextView titleText = (TextView) ViewFinder.findView(R.id.dagetMessageText, root);
+                        TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.dagetMessageText, root);
                         if (titleText != null) {
-                            if ((TextView) ViewFinder.findView(R.id.dagetText2, root) != null) {
+                            if ((TextView) ViewFinder.findChildViewById(R.id.dagetText2, root) != null) {
                                 DagetViewHolder binding = new DagetViewHolder();
                                 binding.backButton = backButton;
                                 binding.openButton = openButton;

@@ -83,18 +83,18 @@ public class GameActivity extends AppCompatActivity implements Refreshable, Acti
         View root = getLayoutInflater().inflate(R.layout.activity_game, null, false);
         // id of the first required view that is missing from the layout
         int missingId = R.id.emptyText1;
-        if (ViewFinder.findView(R.id.emptyText1, root) != null) {
+        if (ViewFinder.findChildViewById(R.id.emptyText1, root) != null) {
             missingId = R.id.emptyView;
-            LinearLayout contentLayout = (LinearLayout) ViewFinder.findView(R.id.emptyView, root);
+            LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.emptyView, root);
             if (contentLayout != null) {
                 missingId = R.id.emptyText2;
-                if (ViewFinder.findView(R.id.emptyText2, root) != null) {
+                if (ViewFinder.findChildViewById(R.id.emptyText2, root) != null) {
                     missingId = R.id.profileHeader;
-                    View userBarView = ViewFinder.findView(R.id.profileHeader, root);
+                    View userBarView = ViewFinder.findChildViewById(R.id.profileHeader, root);
                     if (userBarView != null) {
                         ProfileHeaderBinding userBar = ProfileHeaderBinding.bind(userBarView);
                         LinearLayout rootLayout = (LinearLayout) root;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(R.id.recyclerView, root);
+                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(R.id.recyclerView, root);
                         if (recyclerView != null) {
                             binding = new TaskBinding(rootLayout, contentLayout, userBar, recyclerView);
                             setContentView(rootLayout);

@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_login, null, false);
 
         int id = R.id.btnSignIn;
-        AppCompatButton btnSignIn = (AppCompatButton) ViewFinder.findView(R.id.btnSignIn, root);
+        AppCompatButton btnSignIn = (AppCompatButton) ViewFinder.findChildViewById(R.id.btnSignIn, root);
         if (btnSignIn != null) {
             this.binding = new TaggedWrapper((LinearLayout) root, btnSignIn);
 
@@ -197,28 +197,28 @@ public class LoginActivity extends AppCompatActivity {
 
         // Every view of the layout is required; the first missing one is reported
         int id = R.id.llSend;
-        LinearLayout llSend = (LinearLayout) ViewFinder.findView(R.id.llSend, view);
+        LinearLayout llSend = (LinearLayout) ViewFinder.findChildViewById(R.id.llSend, view);
         if (llSend != null) {
             id = R.id.tvSend;
-            if (ViewFinder.findView(R.id.tvSend, view) != null) {
+            if (ViewFinder.findChildViewById(R.id.tvSend, view) != null) {
                 id = R.id.llSkip;
-                LinearLayout llSkip = (LinearLayout) ViewFinder.findView(R.id.llSkip, view);
+                LinearLayout llSkip = (LinearLayout) ViewFinder.findChildViewById(R.id.llSkip, view);
                 if (llSkip != null) {
                     id = R.id.tvSkip;
-                    if (ViewFinder.findView(R.id.tvSkip, view) != null) {
+                    if (ViewFinder.findChildViewById(R.id.tvSkip, view) != null) {
                         id = R.id.llButtons;
-                        if (ViewFinder.findView(R.id.llButtons, view) != null) {
+                        if (ViewFinder.findChildViewById(R.id.llButtons, view) != null) {
                             id = R.id.tvReferTitle;
-                            if (ViewFinder.findView(R.id.tvReferTitle, view) != null) {
+                            if (ViewFinder.findChildViewById(R.id.tvReferTitle, view) != null) {
                                 id = R.id.edtRefCode;
-                                EditText edtRefCode = (EditText) ViewFinder.findView(R.id.edtRefCode, view);
+                                EditText edtRefCode = (EditText) ViewFinder.findChildViewById(R.id.edtRefCode, view);
                                 if (edtRefCode != null) {
                                     id = R.id.imgRefer;
-                                    if (ViewFinder.findView(R.id.imgRefer, view) != null) {
+                                    if (ViewFinder.findChildViewById(R.id.imgRefer, view) != null) {
                                         id = R.id.tvReferMessage;
-                                        if (ViewFinder.findView(R.id.tvReferMessage, view) != null) {
+                                        if (ViewFinder.findChildViewById(R.id.tvReferMessage, view) != null) {
                                             id = R.id.llRefCode;
-                                            if (ViewFinder.findView(R.id.llRefCode, view) != null) {
+                                            if (ViewFinder.findChildViewById(R.id.llRefCode, view) != null) {
                                                 // The layout root must be a RelativeLayout, or this
                                                 // cast throws ClassCastException.
                                                 RelativeLayout dialogRoot = (RelativeLayout) view;

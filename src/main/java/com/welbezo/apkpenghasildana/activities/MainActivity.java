@@ -51,12 +51,12 @@ public class MainActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
         int id = R.id.bottomBar;
-        SmoothBottomBar bottomBar = (SmoothBottomBar) ViewFinder.findView(R.id.bottomBar, root);
+        SmoothBottomBar bottomBar = (SmoothBottomBar) ViewFinder.findChildViewById(R.id.bottomBar, root);
         // Both bottomBar and container are required. id tracks which lookup is current, so the
         // exception names the missing view.
         if (bottomBar != null) {
             id = R.id.container;
-            FrameLayout container = (FrameLayout) ViewFinder.findView(R.id.container, root);
+            FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(R.id.container, root);
             if (container != null) {
                 this.binding = new KeysetWrapper((RelativeLayout) root, bottomBar, container);
 

@@ -164,64 +164,64 @@ public class HomeFragment extends Fragment {
         missingView:
         {
             id = R.id.homeText1;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.topLayout;
-            LinearLayout topLayout = (LinearLayout) ViewFinder.findView(id, view);
+            LinearLayout topLayout = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (topLayout == null) {
                 break missingView;
             }
             id = R.id.lottie1;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.lottie2;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.lottie3;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.lottie4;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.profileHeader;
-            View profileHeaderView = ViewFinder.findView(id, view);
+            View profileHeaderView = ViewFinder.findChildViewById(id, view);
             if (profileHeaderView == null) {
                 break missingView;
             }
             ProfileHeaderBinding profileHeader = ProfileHeaderBinding.bind(profileHeaderView);
             id = R.id.homeLayout1;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.recyclerView;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.leftAction;
-            LinearLayout leftAction = (LinearLayout) ViewFinder.findView(id, view);
+            LinearLayout leftAction = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (leftAction == null) {
                 break missingView;
             }
             id = R.id.homeLayout2;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.rightAction;
-            LinearLayout rightAction = (LinearLayout) ViewFinder.findView(id, view);
+            LinearLayout rightAction = (LinearLayout) ViewFinder.findChildViewById(id, view);
             if (rightAction == null) {
                 break missingView;
             }
             id = R.id.homeText2;
-            if (ViewFinder.findView(id, view) == null) {
+            if (ViewFinder.findChildViewById(id, view) == null) {
                 break missingView;
             }
             id = R.id.viewPager;
-            ViewPager2 pager = (ViewPager2) ViewFinder.findView(id, view);
+            ViewPager2 pager = (ViewPager2) ViewFinder.findChildViewById(id, view);
             if (pager == null) {
                 break missingView;
             }
