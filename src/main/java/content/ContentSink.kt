@@ -7,8 +7,8 @@ import android.view.ContentInfo
  * Read side of a wrapped platform ContentInfo: its clip, flags, the ContentInfo itself and its source.
  */
 interface ContentSink {
-    val clip2: ClipData
-    val flags2: Int
+    val clip: ClipData
+    val flags: Int
     val contentInfo: ContentInfo
-    val source2: Int
+    val source: Int
 }

@@ -246,9 +246,9 @@ open class TaggedWrapper :
 
     /**
      * Valid only when payload is a ContentInfo, as with tag 10; otherwise the cast throws
-     * ClassCastException. flags2, contentInfo and source2 share this rule.
+     * ClassCastException. flags, contentInfo and source share this rule.
      */
-    override val clip2: ClipData
+    override val clip: ClipData
         /**
          * Extracts the standard Android ClipData from the underlying payload.
          *
@@ -296,7 +296,7 @@ open class TaggedWrapper :
         ContentInfoUtils.setFlags(payload as ContentInfo.Builder, flags)
     }
 
-    override val flags2: Int
+    override val flags: Int
         /**
          * Retrieves active flags of this ContentInfo layout.
          *
@@ -316,7 +316,7 @@ open class TaggedWrapper :
          */
         get() = payload as ContentInfo
 
-    override val source2: Int
+    override val source: Int
         /**
          * Retrieves the source of the content info.
          *
