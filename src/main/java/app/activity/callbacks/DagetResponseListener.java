@@ -37,7 +37,7 @@ public final class DagetResponseListener implements Response.Listener, Response.
                 // Simpan URL misi khusus
                 activity.RewardsUrl = json.optString("url", null);
                 String missionMessage = json.optString("message", "Misi khusus hari ini!");
-                ((TextView) activity.views.titleText).setText(missionMessage);
+                ((TextView) activity.views.messageText).setText(missionMessage);
 
                 // Mengaktifkan tombol klaim hanya jika URL misi sudah siap
                 if (activity.RewardsUrl != null) {

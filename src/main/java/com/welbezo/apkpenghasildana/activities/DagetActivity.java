@@ -56,14 +56,14 @@ public class DagetActivity extends AppCompatActivity {
                     ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(R.id.progressBar, root);
                     if (progressBar != null) {
                         ConstraintLayout layout = (ConstraintLayout) root;
-                        TextView titleText = (TextView) ViewFinder.findChildViewById(R.id.dagetMessageText, root);
-                        if (titleText != null) {
+                        TextView messageText = (TextView) ViewFinder.findChildViewById(R.id.dagetMessageText, root);
+                        if (messageText != null) {
                             if ((TextView) ViewFinder.findChildViewById(R.id.dagetText2, root) != null) {
                                 DagetViewHolder binding = new DagetViewHolder();
                                 binding.backButton = backButton;
                                 binding.openButton = openButton;
                                 binding.progressBar = progressBar;
-                                binding.titleText = titleText;
+                                binding.messageText = messageText;
                                 views = binding;
                                 setContentView(layout);
 

@@ -8,5 +8,5 @@ public final class DagetViewHolder {
     public Object backButton;
     public Object openButton;
     public Object progressBar;
-    public Object titleText;
+    public Object messageText;
 }
